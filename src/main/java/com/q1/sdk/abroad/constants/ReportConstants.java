@@ -195,28 +195,22 @@ public class ReportConstants {
     /**
      * 平台名称
      */
-    public static final Object PLATFORM_GUEST = "Guest";
-    /**
-     * PLATFORM_GUEST above and these fields are typed Object, not String. A String variable or
-     * parameter cannot take them without a cast. A final field of type Object is not a
-     * compile-time constant, so it is read at run time rather than copied into callers. The values
-     * are still String instances, so equals against a String compares text.
-     */
-    public static final Object PLATFORM_TWITTER = "Twitter";
-    public static final Object PLATFORM_HW = "Huawei";
-    public static final Object PLATFORM_GL = "Google";
-    public static final Object PLATFORM_FB = "Facebook";
-    public static final Object PLATFORM_AM = "Amazon";
-    public static final Object PLATFORM_AW = "Aw";
-    public static final Object PLATFORM_SN = "Sn";
-    public static final Object PLATFORM_SH = "Sh";
+    public static final String PLATFORM_GUEST = "Guest";
+    public static final String PLATFORM_TWITTER = "Twitter";
+    public static final String PLATFORM_HW = "Huawei";
+    public static final String PLATFORM_GL = "Google";
+    public static final String PLATFORM_FB = "Facebook";
+    public static final String PLATFORM_AM = "Amazon";
+    public static final String PLATFORM_AW = "Aw";
+    public static final String PLATFORM_SN = "Sn";
+    public static final String PLATFORM_SH = "Sh";
     /**
      * The values tw and tw_v3 are lower case, while the names above are capitalised. String
      * equality is case-sensitive, so "tw" does not equal "Tw".
      */
-    public static final Object PLATFORM_TW = "tw";
-    public static final Object PLATFORM_TW_V3 = "tw_v3";
-    public static final Object PLATFORM_SESSION = "Session";
+    public static final String PLATFORM_TW = "tw";
+    public static final String PLATFORM_TW_V3 = "tw_v3";
+    public static final String PLATFORM_SESSION = "Session";
     /**
      * 第三方登录登录
      */
