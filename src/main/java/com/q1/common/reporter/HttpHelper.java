@@ -86,7 +86,7 @@ public class HttpHelper {
         }
         String decResult = AesCbc.decryptAES(result, AEStKey, AESivParameterSpec);
         CommLogUtils.d("AesCbc", "解密结果：" + decResult);
-        if (TextUtils.isEmpty(decResult)) {
+        if (TextUtils.isEmpty(decResult) || "NULL".equals(decResult)) {
             Log.d("AESUtils", "解密失败");
             return new ReportEntity(ReportConstants.FAIL, "解密result失败，请开发者检查算法是否有调整!!!");
         }

@@ -60,7 +60,7 @@ public class ReportRetry {
                                 final HashMap<String, Object> params = SerializableUtils.deserialize(dataBytes);
                                 if (TextUtils.isEmpty(url) || null == params) {
                                     CommLogUtils.w("Report failed , url or params is null.");
-                                    break;
+                                    continue;
                                 }
                                 ReportEntity resp = HttpHelper.reportSync(url, params);
                                 if (1 == resp.getCode()) {

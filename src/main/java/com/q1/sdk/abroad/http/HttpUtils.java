@@ -163,7 +163,7 @@ public class HttpUtils {
 
     public static HttpResp post(String url, Map<String, Object> params) {
         final long startTime = System.currentTimeMillis();
-        return Task.call(new Callable<HttpResp>() {
+        Task<HttpResp> task = Task.call(new Callable<HttpResp>() {
             @Override
             public HttpResp call() {
                 HttpResp rsp = HttpExecutor.doPost(url, params);
@@ -176,7 +176,13 @@ public class HttpUtils {
                 LogUtils.logReportResp(startTime, rsp);
                 return rsp;
             }
-        }, sExecutor).getResult();
+        }, sExecutor);
+        try {
+            task.waitForCompletion();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+        return task.getResult();
     }
 
     public static <T extends BaseRespEntity> void post(

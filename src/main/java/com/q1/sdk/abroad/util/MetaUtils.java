@@ -140,7 +140,10 @@ public class MetaUtils {
 
     public static void setRadidAndRsid(String radId, String rsId) {
         if (!TextUtils.isEmpty(radId)) {
-            SpUtils.putString("Q1_Rsid", rsId);
+            SpUtils.putString("Q1_Radid", radid = radId);
+        }
+        if (!TextUtils.isEmpty(rsId)) {
+            SpUtils.putString("Q1_Rsid", rsid = rsId);
         }
     }
 
@@ -149,7 +152,7 @@ public class MetaUtils {
     }
 
     public static String sensorsServerUrl() {
-        return "Q1_SENSORS_SERVER_URL";
+        return getString("Q1_SENSORS_SERVER_URL");
     }
 
     public static String toutiaoAppId() {

@@ -41,9 +41,9 @@ public final class UrlUtils {
         }
         String[] params = query.split("&");
         for (String param : params) {
-            // "a=" splits to ["a"] and is stored as "". "a=b=c" has three parts and also stores
-            // "a" as "". "=x" stores an empty key.
-            String[] nv = param.split("=");
+            // Split at the first "=" only: "a=" stores "", "a=b=c" stores "b=c", "=x" stores an
+            // empty key.
+            String[] nv = param.split("=", 2);
             if (nv.length == 2) {
                 if (decode) {
                     map.put(UrlUtils.urlDecode(nv[0]), UrlUtils.urlDecode(nv[1]));

@@ -138,14 +138,14 @@ public class H5WebViewActivity extends Activity {
 
         if(webView.canGoBack()){
             ivBack.setVisibility(View.VISIBLE);
-            // 回退历史
-            ivBack.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    webView.goBack();
-                }
-            });
         }
+        // 回退历史
+        ivBack.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                webView.goBack();
+            }
+        });
 
         if(!mShowTitle){
             findViewById(R.id.rl_bar).setVisibility(View.GONE);

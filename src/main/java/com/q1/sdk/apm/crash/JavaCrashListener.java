@@ -102,10 +102,10 @@ public final class JavaCrashListener implements SysLogcatReader.Callback {
             exceptionType = "StackOverflowError";
         } else if (throwable instanceof OutOfMemoryError) {
             exceptionType = "OutOfMemoryError";
-        } else if (throwable instanceof RuntimeException) {
-            exceptionType = "RuntimeException";
         } else if (throwable instanceof ClassCastException) {
             exceptionType = "ClassCastException";
+        } else if (throwable instanceof RuntimeException) {
+            exceptionType = "RuntimeException";
         } else if (throwable instanceof Error) {
             exceptionType = "Error";
         }

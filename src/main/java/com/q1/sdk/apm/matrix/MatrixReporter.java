@@ -44,7 +44,7 @@ public class MatrixReporter {
                 String time = TimeUtils.getDate2(TimeSync.currentTimeMillis());
                 content.put("blockTime", time);
                 content.put("apm_version", "1.0.11.6");
-                content.put("cpu_free", CpuInfo.putCpuAbi());
+                content.put("cpu_arc", CpuInfo.putCpuAbi());
                 content.put("machine", json.optString("machine"));
                 content.put("dropped_frozen", DROPPED_FROZEN);
                 content.put("dropped_sum_frozen", dropped_sum_frozen);

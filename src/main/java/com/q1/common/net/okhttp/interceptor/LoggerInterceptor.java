@@ -200,7 +200,7 @@ public class LoggerInterceptor implements Interceptor {
                     mIV = AesCbc.addZeroForNum(mKey, 16);
                 }
                 String de = AesCbc.decryptAES(encryptString, mKey, mIV);
-                if (!TextUtils.isEmpty(de)) {
+                if (!TextUtils.isEmpty(de) && !"NULL".equals(de)) {
                     decryptString = de;
                 }
 

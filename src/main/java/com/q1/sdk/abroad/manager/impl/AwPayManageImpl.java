@@ -83,13 +83,12 @@ public class AwPayManageImpl extends PayManager implements PayListener {
         if (!TextUtils.isEmpty(payParams.extParams)) {
             try {
                 JSONObject jsonObject = new JSONObject(payParams.extParams);
-                // getString throws when a key is missing, which skips the remaining keys.
-                // notifyUrl applies only if amount_usd is present too.
-                String amount_usd = jsonObject.getString("amount_usd");
+                // Each key overrides its value only when present and non-empty.
+                String amount_usd = jsonObject.optString("amount_usd");
                 if (!TextUtils.isEmpty(amount_usd)) {
                     payData.amount_usd = amount_usd;
                 }
-                String notifyUrl = jsonObject.getString("notifyUrl");
+                String notifyUrl = jsonObject.optString("notifyUrl");
                 if (!TextUtils.isEmpty(notifyUrl)) {
                     payData.notify_url = notifyUrl;
                 }

@@ -97,7 +97,7 @@ public class FacebookShareManagerImpl implements ShareManager {
         }
         mCallback = callback;
         ShareDialog shareDialog = getShareDialog();
-        if (ShareDialog.canShow(ShareLinkContent.class)) {
+        if (ShareDialog.canShow(SharePhotoContent.class)) {
             // The bitmap is shared as a single photo.
             SharePhoto photo = new SharePhoto.Builder()
                     .setBitmap(bitmap)

@@ -360,7 +360,7 @@ public class TwLoginManagerImpl implements LoginManager, LoginCallback {
         TwPlatform.getInstance().switchAccount(activity);
     }
 
-    public void shareLink(Activity activity, String contentUrl, String title, String description) {
+    public void shareLink(Activity activity, String title, String description, String contentUrl) {
         if (!isInit) {
             return;
         }

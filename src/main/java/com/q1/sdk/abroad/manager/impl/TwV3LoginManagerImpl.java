@@ -248,7 +248,7 @@ public class TwV3LoginManagerImpl implements LoginManager, LoginCallback {
         API.getInstance().showCustomerService(activity);
     }
 
-    public void shareLink(Activity activity, String url, String title, String content) {
+    public void shareLink(Activity activity, String title, String content, String url) {
         if (!mInit) {
             return;
         }

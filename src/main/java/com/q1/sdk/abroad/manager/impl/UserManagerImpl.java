@@ -906,9 +906,8 @@ public class UserManagerImpl implements UserManager {
 
 
                             String otherInfo = stringBuilder.toString();
-                            // On this path saveUserInfo runs only when at least one code was
-                            // collected and the open info parses as JSON. callback.success then
-                            // reports whatever session AccountUtils holds at that moment.
+                            // usertypelist is added only when at least one code was collected and
+                            // the open info parses as JSON; the refreshed tokens are saved either way.
                             if (!TextUtils.isEmpty(otherInfo)) {
                                 try {
                                     // usertypelist is written into the open info JSON and replaces
@@ -916,11 +915,11 @@ public class UserManagerImpl implements UserManager {
                                     JSONObject obj = new JSONObject(userInfo.getOpenInfo());
                                     obj.put("usertypelist", otherInfo);
                                     userInfo.setOpenInfo(obj.toString());
-                                    AccountUtils.saveUserInfo(userInfo);
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                 }
                             }
+                            AccountUtils.saveUserInfo(userInfo);
                             Log.d("Q1Sdk", "data.getOpeninfo:" + AccountUtils.getOpenInfo());
                             callback.success(AccountUtils.getSession());
                             LogUtils.d("querySnBindingInfo OpenInfo:" + AccountUtils.getOpenInfo());

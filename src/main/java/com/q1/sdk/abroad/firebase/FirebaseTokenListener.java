@@ -1,0 +1,6 @@
+package com.q1.sdk.abroad.firebase;
+
+public interface FirebaseTokenListener {
+
+    void onComplete(String token);
+}

@@ -1,0 +1,90 @@
+package com.q1.sdk.apm.fileserver;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.pm.ApplicationInfo;
+import android.os.Looper;
+
+import com.q1.sdk.apm.base.Q1InitProvider;
+import com.q1.sdk.apm.bean.ReportBean;
+import com.q1.sdk.apm.config.GlobalConfig;
+import com.q1.sdk.apm.core.Q1ApmSDK;
+import com.q1.sdk.apm.report.Properties;
+import com.q1.sdk.apm.utils.MmkvUtils;
+import com.q1.stub.server.SdkServer;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+@RunWith(RobolectricTestRunner.class)
+public class GetRemoteConfigAPITest {
+
+    @After
+    public void tearDown() {
+        SdkServer.reset();
+        GlobalConfig.setConfigBean(null);
+    }
+
+    @Test
+    public void aRefusedConfigIsFetchedAgainAfterFiveSecondsAndThenTakesEffect() throws Exception {
+        SdkServer.useAsProxy();
+        SdkServer.reset();
+        SdkServer.setApmOpenCrash(true);
+        SdkServer.refuse("/appsetting/developer", 500);
+        Application app = RuntimeEnvironment.getApplication();
+        app.getApplicationInfo().flags |= ApplicationInfo.FLAG_DEBUGGABLE; // a debug build: plain-http dev host
+        Q1InitProvider.context = app;
+        Properties.putParam("appid", "1001");
+        Properties.putParam("isOverSea", true);
+        final List<ReportBean> reports = new CopyOnWriteArrayList<>();
+        Q1ApmSDK.registerReportCallbackV2(reports::add);
+
+        new GetRemoteConfigAPI().getRemoteConfig();
+        waitFor(() -> configRequests() == 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4)); // the refusal arrives; no retry yet
+        assertEquals(1, configRequests());
+        assertEquals(false, GlobalConfig.getConfigBean().openCrash);
+
+        SdkServer.reset();
+        SdkServer.setApmOpenCrash(true);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idle();
+            return GlobalConfig.getConfigBean().openCrash;
+        });
+
+        assertEquals(1, configRequests());
+        assertTrue(SdkServer.requests().get(0).startsWith("GET http://overseas-api.dev.example/api/overseas/sdk/v2/appsetting/developer?AppId=1001"));
+        assertTrue(MmkvUtils.getInstance().getString("config_data", "").contains("\"openCrash\":true"));
+        assertEquals("apm_get_config_suc", reports.get(0).eventName);
+    }
+
+    private static int configRequests() {
+        int n = 0;
+        for (String r : SdkServer.requests()) {
+            if (r.contains("/appsetting/developer")) {
+                n++;
+            }
+        }
+        return n;
+    }
+
+    private static void waitFor(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.call()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            Thread.sleep(50);
+        }
+    }
+}

@@ -1,0 +1,63 @@
+// Stand-in for Google Sign-In (Play services auth): signs in at once a local Google account derived from the device id.
+package com.google.android.gms.auth.api.signin;
+
+import android.content.Context;
+import android.content.Intent;
+import android.provider.Settings;
+import android.text.TextUtils;
+import android.util.Base64;
+
+import com.google.android.gms.common.api.ApiException;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
+
+import java.nio.charset.StandardCharsets;
+import java.util.UUID;
+
+public class GoogleSignInClient {
+    static final int DEVELOPER_ERROR = 10;
+    static final int SIGN_IN_CANCELLED = 12501;
+    static final String EXTRA_ID = "googleSignInAccountId";
+    static final String EXTRA_ID_TOKEN = "googleSignInIdToken";
+
+    private final Context context;
+    private final GoogleSignInOptions options;
+
+    GoogleSignInClient(Context context, GoogleSignInOptions options) {
+        this.context = context;
+        this.options = options;
+    }
+
+    /** Signs in the device's account; an id token needs a server client id. */
+    public Task<GoogleSignInAccount> silentSignIn() {
+        if (TextUtils.isEmpty(options.getServerClientId())) {
+            return Tasks.forException(new ApiException(DEVELOPER_ERROR, "no server client id"));
+        }
+        return Tasks.forResult(account());
+    }
+
+    /** The sign-in screen's intent; it carries the account the screen returns. */
+    public Intent getSignInIntent() {
+        GoogleSignInAccount account = account();
+        return new Intent("com.google.android.gms.auth.GOOGLE_SIGN_IN")
+                .putExtra(EXTRA_ID, account.getId())
+                .putExtra(EXTRA_ID_TOKEN, account.getIdToken());
+    }
+
+    public Task<Void> signOut() {
+        return Tasks.forResult(null);
+    }
+
+    private GoogleSignInAccount account() {
+        String seed = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+        if (TextUtils.isEmpty(seed)) {
+            seed = context.getPackageName();
+        }
+        UUID uuid = UUID.nameUUIDFromBytes(("google:" + seed).getBytes(StandardCharsets.UTF_8));
+        String id = String.valueOf(uuid.getMostSignificantBits() & Long.MAX_VALUE);
+        String claims = "{\"aud\":\"" + options.getServerClientId() + "\",\"sub\":\"" + id + "\"}";
+        String idToken = "google." + Base64.encodeToString(claims.getBytes(StandardCharsets.UTF_8),
+                Base64.NO_WRAP | Base64.URL_SAFE | Base64.NO_PADDING);
+        return new GoogleSignInAccount(id, idToken);
+    }
+}
