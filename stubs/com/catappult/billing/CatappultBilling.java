@@ -1,10 +1,8 @@
-// Stand-in for Catappult web payments: opening a payment URL answers UNPAID (cancelled) unless a test sets it paid.
+// Stand-in for Catappult web payments: the user of an opened payment URL pays for nothing (cancelled).
 package com.catappult.billing;
 
 import android.os.Handler;
 import android.os.Looper;
-
-import java.util.UUID;
 
 public final class CatappultBilling {
 
@@ -16,22 +14,35 @@ public final class CatappultBilling {
         void onResult(int code, String transactionId);
     }
 
-    private static boolean paid = false;
+    /** The user of a payment page: the transaction id of the payment it completes, or null when it cancels. */
+    public interface Payer {
+        String pay(String paymentUrl);
+    }
+
+    /** The stand-in's user cancels every payment page. */
+    public static final Payer UNPAID = new Payer() {
+        @Override
+        public String pay(String paymentUrl) {
+            return null;
+        }
+    };
+
+    private static Payer payer = UNPAID;
 
     private CatappultBilling() {
     }
 
-    /** Only tests switch the store to paid: a payment page then completes. */
-    public static synchronized void setPaid(boolean isPaid) {
-        paid = isPaid;
+    /** Only tests put in a payer other than UNPAID. */
+    public static synchronized void setPayer(Payer pagePayer) {
+        payer = pagePayer;
     }
 
     public static void launch(String paymentUrl, final PaymentListener listener) {
-        final boolean completed;
+        final String transactionId;
         synchronized (CatappultBilling.class) {
-            completed = paid;
+            transactionId = payer.pay(paymentUrl);
         }
-        final String transactionId = completed ? UUID.randomUUID().toString() : null;
+        final boolean completed = transactionId != null;
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {

@@ -1,44 +1,36 @@
-// Stand-in for the ONE store in-app purchase SDK: a plain store that answers UNPAID (cancelled) unless a test sets it paid.
+// Stand-in for the ONE store in-app purchase SDK: a plain store whose user pays for nothing (every purchase is cancelled).
 package com.onestore.iap;
 
 import android.os.Handler;
 import android.os.Looper;
-import android.util.Base64;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.UUID;
 
 public final class OneStoreIap {
 
     public static final int SUCCESS = 0;
     public static final int CANCELED = 1;
 
-    /** An owned purchase: its data (JSON), a signature over it and the token that consumes it. */
+    /** An owned purchase: its data (JSON, with the token that consumes it) and the store's signature over it. */
     public static class Purchase {
-        private final String purchaseToken = UUID.randomUUID().toString().replace("-", "");
         private final String purchaseData;
+        private final String signature;
 
-        Purchase(String productId, String developerPayload) {
-            JSONObject json = new JSONObject();
-            try {
-                json.put("orderId", "ONE" + System.currentTimeMillis());
-                json.put("productId", productId);
-                json.put("purchaseToken", purchaseToken);
-                json.put("purchaseTime", System.currentTimeMillis());
-                json.put("developerPayload", developerPayload);
-            } catch (JSONException e) {
-                throw new IllegalStateException(e);
-            }
-            purchaseData = json.toString();
+        public Purchase(String purchaseData, String signature) {
+            this.purchaseData = purchaseData;
+            this.signature = signature;
         }
 
         public String getPurchaseToken() {
-            return purchaseToken;
+            try {
+                return new JSONObject(purchaseData).optString("purchaseToken");
+            } catch (JSONException e) {
+                return "";
+            }
         }
 
         public String getPurchaseData() {
@@ -46,14 +38,22 @@ public final class OneStoreIap {
         }
 
         public String getSignature() {
-            try {
-                byte[] digest = MessageDigest.getInstance("SHA-256").digest(purchaseData.getBytes("UTF-8"));
-                return Base64.encodeToString(digest, Base64.NO_WRAP);
-            } catch (Exception e) {
-                throw new IllegalStateException(e);
-            }
+            return signature;
         }
     }
+
+    /** The store's user: the purchase it completes, or null when it cancels. */
+    public interface Buyer {
+        Purchase buy(String productId, String developerPayload);
+    }
+
+    /** The stand-in's user cancels every purchase. */
+    public static final Buyer UNPAID = new Buyer() {
+        @Override
+        public Purchase buy(String productId, String developerPayload) {
+            return null;
+        }
+    };
 
     public interface PurchaseListener {
         void onResult(int code, Purchase purchase);
@@ -64,20 +64,20 @@ public final class OneStoreIap {
     }
 
     private static final List<Purchase> owned = new ArrayList<>();
-    private static boolean paid = false;
+    private static Buyer buyer = UNPAID;
 
     private OneStoreIap() {
     }
 
-    /** Only tests switch the store to paid: a purchase then completes. */
-    public static synchronized void setPaid(boolean isPaid) {
-        paid = isPaid;
+    /** Only tests put in a buyer other than UNPAID. */
+    public static synchronized void setBuyer(Buyer storeBuyer) {
+        buyer = storeBuyer;
     }
 
     public static void purchase(String productId, String developerPayload, final PurchaseListener listener) {
         final Purchase purchase;
         synchronized (OneStoreIap.class) {
-            purchase = paid ? new Purchase(productId, developerPayload) : null;
+            purchase = buyer.buy(productId, developerPayload);
             if (purchase != null) {
                 owned.add(purchase);
             }
@@ -105,7 +105,7 @@ public final class OneStoreIap {
 
     public static synchronized void consume(String purchaseToken) {
         for (Purchase purchase : owned) {
-            if (purchase.purchaseToken.equals(purchaseToken)) {
+            if (purchase.getPurchaseToken().equals(purchaseToken)) {
                 owned.remove(purchase);
                 return;
             }

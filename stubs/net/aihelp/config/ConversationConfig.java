@@ -5,6 +5,14 @@ import net.aihelp.config.enums.ConversationIntent;
 
 public class ConversationConfig {
 
+    public final boolean alwaysShowHumanSupportButtonInBotPage;
+    public final ConversationIntent conversationIntent;
+
+    private ConversationConfig(Builder builder) {
+        alwaysShowHumanSupportButtonInBotPage = builder.alwaysShowHumanSupportButtonInBotPage;
+        conversationIntent = builder.conversationIntent;
+    }
+
     public static class Builder {
         private boolean alwaysShowHumanSupportButtonInBotPage;
         private ConversationIntent conversationIntent;
@@ -17,6 +25,10 @@ public class ConversationConfig {
         public Builder setConversationIntent(ConversationIntent intent) {
             this.conversationIntent = intent;
             return this;
+        }
+
+        public ConversationConfig build() {
+            return new ConversationConfig(this);
         }
     }
 }

@@ -4,6 +4,7 @@ package net.aihelp.init;
 import android.content.Context;
 import android.text.TextUtils;
 
+import net.aihelp.config.ConversationConfig;
 import net.aihelp.config.UserConfig;
 
 import java.util.HashMap;
@@ -27,6 +28,8 @@ public class AIHelpSupport {
     /** Entrance id and data of the last support screen shown. */
     public static String shownEntranceId;
     public static String shownData;
+    /** Config of the last conversation opened. */
+    public static ConversationConfig shownConversation;
     /** Unread support messages per user id; none unless an agent answers. */
     public static final Map<String, Integer> unreadMessages = new HashMap<>();
     private static Listener sListener;
@@ -54,6 +57,12 @@ public class AIHelpSupport {
         }
         shownEntranceId = entranceId;
         shownData = data;
+    }
+
+    public static void showConversation(ConversationConfig config) {
+        if (initialized) {
+            shownConversation = config;
+        }
     }
 
     public static void updateSDKLanguage(String languageCode) {

@@ -1,4 +1,4 @@
-// Stand-in for Amazon In-App Purchasing (PurchasingService): a plain store that answers UNPAID (FAILED) unless a test sets it paid.
+// Stand-in for Amazon In-App Purchasing (PurchasingService): a plain store whose user pays for nothing (every purchase FAILED).
 package com.amazon.device.iap;
 
 import android.os.Handler;
@@ -13,12 +13,13 @@ public final class PurchasingService {
     public static final int SUCCESSFUL = 0;
     public static final int FAILED = 1;
 
-    /** A purchase receipt; it stays unfulfilled until notifyFulfillment. */
+    /** A purchase receipt of the store's user; it stays unfulfilled until notifyFulfillment. */
     public static class Receipt {
-        private final String receiptId = UUID.randomUUID().toString();
+        private final String receiptId;
         private final String sku;
 
-        Receipt(String sku) {
+        public Receipt(String receiptId, String sku) {
+            this.receiptId = receiptId;
             this.sku = sku;
         }
 
@@ -35,6 +36,19 @@ public final class PurchasingService {
         }
     }
 
+    /** The store's user: the receipt of the purchase it completes, or null when it fails or cancels. */
+    public interface Buyer {
+        Receipt buy(String sku);
+    }
+
+    /** The stand-in's user completes no purchase. */
+    public static final Buyer UNPAID = new Buyer() {
+        @Override
+        public Receipt buy(String sku) {
+            return null;
+        }
+    };
+
     public interface PurchaseListener {
         void onPurchaseResponse(int status, Receipt receipt);
     }
@@ -45,20 +59,20 @@ public final class PurchasingService {
 
     private static final String USER_ID = "amzn1.account." + UUID.randomUUID().toString().replace("-", "");
     private static final List<Receipt> unfulfilled = new ArrayList<>();
-    private static boolean paid = false;
+    private static Buyer buyer = UNPAID;
 
     private PurchasingService() {
     }
 
-    /** Only tests switch the store to paid: a purchase then completes. */
-    public static synchronized void setPaid(boolean isPaid) {
-        paid = isPaid;
+    /** Only tests put in a buyer other than UNPAID. */
+    public static synchronized void setBuyer(Buyer storeBuyer) {
+        buyer = storeBuyer;
     }
 
     public static void purchase(String sku, final PurchaseListener listener) {
         final Receipt receipt;
         synchronized (PurchasingService.class) {
-            receipt = paid ? new Receipt(sku) : null;
+            receipt = buyer.buy(sku);
             if (receipt != null) {
                 unfulfilled.add(receipt);
             }

@@ -1,4 +1,4 @@
-// Stand-in for Google Play Billing's BillingClient: a plain store that answers UNPAID (the user cancels) unless a test sets it paid.
+// Stand-in for Google Play Billing's BillingClient: a plain store whose user pays for nothing (every purchase flow is cancelled).
 package com.android.billingclient.api;
 
 import android.app.Activity;
@@ -59,29 +59,43 @@ public class BillingClient {
         }
     }
 
+    /** The store account's side of the store: what it owns already and what its user buys. */
+    public interface Account {
+        /** Purchases made outside this session (e.g. Play Points rewards), owned when the account is set. */
+        List<Purchase> earlier();
+
+        /** The purchase the user completes in a launched flow, or null when the user cancels. */
+        Purchase buy(String packageName, String productId, String obfuscatedAccountId, String obfuscatedProfileId);
+    }
+
+    /** The stand-in's account owns nothing and cancels every purchase flow. */
+    public static final Account UNPAID = new Account() {
+        @Override
+        public List<Purchase> earlier() {
+            return new ArrayList<>();
+        }
+
+        @Override
+        public Purchase buy(String packageName, String productId, String obfuscatedAccountId, String obfuscatedProfileId) {
+            return null;
+        }
+    };
+
     private static final List<CatalogueItem> catalogue = new ArrayList<>();
-    /** Purchases owned by the device's store account, kept across clients until consumed. */
+    /** Purchases owned by the store account, kept across clients until consumed. */
     private static final List<Purchase> owned = new ArrayList<>();
-    private static boolean paid = false;
+    private static Account account = UNPAID;
 
     public static synchronized void setCatalogue(CatalogueItem... items) {
         catalogue.clear();
         catalogue.addAll(Arrays.asList(items));
     }
 
-    /** Only tests switch the store to paid: a launched purchase flow then completes. */
-    public static synchronized void setPaid(boolean isPaid) {
-        paid = isPaid;
-    }
-
-    /**
-     * Only tests call this: a purchase already owned when the game starts, made outside this session
-     * (an interrupted flow, with the obfuscated ids it was launched with, or a Play Points reward,
-     * with none).
-     */
-    public static synchronized void grantPurchase(String productId, String productType, String packageName,
-                                                  String obfuscatedAccountId, String obfuscatedProfileId) {
-        owned.add(new Purchase(productId, productType, packageName, obfuscatedAccountId, obfuscatedProfileId));
+    /** Puts in the store account (only tests set one other than UNPAID); it then owns its earlier purchases. */
+    public static synchronized void setAccount(Account storeAccount) {
+        account = storeAccount;
+        owned.clear();
+        owned.addAll(storeAccount.earlier());
     }
 
     private final PurchasesUpdatedListener listener;
@@ -152,13 +166,13 @@ public class BillingClient {
             if (findItem(productId, productType) == null) {
                 return result(BillingResponseCode.ITEM_UNAVAILABLE, "item not in catalogue: " + productId);
             }
+            Purchase purchase;
             if (findOwned(productId) != null) {
                 answer = result(BillingResponseCode.ITEM_ALREADY_OWNED, "item already owned");
-            } else if (!paid) {
+            } else if ((purchase = account.buy(packageName, productId, params.obfuscatedAccountId,
+                    params.obfuscatedProfileId)) == null) {
                 answer = result(BillingResponseCode.USER_CANCELED, "user canceled");
             } else {
-                Purchase purchase = new Purchase(productId, productType, packageName,
-                        params.obfuscatedAccountId, params.obfuscatedProfileId);
                 owned.add(purchase);
                 purchases.add(purchase);
                 answer = result(BillingResponseCode.OK, "");
@@ -215,7 +229,7 @@ public class BillingClient {
         final List<Purchase> list = new ArrayList<>();
         synchronized (BillingClient.class) {
             for (Purchase purchase : owned) {
-                if (purchase.productType.equals(params.productType)) {
+                if (typeOf(purchase.getProducts().get(0)).equals(params.productType)) {
                     list.add(purchase);
                 }
             }
@@ -269,6 +283,16 @@ public class BillingClient {
             }
         }
         return null;
+    }
+
+    /** A product's type from the catalogue; one not on sale counts as one-time. */
+    private static String typeOf(String productId) {
+        for (CatalogueItem item : catalogue) {
+            if (item.productId.equals(productId)) {
+                return item.productType;
+            }
+        }
+        return ProductType.INAPP;
     }
 
     private static Purchase findOwned(String productId) {

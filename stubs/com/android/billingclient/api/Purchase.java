@@ -1,15 +1,11 @@
-// Stand-in for Google Play Billing's Purchase: one purchase kept by the billing stand-in.
+// Stand-in for Google Play Billing's Purchase: a purchase read from its JSON data and the store's signature over it.
 package com.android.billingclient.api;
-
-import android.util.Base64;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.security.MessageDigest;
 import java.util.Collections;
 import java.util.List;
-import java.util.UUID;
 
 public class Purchase {
 
@@ -19,28 +15,28 @@ public class Purchase {
         public static final int PENDING = 2;
     }
 
-    final String productType;
-    private final String productId;
-    private final String orderId;
-    private final String packageName;
-    private final String purchaseToken;
-    private final long purchaseTime;
-    private final AccountIdentifiers accountIdentifiers;
+    private final String originalJson;
+    private final String signature;
+    private final JSONObject json;
     boolean acknowledged;
 
-    Purchase(String productId, String productType, String packageName, String obfuscatedAccountId, String obfuscatedProfileId) {
-        this.productId = productId;
-        this.productType = productType;
-        this.packageName = packageName;
-        this.orderId = "GPA." + UUID.randomUUID().toString().substring(0, 18);
-        this.purchaseToken = UUID.randomUUID().toString().replace("-", "");
-        this.purchaseTime = System.currentTimeMillis();
-        this.accountIdentifiers = obfuscatedAccountId == null && obfuscatedProfileId == null
-                ? null : new AccountIdentifiers(obfuscatedAccountId, obfuscatedProfileId);
+    public Purchase(String jsonPurchaseInfo, String signature) throws JSONException {
+        this.originalJson = jsonPurchaseInfo;
+        this.signature = signature;
+        this.json = new JSONObject(jsonPurchaseInfo);
+        this.acknowledged = json.optBoolean("acknowledged");
     }
 
+    /** In the purchase data 0 is purchased and 4 pending. */
     public int getPurchaseState() {
-        return PurchaseState.PURCHASED;
+        switch (json.optInt("purchaseState", 0)) {
+            case 0:
+                return PurchaseState.PURCHASED;
+            case 4:
+                return PurchaseState.PENDING;
+            default:
+                return PurchaseState.UNSPECIFIED_STATE;
+        }
     }
 
     public boolean isAcknowledged() {
@@ -48,61 +44,40 @@ public class Purchase {
     }
 
     public String getPurchaseToken() {
-        return purchaseToken;
+        return json.optString("purchaseToken");
     }
 
     public List<String> getProducts() {
-        return Collections.singletonList(productId);
+        return Collections.singletonList(json.optString("productId"));
     }
 
     public AccountIdentifiers getAccountIdentifiers() {
-        return accountIdentifiers;
+        String accountId = json.optString("obfuscatedAccountId", null);
+        String profileId = json.optString("obfuscatedProfileId", null);
+        return accountId == null && profileId == null ? null : new AccountIdentifiers(accountId, profileId);
     }
 
     public String getOrderId() {
-        return orderId;
+        return json.optString("orderId");
     }
 
     public String getPackageName() {
-        return packageName;
+        return json.optString("packageName");
     }
 
     public long getPurchaseTime() {
-        return purchaseTime;
+        return json.optLong("purchaseTime");
     }
 
     public int getQuantity() {
-        return 1;
+        return json.optInt("quantity", 1);
     }
 
     public String getOriginalJson() {
-        JSONObject json = new JSONObject();
-        try {
-            json.put("orderId", orderId);
-            json.put("packageName", packageName);
-            json.put("productId", productId);
-            json.put("purchaseTime", purchaseTime);
-            json.put("purchaseState", 0);
-            json.put("purchaseToken", purchaseToken);
-            json.put("quantity", 1);
-            json.put("acknowledged", acknowledged);
-            if (accountIdentifiers != null) {
-                json.put("obfuscatedAccountId", accountIdentifiers.getObfuscatedAccountId());
-                json.put("obfuscatedProfileId", accountIdentifiers.getObfuscatedProfileId());
-            }
-        } catch (JSONException e) {
-            throw new IllegalStateException(e);
-        }
-        return json.toString();
+        return originalJson;
     }
 
-    /** A digest of the purchase data, standing in for the store's signature over it. */
     public String getSignature() {
-        try {
-            byte[] digest = MessageDigest.getInstance("SHA-256").digest(getOriginalJson().getBytes("UTF-8"));
-            return Base64.encodeToString(digest, Base64.NO_WRAP);
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
+        return signature;
     }
 }

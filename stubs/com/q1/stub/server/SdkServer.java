@@ -37,7 +37,8 @@ import javax.crypto.spec.SecretKeySpec;
 /**
  * A plain HTTP server on 127.0.0.1 that answers the SDK's requests from what they carry, keeping
  * its state in memory. The SDK reaches it as an HTTP proxy ({@link #useAsProxy()}), so every
- * request line holds the whole URL; it dispatches on the path. Signatures are not checked.
+ * request line holds the whole URL; it dispatches on the path. V2 signatures are checked only after
+ * {@link #checkSigns(String)}.
  * <p>
  * V2 replies: {"code":0,"message":..,"result":..}; V1 replies: {"code":1,"message":..,...}.
  */
@@ -53,6 +54,7 @@ public final class SdkServer {
     private static final Map<String, Integer> HTTP_FAILED = new HashMap<>();
     private static final List<String> REQUESTS = Collections.synchronizedList(new ArrayList<String>());
     private static final List<String> REPORTS = Collections.synchronizedList(new ArrayList<String>());
+    private static final List<String> REPORT_PATHS = Collections.synchronizedList(new ArrayList<String>());
     private static final Map<String, String> APP_SETTINGS = new LinkedHashMap<>();
     private static final Map<String, String> DEVELOPER_PARAMS = new LinkedHashMap<>();
     private static final Map<String, Map<Integer, String>> TEXTS = new HashMap<>();
@@ -61,6 +63,7 @@ public final class SdkServer {
     private static final Set<String> POINTS_DELIVERED = new HashSet<>();
     private static int orderSeq;
     private static boolean apmOpenCrash;
+    private static String signKey;
 
     static {
         defaults();
@@ -127,6 +130,14 @@ public final class SdkServer {
     }
 
     /**
+     * From now on (until reset) a V2 request whose sign is not the HMAC-SHA256 (hex) under appKey of
+     * its lowercased, decoded URL fields and its body gets code 1004 in a V2 reply.
+     */
+    public static synchronized void checkSigns(String appKey) {
+        signKey = appKey;
+    }
+
+    /**
      * Forgets accounts, sessions, orders, refusals, logs and settings changes.
      */
     public static synchronized void reset() {
@@ -134,8 +145,10 @@ public final class SdkServer {
         HTTP_FAILED.clear();
         REQUESTS.clear();
         REPORTS.clear();
+        REPORT_PATHS.clear();
         ORDERS.clear();
         POINTS_DELIVERED.clear();
+        signKey = null;
         TEXTS.clear();
         TEXT_VERSIONS.clear();
         Accounts.reset();
@@ -159,6 +172,19 @@ public final class SdkServer {
         synchronized (REPORTS) {
             return new ArrayList<>(REPORTS);
         }
+    }
+
+    /**
+     * @return the decrypted JSON body of every report log received on a path ending with pathSuffix, oldest first
+     */
+    public static synchronized List<String> reports(String pathSuffix) {
+        List<String> result = new ArrayList<>();
+        for (int i = 0; i < REPORTS.size(); i++) {
+            if (REPORT_PATHS.get(i).endsWith(pathSuffix)) {
+                result.add(REPORTS.get(i));
+            }
+        }
+        return result;
     }
 
     /**
@@ -392,6 +418,9 @@ public final class SdkServer {
                 return new Reply(e.getValue(), "text/plain", "");
             }
         }
+        if (signKey != null && req.query.containsKey("encryptflag") && !signed(req)) {
+            return v2(1004, "sign error", null);
+        }
         Integer refused = null;
         for (Map.Entry<String, Integer> e : REFUSED.entrySet()) {
             if (p.endsWith(e.getKey())) {
@@ -462,6 +491,29 @@ public final class SdkServer {
                     + req.get("token").replaceAll("[<>&\"]", "") + "</body></html>");
         }
         return new Reply(404, "text/plain", "no such path: " + p);
+    }
+
+    private static boolean signed(Req req) throws Exception {
+        Map<String, String> fields = new TreeMap<>();
+        for (Map.Entry<String, String> e : req.query.entrySet()) {
+            if (!"sign".equals(e.getKey())) {
+                fields.put(e.getKey().toLowerCase(java.util.Locale.ENGLISH), e.getValue());
+            }
+        }
+        if (!req.rawBody.isEmpty()) {
+            fields.put("body", req.rawBody);
+        }
+        StringBuilder text = new StringBuilder();
+        for (Map.Entry<String, String> e : fields.entrySet()) {
+            text.append(text.length() > 0 ? "&" : "").append(e.getKey()).append('=').append(e.getValue());
+        }
+        javax.crypto.Mac mac = javax.crypto.Mac.getInstance("HmacSHA256");
+        mac.init(new SecretKeySpec(signKey.getBytes(StandardCharsets.UTF_8), "HmacSHA256"));
+        StringBuilder hex = new StringBuilder();
+        for (byte b : mac.doFinal(text.toString().getBytes(StandardCharsets.UTF_8))) {
+            hex.append(String.format("%02x", b & 0xff));
+        }
+        return hex.toString().equals(req.query.get("sign"));
     }
 
     private static Map<String, String> item(String key, String value) {
@@ -590,6 +642,7 @@ public final class SdkServer {
         String body = req.rawBody.trim();
         if (body.startsWith("{")) {
             REPORTS.add(body);
+            REPORT_PATHS.add(req.path);
             return new Reply(200, "application/json;charset=utf-8", answer);
         }
         List<String> hosts = new ArrayList<>();
@@ -603,6 +656,7 @@ public final class SdkServer {
             String plain = aes(Cipher.DECRYPT_MODE, body, key, iv);
             if (plain != null && plain.trim().startsWith("{")) {
                 REPORTS.add(plain.trim());
+                REPORT_PATHS.add(req.path);
                 return new Reply(200, "application/json;charset=utf-8", aes(Cipher.ENCRYPT_MODE, answer, key, iv));
             }
         }

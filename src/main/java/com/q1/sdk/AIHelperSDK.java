@@ -5,6 +5,7 @@ import android.content.Context;
 import com.q1.sdk.abroad.callback.AihelpDefaultCallback;
 import com.q1.sdk.abroad.entity.AIHelpConfig;
 
+import net.aihelp.config.ConversationConfig;
 import net.aihelp.config.UserConfig;
 import net.aihelp.init.AIHelpSupport;
 
@@ -44,6 +45,13 @@ public class AIHelperSDK {
      */
     public static void showRPA(String code, String json) {
         AIHelpSupport.show(code, json);
+    }
+
+    /**
+     * 打开客服会话
+     */
+    public static void showConversation(ConversationConfig config) {
+        AIHelpSupport.showConversation(config);
     }
 
     public static void updateLanguage(String languageCode) {

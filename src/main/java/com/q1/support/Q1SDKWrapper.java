@@ -78,6 +78,11 @@ public class Q1SDKWrapper {
      */
     private static GooglePointsData[] googlePointsDatas;
 
+    static {
+        // Google Play Points purchases found in mode "1" reach the game through setGooglePointsData.
+        GooglePointsManager.setGooglePointsListener(Q1SDKWrapper::setGooglePointsData);
+    }
+
     /**
      * Converts SDK results into CallbackMgr dispatches; result code 0 always means success.
      */
@@ -996,6 +1001,7 @@ public class Q1SDKWrapper {
         else if(type == 2){
             configBuilder.setConversationIntent(ConversationIntent.HUMAN_SUPPORT);
         }
+        AIHelperSDK.showConversation(configBuilder.build());
     }
 
     //----------AI Helper END--------/
@@ -1130,8 +1136,9 @@ public class Q1SDKWrapper {
                 public void onResult(List<ProductDetail> skuDetailsList) {
                     try {
                         if (skuDetailsList.size() > 0) {
-                            // Fetched items are appended to the cached ones, so the total counts
-                            // both, e.g. 3 ids with 1 cached and 2 fetched gives 3 and status 1.
+                            // The query asks for all ids, so its items replace the partly cached
+                            // ones, e.g. 3 ids with 1 cached and 3 fetched gives 3 and status 1.
+                            sdkProductCache.clear();
                             sdkProductCache.addAll(skuDetailsList);
                             // status 1 is the only outcome whose JSON gets a "products" field;
                             // status 2 (partial) and status 0 (nothing returned) carry only a

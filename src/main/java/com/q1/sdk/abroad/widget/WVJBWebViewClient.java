@@ -18,7 +18,7 @@ import java.util.Map;
  * WebViewJavascriptBridge：页面与原生之间按消息互相调用处理器，回应按 callbackId 送回。
  * 页面加载完成时注入 window.WebViewJavascriptBridge（registerHandler / callHandler）。
  * 页面到原生：WVJBInterface.send(JSON {handlerName, data, callbackId})；
- * 原生到页面：WebViewJavascriptBridge._handleMessageFromNative(JSON {handlerName, data} 或 {responseId, responseData})。
+ * 原生到页面：WebViewJavascriptBridge._handleMessageFromNative(JSON {handlerName, data, callbackId} 或 {responseId, responseData})。
  */
 public class WVJBWebViewClient extends WebViewClient {
 
@@ -35,7 +35,7 @@ public class WVJBWebViewClient extends WebViewClient {
             + "if(cb){var id='cb_'+(uid++)+'_'+new Date().getTime();callbacks[id]=cb;m.callbackId=id;}send(m);}"
             + "function handle(json){var m=JSON.parse(json);"
             + "if(m.responseId){var c=callbacks[m.responseId];delete callbacks[m.responseId];if(c){c(m.responseData);}return;}"
-            + "var h=handlers[m.handlerName];if(h){h(m.data,function(){});}}"
+            + "var h=handlers[m.handlerName];if(h){h(m.data,function(r){if(m.callbackId){send({responseId:m.callbackId,responseData:r});}});}}"
             + "var bridge={registerHandler:registerHandler,callHandler:callHandler,_handleMessageFromNative:handle};"
             + "window.WebViewJavascriptBridge=bridge;"
             + "var cbs=window.WVJBCallbacks;delete window.WVJBCallbacks;"
@@ -54,6 +54,8 @@ public class WVJBWebViewClient extends WebViewClient {
 
     protected WebView webView;
     private final Map<String, WVJBHandler> messageHandlers = new HashMap<>();
+    private final Map<String, WVJBHandler> responseHandlers = new HashMap<>();
+    private long uniqueId = 0;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private boolean logging = false;
 
@@ -83,6 +85,25 @@ public class WVJBWebViewClient extends WebViewClient {
         try {
             message.put("handlerName", handlerName);
             message.put("data", data);
+        } catch (JSONException e) {
+            log("callHandler", e.getMessage());
+            return;
+        }
+        dispatchToJs(message);
+    }
+
+    /**
+     * 调用页面注册的处理器（不带数据），页面的回应交给 responseHandler
+     */
+    public void callHandler(String handlerName, WVJBHandler responseHandler) {
+        JSONObject message = new JSONObject();
+        try {
+            message.put("handlerName", handlerName);
+            if (responseHandler != null) {
+                String callbackId = "java_cb_" + (++uniqueId);
+                responseHandlers.put(callbackId, responseHandler);
+                message.put("callbackId", callbackId);
+            }
         } catch (JSONException e) {
             log("callHandler", e.getMessage());
             return;
@@ -138,6 +159,14 @@ public class WVJBWebViewClient extends WebViewClient {
                     dispatchToJs(response);
                 }
             };
+            String responseId = message.optString("responseId", null);
+            if (responseId != null) {
+                WVJBHandler responseHandler = responseHandlers.remove(responseId);
+                if (responseHandler != null) {
+                    responseHandler.request(message.isNull("responseData") ? null : message.get("responseData"), responseCallback);
+                }
+                return;
+            }
             String handlerName = message.optString("handlerName");
             WVJBHandler handler = messageHandlers.get(handlerName);
             if (handler == null) {

@@ -36,7 +36,13 @@ public class JavaCrashListenerTest {
         final List<Throwable> passedOn = new CopyOnWriteArrayList<>();
         final List<CrashInfo> crashes = new CopyOnWriteArrayList<>();
         final List<ReportBean> reports = new CopyOnWriteArrayList<>();
-        Thread.UncaughtExceptionHandler previous = (t, e) -> passedOn.add(e);
+        final IllegalStateException boom = new IllegalStateException("boom");
+        Thread.UncaughtExceptionHandler previous = (t, e) -> {
+            passedOn.add(e);
+            if (e != boom) {
+                e.printStackTrace(); // stays the APM's previous handler for later tests in this JVM
+            }
+        };
         // the app's own handler, there before the APM starts (so the exit branch is not taken)
         Thread.setDefaultUncaughtExceptionHandler(previous);
         Q1InitProvider.context = RuntimeEnvironment.getApplication();
@@ -62,7 +68,6 @@ public class JavaCrashListenerTest {
         JavaCrashListener.init();
         startedInAnEarlierTestOfThisJvm(previous);
 
-        final IllegalStateException boom = new IllegalStateException("boom");
         Thread thread = new Thread(() -> {
             throw boom;
         });

@@ -51,8 +51,11 @@ public class GetRemoteConfigAPITest {
         Q1ApmSDK.registerReportCallbackV2(reports::add);
 
         new GetRemoteConfigAPI().getRemoteConfig();
-        waitFor(() -> configRequests() == 1);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4)); // the refusal arrives; no retry yet
+        waitFor(() -> { // the refusal arrives and a retry is scheduled
+            shadowOf(Looper.getMainLooper()).idle();
+            return shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime().toMillis() > 0;
+        });
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
         assertEquals(1, configRequests());
         assertEquals(false, GlobalConfig.getConfigBean().openCrash);
 
@@ -65,9 +68,11 @@ public class GetRemoteConfigAPITest {
         });
 
         assertEquals(1, configRequests());
-        assertTrue(SdkServer.requests().get(0).startsWith("GET http://overseas-api.dev.example/api/overseas/sdk/v2/appsetting/developer?AppId=1001"));
+        String request = SdkServer.requests().get(0);
+        assertTrue(request, request.startsWith("GET http://overseas-api.dev.example/api/overseas/sdk/v2/appsetting/developer?"));
+        assertTrue(request, request.contains("AppId=1001") && request.contains("sign="));
         assertTrue(MmkvUtils.getInstance().getString("config_data", "").contains("\"openCrash\":true"));
-        assertEquals("apm_get_config_suc", reports.get(0).eventName);
+        assertTrue(reports.stream().anyMatch(r -> "apm_get_config_suc".equals(r.eventName)));
     }
 
     private static int configRequests() {

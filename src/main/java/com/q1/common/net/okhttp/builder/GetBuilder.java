@@ -20,14 +20,14 @@ public class GetBuilder extends OkHttpRequestBuilder<GetBuilder> {
     }
 
     /**
-     * 参数按原样拼入查询串（与 URL 中直接拼接一致：已编码的值不再重复编码）
+     * 参数值编码一次后拼入查询串
      */
     @Override
     public RequestCall build() {
         HttpUrl.Builder urlBuilder = HttpUrl.get(url).newBuilder();
         for (Map.Entry<String, Object> entry : params.entrySet()) {
             Object value = entry.getValue();
-            urlBuilder.addEncodedQueryParameter(entry.getKey(), value == null ? "" : String.valueOf(value));
+            urlBuilder.addQueryParameter(entry.getKey(), value == null ? "" : String.valueOf(value));
         }
         return new RequestCall(new Request.Builder().url(urlBuilder.build()).get().build());
     }

@@ -8,12 +8,14 @@ import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.ConsumeParams;
 import com.android.billingclient.api.ConsumeResponseListener;
+import com.android.billingclient.api.Purchase;
 import com.q1.sdk.abroad.callback.RequestCallback;
 import com.q1.sdk.abroad.callback.ResultCallback;
 import com.q1.sdk.abroad.core.Q1Sdk;
 import com.q1.sdk.abroad.entity.BaseRespEntity;
 import com.q1.sdk.abroad.helper.ReportHelper;
 import com.q1.sdk.abroad.http.HttpHelper;
+import com.q1.sdk.abroad.pay.google.BillingClientUtils;
 import com.q1.sdk.abroad.pay.google.GooglePay;
 import com.q1.sdk.abroad.report.Reporter;
 import com.q1.sdk.abroad.util.LogUtils;
@@ -24,7 +26,7 @@ import org.json.JSONObject;
 import java.util.HashMap;
 
 /**
- * Google 订单服务端校验：服务端确认（发货）成功后消耗该商品。
+ * Google 订单服务端校验：服务端确认（发货）成功后消耗该商品（订阅则确认该订阅）。
  */
 public class PayCheck {
 
@@ -52,6 +54,47 @@ public class PayCheck {
                     @Override
                     public void onError(int code, String msg) {
                         LogUtils.w("支付流程", "服务端校验 Google 订单失败, code = " + code + ", msg = " + msg);
+                        paymentInfo.setCheckOk(false);
+                        paymentInfo.setState(PaymentInfo.State.PURCHASED_CHECK_FAIL);
+                        Reporter.getInstance().trackPayCheckError(PaymentUtils.createEventParams(paymentInfo));
+                        if (resultCallback != null) {
+                            resultCallback.onResult(false);
+                        }
+                    }
+
+                    @Override
+                    public void onFinish() {
+                    }
+                }, new CancellationTokenSource());
+    }
+
+    /**
+     * 订阅订单服务端校验：服务端确认成功后确认（acknowledge）该订阅。
+     */
+    public static void subsOrderConfirm(final PaymentInfo paymentInfo, final Purchase purchase,
+                                        final ResultCallback<Boolean> resultCallback) {
+        String ext = TextUtils.isEmpty(paymentInfo.getExtra())
+                ? PaymentUtils.wrapperOrderInfo(paymentInfo) : paymentInfo.getExtra();
+        HttpHelper.subsOrderConfirm(purchase.getOriginalJson(), purchase.getSignature(), ext,
+                new RequestCallback<BaseRespEntity>() {
+                    @Override
+                    public void onStart() {
+                    }
+
+                    @Override
+                    public void onSuccess(BaseRespEntity baseRespEntity) {
+                        LogUtils.i("支付流程", "服务端校验 Google 订阅成功, 游戏订单号 = " + paymentInfo.getOrderNo());
+                        paymentInfo.setCheckOk(true);
+                        Reporter.getInstance().trackPayCheckOk(PaymentUtils.createEventParams(paymentInfo));
+                        BillingClientUtils.subsPurchase(paymentInfo, purchase);
+                        if (resultCallback != null) {
+                            resultCallback.onResult(true);
+                        }
+                    }
+
+                    @Override
+                    public void onError(int code, String msg) {
+                        LogUtils.w("支付流程", "服务端校验 Google 订阅失败, code = " + code + ", msg = " + msg);
                         paymentInfo.setCheckOk(false);
                         paymentInfo.setState(PaymentInfo.State.PURCHASED_CHECK_FAIL);
                         Reporter.getInstance().trackPayCheckError(PaymentUtils.createEventParams(paymentInfo));

@@ -57,8 +57,8 @@ public class BillingClientUtils {
                     continue;
                 }
                 // The same resultCallback is passed for every purchase in the list. It is not
-                // called for pending purchases, subscriptions or skipped points purchases, so a
-                // caller may get one answer per verified one-time purchase, or none.
+                // called for pending purchases, acknowledged subscriptions or skipped points
+                // purchases, so a caller may get one answer per verified purchase, or none.
                 processPurchase(purchase, subType, resultCallback);
             }
             //对消耗型商品查询补单
@@ -100,12 +100,12 @@ public class BillingClientUtils {
                 }
 
                 // An empty product type counts as one-time. Any other non-INAPP type, not only
-                // SUBS, is acknowledged as a subscription.
+                // SUBS, is confirmed at the server and then acknowledged as a subscription.
                 if (TextUtils.isEmpty(paymentInfo.getProductType()) || paymentInfo.getProductType().equals(BillingClient.ProductType.INAPP)) {
                     // 将单次支付交给服务器处理
                     PayCheck.orderConfirm(paymentInfo, resultCallback);
                 } else {
-                    subsPurchase(paymentInfo, purchase);
+                    PayCheck.subsOrderConfirm(paymentInfo, purchase, resultCallback);
                 }
 
                 break;

@@ -1,0 +1,214 @@
+package com.q1.support;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.webkit.WebView;
+
+import com.q1.sdk.Q1SdkOpenApi;
+import com.q1.sdk.abroad.R;
+import com.q1.sdk.abroad.callback.SessionCallback;
+import com.q1.sdk.abroad.ui.twitter.TwitterCallbackActivity;
+import com.q1.sdk.abroad.ui.twitter.TwitterLoginActivity;
+import com.q1.sdk.abroad.util.SpUtils;
+import com.q1.sdk.callback.IQ1BindingCallback;
+import com.q1.sdk.callback.IQ1SdkLoginCallback;
+import com.q1.sdk.callback.Q1UserInfo;
+import com.q1.stub.server.SdkServer;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+/**
+ * The account jobs as the game runs them through Q1SDKWrapper, against the server stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AccountsTest {
+
+    /** What the game's login callback heard: the user, or "error:code". */
+    static final class Login implements IQ1SdkLoginCallback {
+        volatile Q1UserInfo user;
+        volatile String error;
+
+        @Override
+        public void onLogin(Q1UserInfo userInfo) {
+            user = userInfo;
+        }
+
+        @Override
+        public void onError(int code, String msg) {
+            error = "error:" + code;
+        }
+
+        @Override
+        public void onSwitch(String msg) {
+            error = "switch";
+        }
+
+        boolean done() {
+            return user != null || error != null;
+        }
+    }
+
+    private static int count(String path) {
+        int n = 0;
+        for (String request : SdkServer.requests()) {
+            if (request.contains(path)) {
+                n++;
+            }
+        }
+        return n;
+    }
+
+    private static Q1UserInfo login(Runnable start, Login cb) {
+        start.run();
+        GameHost.waitUntil(cb::done);
+        assertNotNull(cb.error, cb.user);
+        return cb.user;
+    }
+
+    private Activity game;
+
+    @Before
+    public void setUp() {
+        SdkServer.reset();
+        game = GameHost.start();
+    }
+
+    @Test
+    public void guestLoginGivesTheServerAccountAndItsSessionRefreshes() {
+        Login cb = new Login();
+        Q1UserInfo user = login(() -> Q1SDKWrapper.guestLogin(cb), cb);
+        assertEquals(1, count("accounts/action/guestlogin"));
+        assertTrue(user.getUserId() > 100000);
+        assertEquals(8, user.getPid());
+        assertEquals(user.getSession(), Q1SdkOpenApi.currentUser().getSession());
+        assertTrue(Q1SDKWrapper.visitor());
+        assertTrue(Q1SDKWrapper.isIdAuth());
+
+        String[] session = new String[1];
+        Q1SDKWrapper.getLatestSession(new SessionCallback() {
+            @Override
+            public void success(String s) {
+                session[0] = s;
+            }
+
+            @Override
+            public void failure(int code, String message) {
+                session[0] = "failure:" + code;
+            }
+        });
+        GameHost.waitUntil(() -> session[0] != null);
+        assertNotEquals(user.getSession(), session[0]);
+        assertEquals(session[0], Q1SdkOpenApi.currentUser().getSession());
+        assertEquals(String.valueOf(user.getUserId()), Q1SdkOpenApi.currentUser().getUserId());
+
+        // the same device logs in to the same account again
+        Login again = new Login();
+        assertEquals(user.getUserId(), login(() -> Q1SDKWrapper.guestLogin(again), again).getUserId());
+    }
+
+    @Test
+    public void facebookLoginMakesANonVisitorAccount() {
+        Login cb = new Login();
+        Q1UserInfo user = login(() -> Q1SDKWrapper.facebookLogin(cb), cb);
+        assertEquals(1, count("accounts/action/thirdlogin"));
+        assertTrue(user.getOpenInfo().contains("\"usertypelist\":\"1\""));
+        assertFalse(Q1SDKWrapper.visitor());
+    }
+
+    @Test
+    public void sessionRefreshWithoutTokenFailsWithMinus11() {
+        int[] code = {0};
+        Q1SDKWrapper.getLatestSession(new SessionCallback() {
+            @Override
+            public void success(String session) {
+                code[0] = 1;
+            }
+
+            @Override
+            public void failure(int c, String message) {
+                code[0] = c;
+            }
+        });
+        assertEquals(-11, code[0]);
+        assertEquals(0, count("tokens/action/refresh"));
+    }
+
+    @Test
+    public void cancellingTheEntryScreenGivesTheGameTheCancelCode() {
+        Login cb = new Login();
+        Q1SDKWrapper.login(cb);
+        GameHost.waitUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog
+                && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().cancel();
+        GameHost.waitUntil(cb::done);
+        assertEquals("error:2002", cb.error);
+    }
+
+    @Test
+    public void bindingAnAccountThatIsBoundElsewhereReportsHasBound() {
+        Login google = new Login();
+        login(() -> Q1SDKWrapper.googleLogin(google), google);
+        Login guest = new Login();
+        login(() -> Q1SDKWrapper.guestLogin(guest), guest);
+
+        String[] heard = new String[1];
+        Q1SDKWrapper.userBind(1, new IQ1BindingCallback() {
+            @Override
+            public void onSuccess(Q1UserInfo userInfo) {
+                heard[0] = "success";
+            }
+
+            @Override
+            public void onError(String msg) {
+                heard[0] = "error";
+            }
+
+            @Override
+            public void hasBound() {
+                heard[0] = "hasBound";
+            }
+        });
+        GameHost.waitUntil(() -> heard[0] != null);
+        assertEquals("hasBound", heard[0]);
+        assertEquals(1, count("accounts/action/userbind"));
+    }
+
+    @Test
+    public void twitterLoginThroughItsSignInPageAndRedirect() throws Exception {
+        // the developer config (OAuth 1.0a at the stand-in's Twitter endpoints) is in place
+        GameHost.waitUntil(() -> !SpUtils.getString("twitterV1RequestURL").isEmpty());
+        Login cb = new Login();
+        Q1SDKWrapper.twitterLogin(cb);
+        GameHost.waitUntil(() -> shadowOf(game).peekNextStartedActivity() != null);
+        TwitterLoginActivity page = Robolectric.buildActivity(TwitterLoginActivity.class,
+                shadowOf(game).getNextStartedActivity()).setup().get();
+        WebView web = page.findViewById(R.id.iv_web);
+        // the user signs in: the page answers with the redirect to bctw://<package>.callback
+        HttpURLConnection c = (HttpURLConnection) new URL(shadowOf(web).getLastLoadedUrl()).openConnection();
+        c.setInstanceFollowRedirects(false);
+        assertEquals(302, c.getResponseCode());
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, c.getHeaderField("Location"));
+        Intent redirect = shadowOf(page).getNextStartedActivity();
+        assertNotNull("no activity takes the redirect", redirect);
+        Robolectric.buildActivity(TwitterCallbackActivity.class, redirect).setup();
+        GameHost.waitUntil(cb::done);
+        assertNotNull(cb.error, cb.user);
+        assertTrue(cb.user.getOpenInfo().contains("\"usertypelist\":\"20\""));
+    }
+}

@@ -1,0 +1,178 @@
+package com.q1.support;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.awin.sdk.AwInSDK;
+import com.awin.sdk.bean.AdReportData;
+import com.happyhour.mobilesdk.API;
+import com.q1.sdk.callback.IQ1SdkLoginCallback;
+import com.q1.sdk.callback.IQ1SdkPayCallback;
+import com.q1.sdk.callback.Q1UserInfo;
+import com.tanwan.mobile.TwPlatform;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+/**
+ * The game as a channel package (Q1SDKWrapper.isChannel / setChannelType before init): login and
+ * pay per channel family, the AW ad report, switch account and a channel that did not initialise.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ChannelSdkTest {
+
+    private static long lastPay;
+
+    private static final class Game implements IQ1SdkLoginCallback, IQ1SdkPayCallback {
+        Q1UserInfo user;
+        Integer code;
+        String msg;
+
+        @Override
+        public void onLogin(Q1UserInfo userInfo) {
+            user = userInfo;
+        }
+
+        @Override
+        public void onError(int code, String msg) {
+            this.code = code;
+            this.msg = msg;
+        }
+
+        @Override
+        public void onSwitch(String msg) {
+            this.msg = "switch";
+        }
+
+        @Override
+        public void onResponse(int code, String msg) {
+            onError(code, msg);
+        }
+
+        @Override
+        public void onErrorResponse(int code, String msg) {
+            onError(code, msg);
+        }
+
+        boolean answered() {
+            return user != null || msg != null;
+        }
+    }
+
+    /** Starts the game as a channel package, with the channel SDKs not yet set up (a new process). */
+    private static void start(int channelType) {
+        TwPlatform.isAPPinit = false;
+        API.getInstance().isAPPinit = false;
+        Q1SDKWrapper.isChannel(true);
+        Q1SDKWrapper.setChannelType(channelType);
+        GameHost.start();
+    }
+
+    @After
+    public void leaveChannel() {
+        // A pay within 2 s of the last one is dropped as a repeated tap: leave no such window behind.
+        GameHost.waitUntil(() -> System.currentTimeMillis() - lastPay > 2000);
+        Q1SDKWrapper.isChannel(false);
+        Q1SDKWrapper.setChannelType(0);
+    }
+
+    private static Game login(int channelType) {
+        Game game = new Game();
+        if (channelType == 1) {
+            Q1SDKWrapper.awLogin(game);
+        } else {
+            Q1SDKWrapper.thridLogin(game);
+        }
+        GameHost.waitUntil(game::answered);
+        return game;
+    }
+
+    /**
+     * Logs in through the channel, which ends in the server's account of that channel's user type,
+     * then pays, which the channel's stand-in answers as not paid.
+     */
+    private static void loginAndPay(int channelType, String userType) throws Exception {
+        start(channelType);
+        Game login = login(channelType);
+        assertNotNull(login.code + " " + login.msg, login.user);
+        assertTrue(login.user.getUserId() > 0);
+        assertEquals(userType, new JSONObject(login.user.getOpenInfo()).getString("usertypelist"));
+
+        lastPay = System.currentTimeMillis();
+        Game pay = new Game();
+        String userId = String.valueOf(login.user.getUserId());
+        if (channelType == 1) {
+            Q1SDKWrapper.awPay(1, userId, "0.99", "a*b*c*Gem*g01", "o1", "sign", "r1", "USD", pay, "");
+        } else {
+            Q1SDKWrapper.pay(1, userId, "0.99", "gem", "o" + channelType, "sign", "r1", "USD", "", pay);
+        }
+        GameHost.waitUntil(pay::answered);
+        assertEquals(Integer.valueOf(2001), pay.code);
+        assertTrue(pay.msg, pay.msg.contains("not completed"));
+    }
+
+    @Test
+    public void awLoginAndPay() throws Exception {
+        loginAndPay(1, "15");
+    }
+
+    @Test
+    public void snLoginAndPay() throws Exception {
+        loginAndPay(2, "16");
+    }
+
+    @Test
+    public void twLoginAndPay() throws Exception {
+        loginAndPay(3, "17");
+    }
+
+    @Test
+    public void shenhunLoginAndPay() throws Exception {
+        loginAndPay(4, "18");
+    }
+
+    @Test
+    public void twV3LoginAndPay() throws Exception {
+        loginAndPay(7, "21");
+    }
+
+    @Test
+    public void awAdReportReachesAwSdkWithItsFields() {
+        start(1);
+        Q1SDKWrapper.thirdAdReport("ad7", 1, "reward", "admob", "shop", 30, "show", "{\"k\":1}");
+        List<AdReportData> reports = AwInSDK.getInstance().getAdReports();
+        AdReportData report = reports.get(reports.size() - 1);
+        assertEquals("ad7 1 reward admob shop 30 show {\"k\":1}", report.ad_id + " " + report.status + " "
+                + report.ad_type + " " + report.ad_platform + " " + report.ad_place + " " + report.ad_time + " "
+                + report.action_type + " " + report.ad_data);
+    }
+
+    @Test
+    public void awSwitchAccountReachesSwitchCallback() {
+        start(1);
+        Game game = new Game();
+        Q1SDKWrapper.initSDKCallback(game);
+        Q1SDKWrapper.channelSwitchAccount();
+        GameHost.waitUntil(game::answered);
+        assertEquals("switch", game.msg);
+    }
+
+    @Test
+    public void channelNotInitialisedAnswersLoginWithFailureCode() {
+        Q1SDKWrapper.isChannel(true);
+        Q1SDKWrapper.setChannelType(3);
+        // TanWan reports itself already initialised, so the SDK's TanWan manager never sets up.
+        TwPlatform.isAPPinit = true;
+        GameHost.start();
+        Game game = login(3);
+        assertNull(game.user);
+        assertEquals(Integer.valueOf(1002), game.code);
+    }
+}

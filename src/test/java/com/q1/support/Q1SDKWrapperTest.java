@@ -1,0 +1,94 @@
+package com.q1.support;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Bundle;
+
+import com.q1.sdk.abroad.util.DigestUtils;
+import com.q1.sdk.abroad.util.SpUtils;
+import com.q1.stub.server.SdkServer;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class Q1SDKWrapperTest {
+
+    private static boolean requested(String path) {
+        for (String request : SdkServer.requests()) {
+            if (request.contains(path)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** The newest start-log report with this action, or null. */
+    private static JSONObject startLog(String action) throws Exception {
+        JSONObject found = null;
+        for (String body : SdkServer.reports("/v2/AppStartLog")) {
+            JSONObject report = new JSONObject(body);
+            if (action.equals(report.optString("action"))) {
+                found = report;
+            }
+        }
+        return found;
+    }
+
+    @Test
+    public void initFetchesSettingsTimeDeveloperConfigAndTexts() {
+        SdkServer.appSettings().put("ServiceURL", "http://support.dev.sdk.example");
+        GameHost.start();
+        GameHost.waitUntil(() -> "http://support.dev.sdk.example".equals(SpUtils.getString("ServiceURL"))
+                && requested("accounts/date") && requested("appsetting/developer") && requested("appsetting/language"));
+        assertEquals("1001", Q1SDKWrapper.appId());
+        assertEquals("example-debug-key", Q1SDKWrapper.appKey());
+        assertEquals(8, Q1SDKWrapper.pid());
+        assertEquals("ad1", Q1SDKWrapper.radid());
+        assertEquals("rs1", Q1SDKWrapper.rsid());
+        assertEquals(DigestUtils.getMD5(Q1SDKWrapper.uuid()), Q1SDKWrapper.imeiMD5());
+        assertFalse(Q1SDKWrapper.isEmulator());
+        assertEquals("example-consumer-key", Q1SDKWrapper.getString("twitter_consumer_key"));
+    }
+
+    @Test
+    public void initWithoutAnAppKeyIsReportedAndStops() throws Exception {
+        GameHost.start();
+        Bundle meta = shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName())
+                .applicationInfo.metaData;
+        String debugKey = meta.getString("Q1_DEBUG");
+        meta.remove("Q1_DEBUG");
+        try {
+            GameHost.start();
+            GameHost.waitUntil(() -> startLog("openSdkError") != null);
+            assertEquals("appKey is null", startLog("openSdkError").getString("msg"));
+            assertEquals("", Q1SDKWrapper.appId());
+        } finally {
+            meta.putString("Q1_DEBUG", debugKey);
+        }
+    }
+
+    @Test
+    public void setRegionAndSetDebugChooseTheReportedEnvironment() throws Exception {
+        GameHost.start();
+        Q1SDKWrapper.setRegion(1);
+        Q1SDKWrapper.startEvent("regionOne", "");
+        GameHost.waitUntil(() -> startLog("regionOne") != null);
+        assertEquals(1, startLog("regionOne").getInt("environment"));
+
+        Q1SDKWrapper.setDebug(true);
+        Q1SDKWrapper.setRegion(1);
+        Q1SDKWrapper.startEvent("regionDebug", "");
+        GameHost.waitUntil(() -> startLog("regionDebug") != null);
+        assertEquals(4, startLog("regionDebug").getInt("environment"));
+        Q1SDKWrapper.setDebug(false);
+        Q1SDKWrapper.setRegion(4);
+    }
+}
