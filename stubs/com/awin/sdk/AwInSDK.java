@@ -6,8 +6,6 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.provider.Settings;
-import android.text.TextUtils;
 import android.util.Log;
 
 import com.awin.sdk.bean.AdReportData;
@@ -17,13 +15,13 @@ import com.awin.sdk.bean.PayData;
 import com.awin.sdk.callback.LoginListener;
 import com.awin.sdk.callback.PayListener;
 import com.awin.sdk.callback.ReviewListener;
+import com.q1.stub.LocalDevice;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.UUID;
 
 /**
  * Signs in at once the local account of this device (from its Android id), keeps the bindings in
@@ -77,7 +75,7 @@ public class AwInSDK {
             return;
         }
         LoginResultBean.DataBean user = localAccount();
-        user.token = UUID.randomUUID().toString().replace("-", "");
+        user.token = LocalDevice.token();
         mUser = user;
         mLoginListener.onLoginSuccess(user);
     }
@@ -225,14 +223,6 @@ public class AwInSDK {
     }
 
     private String deviceId() {
-        String id = Settings.Secure.getString(mContext.getContentResolver(), Settings.Secure.ANDROID_ID);
-        if (TextUtils.isEmpty(id)) {
-            id = prefs().getString("device_id", null);
-            if (id == null) {
-                id = UUID.randomUUID().toString().replace("-", "").substring(0, 16);
-                prefs().edit().putString("device_id", id).apply();
-            }
-        }
-        return id;
+        return LocalDevice.id(mContext, prefs());
     }
 }

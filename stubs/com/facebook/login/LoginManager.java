@@ -3,15 +3,14 @@ package com.facebook.login;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.provider.Settings;
 import android.text.TextUtils;
 
 import com.facebook.AccessToken;
 import com.facebook.CallbackManager;
 import com.facebook.FacebookCallback;
 import com.facebook.FacebookException;
+import com.q1.stub.LocalDevice;
 
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
@@ -52,11 +51,7 @@ public class LoginManager {
 
     /** Signs in the device's account and answers every registered callback manager at once. */
     public void logInWithReadPermissions(Activity activity, Collection<String> permissions) {
-        String seed = Settings.Secure.getString(activity.getContentResolver(), Settings.Secure.ANDROID_ID);
-        if (TextUtils.isEmpty(seed)) {
-            seed = activity.getPackageName();
-        }
-        UUID uuid = UUID.nameUUIDFromBytes(("facebook:" + seed).getBytes(StandardCharsets.UTF_8));
+        UUID uuid = LocalDevice.uuid(activity, "facebook:");
         Intent result = new Intent()
                 .putExtra(EXTRA_USER_ID, String.valueOf(uuid.getMostSignificantBits() & Long.MAX_VALUE))
                 .putExtra(EXTRA_TOKEN, "EAA" + uuid.toString().replace("-", "")

@@ -4,16 +4,12 @@ package com.happyhour.mobilesdk;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
-import android.provider.Settings;
-import android.text.TextUtils;
 import android.util.Log;
 
 import com.happyhour.mobilesdk.haiwai.HhCallBack;
 import com.happyhour.mobilesdk.net.status.TwPayParams;
 import com.happyhour.mobilesdk.net.status.TwUserInfo;
-
-import java.util.UUID;
+import com.q1.stub.LocalDevice;
 
 /**
  * A sign-in completes at once for the local account of this device (from its Android id). The
@@ -119,7 +115,7 @@ public class API {
         if (mListener == null || mContext == null) {
             return;
         }
-        mUser = new TwUserInfo("hh_" + deviceId(), UUID.randomUUID().toString().replace("-", ""), "0", "0");
+        mUser = new TwUserInfo("hh_" + deviceId(), LocalDevice.token(), "0", "0");
         mListener.onLoginResult(mUser);
     }
 
@@ -132,15 +128,6 @@ public class API {
     }
 
     private String deviceId() {
-        String id = Settings.Secure.getString(mContext.getContentResolver(), Settings.Secure.ANDROID_ID);
-        if (TextUtils.isEmpty(id)) {
-            SharedPreferences prefs = mContext.getSharedPreferences("happyhour_sdk", Context.MODE_PRIVATE);
-            id = prefs.getString("device_id", null);
-            if (id == null) {
-                id = UUID.randomUUID().toString().replace("-", "").substring(0, 16);
-                prefs.edit().putString("device_id", id).apply();
-            }
-        }
-        return id;
+        return LocalDevice.id(mContext, mContext.getSharedPreferences("happyhour_sdk", Context.MODE_PRIVATE));
     }
 }

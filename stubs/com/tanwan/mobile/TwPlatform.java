@@ -5,15 +5,12 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.provider.Settings;
-import android.text.TextUtils;
 import android.util.Log;
 
+import com.q1.stub.LocalDevice;
 import com.tanwan.mobile.haiwai.TwCallBack;
 import com.tanwan.mobile.net.status.TwPayParams;
 import com.tanwan.mobile.net.status.TwUserInfo;
-
-import java.util.UUID;
 
 /**
  * Every sign-in completes at once for a local account of this device (from its Android id): one
@@ -139,7 +136,7 @@ public class TwPlatform {
         }
         String uid = kind + "_" + deviceId();
         String upgrade = prefs().getBoolean("bound_" + uid, false) ? "1" : "0";
-        mUser = new TwUserInfo(uid, UUID.randomUUID().toString().replace("-", ""), upgrade, "0");
+        mUser = new TwUserInfo(uid, LocalDevice.token(), upgrade, "0");
         mListener.onLoginResult(mUser);
     }
 
@@ -168,14 +165,6 @@ public class TwPlatform {
     }
 
     private String deviceId() {
-        String id = Settings.Secure.getString(mContext.getContentResolver(), Settings.Secure.ANDROID_ID);
-        if (TextUtils.isEmpty(id)) {
-            id = prefs().getString("device_id", null);
-            if (id == null) {
-                id = UUID.randomUUID().toString().replace("-", "").substring(0, 16);
-                prefs().edit().putString("device_id", id).apply();
-            }
-        }
-        return id;
+        return LocalDevice.id(mContext, prefs());
     }
 }

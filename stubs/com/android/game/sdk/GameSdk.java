@@ -3,12 +3,9 @@ package com.android.game.sdk;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.SharedPreferences;
-import android.provider.Settings;
-import android.text.TextUtils;
 import android.util.Log;
 
-import java.util.UUID;
+import com.q1.stub.LocalDevice;
 
 /**
  * A sign-in completes at once for the local account of this device (from its Android id);
@@ -46,7 +43,7 @@ public class GameSdk {
             return;
         }
         sUid = "sh" + deviceId();
-        listener.onLoginSuccess(sUid, UUID.randomUUID().toString().replace("-", ""));
+        listener.onLoginSuccess(sUid, LocalDevice.token());
     }
 
     public static void logout() {
@@ -70,15 +67,6 @@ public class GameSdk {
     }
 
     private static String deviceId() {
-        String id = Settings.Secure.getString(sContext.getContentResolver(), Settings.Secure.ANDROID_ID);
-        if (TextUtils.isEmpty(id)) {
-            SharedPreferences prefs = sContext.getSharedPreferences("game_sdk", Context.MODE_PRIVATE);
-            id = prefs.getString("device_id", null);
-            if (id == null) {
-                id = UUID.randomUUID().toString().replace("-", "").substring(0, 16);
-                prefs.edit().putString("device_id", id).apply();
-            }
-        }
-        return id;
+        return LocalDevice.id(sContext, sContext.getSharedPreferences("game_sdk", Context.MODE_PRIVATE));
     }
 }

@@ -3,14 +3,13 @@ package com.simplesdk.base.userpayment;
 
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.provider.Settings;
-import android.text.TextUtils;
+
+import com.q1.stub.LocalDevice;
 
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
-import java.util.UUID;
 
 /**
  * One local game account per device (from its Android id), kept in the app's preferences with
@@ -39,7 +38,7 @@ public class UserPaymentInterface {
         Set<String> linked = linked();
         linked.add(type.name());
         prefs().edit().putStringSet("linked", linked)
-                .putString("token", UUID.randomUUID().toString().replace("-", "")).apply();
+                .putString("token", LocalDevice.token()).apply();
         callback.success(userInfo());
     }
 
@@ -126,14 +125,6 @@ public class UserPaymentInterface {
     }
 
     private String deviceId() {
-        String id = Settings.Secure.getString(mContext.getContentResolver(), Settings.Secure.ANDROID_ID);
-        if (TextUtils.isEmpty(id)) {
-            id = prefs().getString("device_id", null);
-            if (id == null) {
-                id = UUID.randomUUID().toString().replace("-", "").substring(0, 16);
-                prefs().edit().putString("device_id", id).apply();
-            }
-        }
-        return id;
+        return LocalDevice.id(mContext, prefs());
     }
 }

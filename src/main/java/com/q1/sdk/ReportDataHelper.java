@@ -36,20 +36,9 @@ public class ReportDataHelper {
      */
     public static void createRole(String userId, int serverId, String roleId, double amount, String roleName,
                                   int level, int vipLevel, int intValue1, int intValue2, String extra) {
-        ThinkingFun thinking = thinking();
-        if (thinking != null && !TextUtils.isEmpty(userId)) {
-            thinking.login(userId);
-        }
         Map<String, Object> role = new HashMap<>();
-        role.put("server_id", serverId);
         role.put("role_id", roleId);
-        role.put("role_name", roleName);
-        role.put("level", level);
-        role.put("vip_level", vipLevel);
-        if (thinking != null) {
-            thinking.profileSet(role);
-        }
-        Map<String, Object> properties = new HashMap<>(role);
+        Map<String, Object> properties = signIn(userId, role, serverId, roleName, level, vipLevel);
         properties.put("amount", amount);
         properties.put("int_value1", intValue1);
         properties.put("int_value2", intValue2);
@@ -62,11 +51,21 @@ public class ReportDataHelper {
      */
     public static void login(String userId, int serverId, double amount, String roleName, int level,
                              int vipLevel, int intValue) {
+        Map<String, Object> properties = signIn(userId, new HashMap<String, Object>(), serverId, roleName, level, vipLevel);
+        properties.put("amount", amount);
+        properties.put("int_value", intValue);
+        ReportApi.action("role_login").ext(properties).target(ReportTarget.THINKING_GAME).track();
+    }
+
+    /**
+     * 登录数数账号并记录角色属性, 返回角色属性的副本作为事件属性
+     */
+    private static Map<String, Object> signIn(String userId, Map<String, Object> role, int serverId, String roleName,
+                                              int level, int vipLevel) {
         ThinkingFun thinking = thinking();
         if (thinking != null && !TextUtils.isEmpty(userId)) {
             thinking.login(userId);
         }
-        Map<String, Object> role = new HashMap<>();
         role.put("server_id", serverId);
         role.put("role_name", roleName);
         role.put("level", level);
@@ -74,10 +73,7 @@ public class ReportDataHelper {
         if (thinking != null) {
             thinking.profileSet(role);
         }
-        Map<String, Object> properties = new HashMap<>(role);
-        properties.put("amount", amount);
-        properties.put("int_value", intValue);
-        ReportApi.action("role_login").ext(properties).target(ReportTarget.THINKING_GAME).track();
+        return new HashMap<>(role);
     }
 
     /**
@@ -125,23 +121,7 @@ public class ReportDataHelper {
         }
     }
 
-    public static void profileSet(String key, String value) {
-        profileSet(key, (Object) value);
-    }
-
-    public static void profileSet(String key, long value) {
-        profileSet(key, (Object) value);
-    }
-
-    public static void profileSet(String key, double value) {
-        profileSet(key, (Object) value);
-    }
-
-    public static void profileSet(String key, boolean value) {
-        profileSet(key, (Object) value);
-    }
-
-    private static void profileSet(String key, Object value) {
+    public static void profileSet(String key, Object value) {
         ThinkingFun thinking = thinking();
         if (thinking != null) {
             thinking.profileSet(key, value);
@@ -162,23 +142,7 @@ public class ReportDataHelper {
         }
     }
 
-    public static void profileSetOnce(String key, String value) {
-        profileSetOnce(key, (Object) value);
-    }
-
-    public static void profileSetOnce(String key, long value) {
-        profileSetOnce(key, (Object) value);
-    }
-
-    public static void profileSetOnce(String key, boolean value) {
-        profileSetOnce(key, (Object) value);
-    }
-
-    public static void profileSetOnce(String key, double value) {
-        profileSetOnce(key, (Object) value);
-    }
-
-    private static void profileSetOnce(String key, Object value) {
+    public static void profileSetOnce(String key, Object value) {
         ThinkingFun thinking = thinking();
         if (thinking != null) {
             thinking.profileSetOnce(key, value);

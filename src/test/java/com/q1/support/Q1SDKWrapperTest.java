@@ -5,9 +5,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Bundle;
 
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
+import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.q1.sdk.abroad.util.DigestUtils;
+import com.q1.sdk.callback.IQ1SdkLoginCallback;
+import com.q1.sdk.callback.Q1UserInfo;
 import com.q1.sdk.abroad.util.SpUtils;
 import com.q1.stub.server.SdkServer;
 
@@ -16,6 +21,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class Q1SDKWrapperTest {
@@ -90,5 +98,35 @@ public class Q1SDKWrapperTest {
         assertEquals(4, startLog("regionDebug").getInt("environment"));
         Q1SDKWrapper.setDebug(false);
         Q1SDKWrapper.setRegion(4);
+    }
+
+    @Test
+    public void anActivityResultReachesTheSignInThatWaitsForIt() {
+        Activity activity = GameHost.start();
+        final List<Integer> users = new ArrayList<>();
+        Q1SDKWrapper.googleLogin(new IQ1SdkLoginCallback() {
+            @Override
+            public void onLogin(Q1UserInfo userInfo) {
+                users.add(userInfo.getUserId());
+            }
+
+            @Override
+            public void onError(int code, String msg) {
+                users.add(-code);
+            }
+
+            @Override
+            public void onSwitch(String msg) {
+            }
+        });
+        GameHost.waitUntil(() -> users.size() == 1);
+        // The sign-in screen's answer comes back through the game's onActivityResult.
+        GoogleSignInOptions options = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+                .requestIdToken("example-client.apps.googleusercontent.com").build();
+        Q1SDKWrapper.onActivityResult(9001, Activity.RESULT_OK,
+                GoogleSignIn.getClient(activity, options).getSignInIntent());
+        GameHost.waitUntil(() -> users.size() == 2);
+        assertTrue(users.get(0) > 0);
+        assertEquals(users.get(0), users.get(1));
     }
 }

@@ -2,10 +2,9 @@
 package com.amazon.identity.auth.device;
 
 import android.app.Activity;
-import android.provider.Settings;
-import android.text.TextUtils;
 
-import java.nio.charset.StandardCharsets;
+import com.q1.stub.LocalDevice;
+
 import java.util.Locale;
 import java.util.UUID;
 
@@ -29,11 +28,7 @@ public final class AuthorizationManager {
             listener.onError(-1, "no activity to authorize from");
             return;
         }
-        String seed = Settings.Secure.getString(activity.getContentResolver(), Settings.Secure.ANDROID_ID);
-        if (TextUtils.isEmpty(seed)) {
-            seed = activity.getPackageName();
-        }
-        UUID uuid = UUID.nameUUIDFromBytes(("amazon:" + seed).getBytes(StandardCharsets.UTF_8));
+        UUID uuid = LocalDevice.uuid(activity, "amazon:");
         String hex = uuid.toString().replace("-", "");
         listener.onSuccess("Atza|" + hex, "amzn1.account." + hex.toUpperCase(Locale.US));
     }

@@ -3,10 +3,9 @@ package com.huawei.hms.support.account;
 
 import android.app.Activity;
 import android.content.Context;
-import android.provider.Settings;
-import android.text.TextUtils;
 
-import java.nio.charset.StandardCharsets;
+import com.q1.stub.LocalDevice;
+
 import java.util.UUID;
 
 public final class AccountAuthManager {
@@ -24,11 +23,7 @@ public final class AccountAuthManager {
             listener.onFailure(6005, "no activity to sign in from");
             return;
         }
-        String seed = Settings.Secure.getString(activity.getContentResolver(), Settings.Secure.ANDROID_ID);
-        if (TextUtils.isEmpty(seed)) {
-            seed = activity.getPackageName();
-        }
-        UUID uuid = UUID.nameUUIDFromBytes(("huawei:" + seed).getBytes(StandardCharsets.UTF_8));
+        UUID uuid = LocalDevice.uuid(activity, "huawei:");
         String openId = uuid.toString().replace("-", "");
         listener.onSuccess("CgB6e3x" + Long.toHexString(uuid.getLeastSignificantBits() & Long.MAX_VALUE)
                 + "." + openId, openId);

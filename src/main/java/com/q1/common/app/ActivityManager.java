@@ -60,10 +60,7 @@ public class ActivityManager {
     private final Application.ActivityLifecycleCallbacks callbacks = new Application.ActivityLifecycleCallbacks() {
         @Override
         public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
-            synchronized (activities) {
-                activities.remove(activity);
-                activities.add(activity);
-            }
+            onActivityResumed(activity);
         }
 
         @Override

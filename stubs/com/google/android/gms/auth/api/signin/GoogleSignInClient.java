@@ -3,13 +3,13 @@ package com.google.android.gms.auth.api.signin;
 
 import android.content.Context;
 import android.content.Intent;
-import android.provider.Settings;
 import android.text.TextUtils;
 import android.util.Base64;
 
 import com.google.android.gms.common.api.ApiException;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
+import com.q1.stub.LocalDevice;
 
 import java.nio.charset.StandardCharsets;
 import java.util.UUID;
@@ -49,11 +49,7 @@ public class GoogleSignInClient {
     }
 
     private GoogleSignInAccount account() {
-        String seed = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
-        if (TextUtils.isEmpty(seed)) {
-            seed = context.getPackageName();
-        }
-        UUID uuid = UUID.nameUUIDFromBytes(("google:" + seed).getBytes(StandardCharsets.UTF_8));
+        UUID uuid = LocalDevice.uuid(context, "google:");
         String id = String.valueOf(uuid.getMostSignificantBits() & Long.MAX_VALUE);
         String claims = "{\"aud\":\"" + options.getServerClientId() + "\",\"sub\":\"" + id + "\"}";
         String idToken = "google." + Base64.encodeToString(claims.getBytes(StandardCharsets.UTF_8),

@@ -72,24 +72,13 @@ public class ViewManagerImpl implements ViewManager {
     }
 
     private void showLogin(final int title) {
-        onMain(new Runnable() {
+        onMain(new Screen() {
             @Override
-            public void run() {
-                Activity activity = activity();
-                if (activity == null) {
-                    return;
-                }
+            AlertDialog.Builder build(Activity activity) {
                 final List<Integer> ways = new ArrayList<>();
-                List<String> labels = new ArrayList<>();
-                for (int i = 0; i < LOGIN_WAYS.length; i++) {
-                    if (LOGIN_MANAGERS[i] == null || Q1Sdk.sharedInstance().getManager(LOGIN_MANAGERS[i]) != null) {
-                        ways.add(LOGIN_WAYS[i]);
-                        labels.add(activity.getString(LOGIN_LABELS[i]));
-                    }
-                }
-                AlertDialog dialog = new AlertDialog.Builder(activity)
+                return new AlertDialog.Builder(activity)
                         .setTitle(title)
-                        .setItems(labels.toArray(new String[0]), new DialogInterface.OnClickListener() {
+                        .setItems(offered(activity, LOGIN_WAYS, LOGIN_LABELS, LOGIN_MANAGERS, ways), new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface d, int which) {
                                 mDialog = null;
@@ -102,24 +91,18 @@ public class ViewManagerImpl implements ViewManager {
                                 mDialog = null;
                                 CallbackMgr.getInstance().onLoginCancel();
                             }
-                        })
-                        .create();
-                replace(dialog);
+                        });
             }
         });
     }
 
     @Override
     public void showAutoLogin() {
-        onMain(new Runnable() {
+        onMain(new Screen() {
             @Override
-            public void run() {
-                Activity activity = activity();
-                if (activity == null) {
-                    return;
-                }
+            AlertDialog.Builder build(Activity activity) {
                 UserInfo user = AccountUtils.getUserInfo();
-                AlertDialog dialog = new AlertDialog.Builder(activity)
+                return new AlertDialog.Builder(activity)
                         .setTitle(R.string.accounts_auto_login_title)
                         .setMessage(activity.getString(R.string.accounts_auto_login_message,
                                 user == null ? "" : user.getUserId()))
@@ -136,9 +119,11 @@ public class ViewManagerImpl implements ViewManager {
                                 close();
                                 showEntry();
                             }
-                        })
-                        .create();
-                replace(dialog);
+                        });
+            }
+
+            @Override
+            void shown() {
                 mHandler.postDelayed(mAutoLogin, AUTO_LOGIN_DELAY_MS);
             }
         });
@@ -146,46 +131,29 @@ public class ViewManagerImpl implements ViewManager {
 
     @Override
     public void showBinding() {
-        onMain(new Runnable() {
+        onMain(new Screen() {
             @Override
-            public void run() {
-                Activity activity = activity();
-                if (activity == null) {
-                    return;
-                }
+            AlertDialog.Builder build(Activity activity) {
                 final List<Integer> ways = new ArrayList<>();
-                List<String> labels = new ArrayList<>();
-                for (int i = 0; i < BIND_WAYS.length; i++) {
-                    if (Q1Sdk.sharedInstance().getManager(BIND_MANAGERS[i]) != null) {
-                        ways.add(BIND_WAYS[i]);
-                        labels.add(activity.getString(BIND_LABELS[i]));
-                    }
-                }
-                AlertDialog dialog = new AlertDialog.Builder(activity)
+                return new AlertDialog.Builder(activity)
                         .setTitle(R.string.accounts_binding_title)
-                        .setItems(labels.toArray(new String[0]), new DialogInterface.OnClickListener() {
+                        .setItems(offered(activity, BIND_WAYS, BIND_LABELS, BIND_MANAGERS, ways), new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface d, int which) {
                                 mDialog = null;
                                 Q1SdkOpenApi.binding(ways.get(which), Q1Sdk.sharedInstance().getConfig().isCanForceBinding());
                             }
-                        })
-                        .create();
-                replace(dialog);
+                        });
             }
         });
     }
 
     @Override
     public void showVisitorLoginHint() {
-        onMain(new Runnable() {
+        onMain(new Screen() {
             @Override
-            public void run() {
-                Activity activity = activity();
-                if (activity == null) {
-                    return;
-                }
-                AlertDialog dialog = new AlertDialog.Builder(activity)
+            AlertDialog.Builder build(Activity activity) {
+                return new AlertDialog.Builder(activity)
                         .setTitle(R.string.accounts_visitor_title)
                         .setMessage(R.string.accounts_visitor_message)
                         .setPositiveButton(R.string.accounts_bind_now, new DialogInterface.OnClickListener() {
@@ -195,23 +163,17 @@ public class ViewManagerImpl implements ViewManager {
                                 showBinding();
                             }
                         })
-                        .setNegativeButton(R.string.accounts_later, null)
-                        .create();
-                replace(dialog);
+                        .setNegativeButton(R.string.accounts_later, null);
             }
         });
     }
 
     @Override
     public void showForceBindingHint(final String appId, final String token, final String userId, final String userType) {
-        onMain(new Runnable() {
+        onMain(new Screen() {
             @Override
-            public void run() {
-                Activity activity = activity();
-                if (activity == null) {
-                    return;
-                }
-                AlertDialog dialog = new AlertDialog.Builder(activity)
+            AlertDialog.Builder build(Activity activity) {
+                return new AlertDialog.Builder(activity)
                         .setTitle(R.string.accounts_force_binding_title)
                         .setMessage(R.string.accounts_force_binding_message)
                         .setPositiveButton(R.string.accounts_force_bind, new DialogInterface.OnClickListener() {
@@ -237,9 +199,7 @@ public class ViewManagerImpl implements ViewManager {
                                 result.setMessage(TextManager.getTextByResId(R.string.binding_response_failure));
                                 CallbackMgr.getInstance().onBindingResult(result, userType, "force binding declined", "Q1");
                             }
-                        })
-                        .create();
-                replace(dialog);
+                        });
             }
         });
     }
@@ -270,10 +230,37 @@ public class ViewManagerImpl implements ViewManager {
         });
     }
 
-    private void replace(Dialog dialog) {
-        close();
-        mDialog = dialog;
-        dialog.show();
+    /** One account screen: built on the current Activity and shown in place of the last one. */
+    private abstract class Screen implements Runnable {
+        abstract AlertDialog.Builder build(Activity activity);
+
+        void shown() {
+        }
+
+        @Override
+        public void run() {
+            Activity activity = activity();
+            if (activity == null) {
+                return;
+            }
+            Dialog dialog = build(activity).create();
+            close();
+            mDialog = dialog;
+            dialog.show();
+            shown();
+        }
+    }
+
+    /** The labels of the ways whose manager is there (a null manager needs none); their numbers go to ways. */
+    private static String[] offered(Activity activity, int[] all, int[] labelIds, String[] managers, List<Integer> ways) {
+        List<String> labels = new ArrayList<>();
+        for (int i = 0; i < all.length; i++) {
+            if (managers[i] == null || Q1Sdk.sharedInstance().getManager(managers[i]) != null) {
+                ways.add(all[i]);
+                labels.add(activity.getString(labelIds[i]));
+            }
+        }
+        return labels.toArray(new String[0]);
     }
 
     private static Activity activity() {
