@@ -4,7 +4,8 @@ package cn.thinkingdata.android;
 import android.content.Context;
 
 /**
- * The settings of one ThinkingData instance: its app id, server URL and mode.
+ * The settings of one ThinkingData instance: its context and app id (the stand-in sends nothing,
+ * so the server URL and the mode are not kept).
  */
 public class TDConfig {
 
@@ -14,25 +15,17 @@ public class TDConfig {
 
     private final Context mContext;
     private final String mAppId;
-    private final String mServerUrl;
-    private ModeEnum mMode = ModeEnum.NORMAL;
 
-    private TDConfig(Context context, String appId, String serverUrl) {
+    private TDConfig(Context context, String appId) {
         mContext = context;
         mAppId = appId;
-        mServerUrl = serverUrl;
     }
 
     public static TDConfig getInstance(Context context, String appId, String serverUrl) {
-        return new TDConfig(context, appId, serverUrl);
+        return new TDConfig(context, appId);
     }
 
     public void setMode(ModeEnum mode) {
-        mMode = mode;
-    }
-
-    public ModeEnum getMode() {
-        return mMode;
     }
 
     public Context getContext() {
@@ -41,9 +34,5 @@ public class TDConfig {
 
     public String getAppId() {
         return mAppId;
-    }
-
-    public String getServerUrl() {
-        return mServerUrl;
     }
 }

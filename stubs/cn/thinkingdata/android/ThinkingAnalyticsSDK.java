@@ -58,9 +58,7 @@ public class ThinkingAnalyticsSDK {
     private JSONObject mSuperProperties = new JSONObject();
     private final JSONObject mUserProperties = new JSONObject();
     private final List<Event> mEvents = new ArrayList<>();
-    private final List<AutoTrackEventType> mAutoTrack = new ArrayList<>();
     private DynamicSuperPropertiesTracker mDynamicTracker;
-    private int mThirdPartySharing;
 
     private ThinkingAnalyticsSDK(TDConfig config) {
         mConfig = config;
@@ -88,10 +86,6 @@ public class ThinkingAnalyticsSDK {
      */
     public static void calibrateTime(long timestamp) {
         sTimeOffset = timestamp - System.currentTimeMillis();
-    }
-
-    public TDConfig getConfig() {
-        return mConfig;
     }
 
     public synchronized void identify(String distinctId) {
@@ -154,22 +148,11 @@ public class ThinkingAnalyticsSDK {
         mDynamicTracker = tracker;
     }
 
-    public synchronized void enableAutoTrack(List<AutoTrackEventType> eventTypes) {
-        if (eventTypes != null) {
-            mAutoTrack.addAll(eventTypes);
-        }
+    // The stand-in sends nothing, so there is no automatic tracking or third-party sharing to switch on.
+    public void enableAutoTrack(List<AutoTrackEventType> eventTypes) {
     }
 
-    public synchronized void enableThirdPartySharing(int types) {
-        mThirdPartySharing |= types;
-    }
-
-    public synchronized int getThirdPartySharing() {
-        return mThirdPartySharing;
-    }
-
-    public synchronized List<AutoTrackEventType> getAutoTrackTypes() {
-        return new ArrayList<>(mAutoTrack);
+    public void enableThirdPartySharing(int types) {
     }
 
     /**

@@ -1,4 +1,4 @@
-// Stand-in for the AW channel SDK (com.awin.sdk.AwInSDK): local sign-in, binding, review, unpaid pay, recorded reports.
+// Stand-in for the AW channel SDK (com.awin.sdk.AwInSDK): local sign-in, binding, review, unpaid pay, recorded ad reports.
 package com.awin.sdk;
 
 import android.app.Activity;
@@ -19,14 +19,13 @@ import com.q1.stub.LocalDevice;
 
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
 /**
  * Signs in at once the local account of this device (from its Android id), keeps the bindings in
- * the app's preferences, answers every payment as not paid, and records the ad, game and event
- * reports it gets so that a caller can read them back.
+ * the app's preferences, answers every payment as not paid, and records the ad reports it gets
+ * so that a caller can read them back; game and event reports are only logged.
  */
 public class AwInSDK {
 
@@ -39,10 +38,7 @@ public class AwInSDK {
     private ReviewListener mReviewListener;
     private LoginResultBean.DataBean mUser;
     private boolean mReviewReady;
-    private int mEnterGameMainCount;
     private final List<AdReportData> mAdReports = new ArrayList<>();
-    private final List<GameReportData> mGameReports = new ArrayList<>();
-    private final List<Map<String, String>> mPlatformEvents = new ArrayList<>();
 
     public static AwInSDK getInstance() {
         return INSTANCE;
@@ -140,7 +136,7 @@ public class AwInSDK {
     }
 
     public void enterGameMain() {
-        mEnterGameMainCount++;
+        Log.d(TAG, "enter game main");
     }
 
     public void adReport(AdReportData data) {
@@ -148,33 +144,15 @@ public class AwInSDK {
     }
 
     public void gameReport(GameReportData data) {
-        mGameReports.add(data);
+        Log.d(TAG, "game report " + data.reportType + " role " + data.roleId);
     }
 
     public void platformEventReport(String eventName, Map<String, String> data) {
-        Map<String, String> event = new HashMap<>();
-        if (data != null) {
-            event.putAll(data);
-        }
-        event.put("eventName", eventName);
-        mPlatformEvents.add(event);
+        Log.d(TAG, "event " + eventName + " " + data);
     }
 
     public List<AdReportData> getAdReports() {
         return Collections.unmodifiableList(mAdReports);
-    }
-
-    public List<GameReportData> getGameReports() {
-        return Collections.unmodifiableList(mGameReports);
-    }
-
-    /** Each event's data with its name under "eventName". */
-    public List<Map<String, String>> getPlatformEvents() {
-        return Collections.unmodifiableList(mPlatformEvents);
-    }
-
-    public int getEnterGameMainCount() {
-        return mEnterGameMainCount;
     }
 
     // The stand-in has no screens of its own, so the activity callbacks only keep the context.

@@ -28,7 +28,6 @@ public class API {
     private Context mContext;
     private HhCallBack.HhCallBackListener mListener;
     private TwUserInfo mUser;
-    private String[] mLastShare;
 
     public static API getInstance() {
         return INSTANCE;
@@ -88,13 +87,7 @@ public class API {
     }
 
     public void sharelink(Activity activity, String url, String title, String content) {
-        mLastShare = new String[]{url, title, content};
         Log.d(TAG, "share " + url + " title " + title);
-    }
-
-    /** {url, title, content} of the last share, or null. */
-    public String[] getLastShare() {
-        return mLastShare;
     }
 
     // The stand-in has no screens of its own; the activity callbacks have nothing to do.

@@ -10,23 +10,17 @@ import java.util.Date;
 import java.util.Locale;
 
 public class Flog {
-    private final File file;
     private OutputStream out;
 
     /**
      * @param file the log file; its folder is created when missing
      */
     public Flog(File file) throws IOException {
-        this.file = file;
         File dir = file.getParentFile();
         if (dir != null && !dir.isDirectory() && !dir.mkdirs()) {
             throw new IOException("cannot create log dir " + dir);
         }
         out = new FileOutputStream(file, true);
-    }
-
-    public File getFile() {
-        return file;
     }
 
     /**

@@ -1,114 +1,33 @@
 // Stand-in for the ONE store in-app purchase SDK: a plain store whose user pays for nothing (every purchase is cancelled).
 package com.onestore.iap;
 
-import android.os.Handler;
-import android.os.Looper;
+import com.q1.stub.LocalStore;
 
-import org.json.JSONException;
-import org.json.JSONObject;
-
-import java.util.ArrayList;
-import java.util.List;
-
-public final class OneStoreIap {
+public final class OneStoreIap extends LocalStore {
 
     public static final int SUCCESS = 0;
     public static final int CANCELED = 1;
 
-    /** An owned purchase: its data (JSON, with the token that consumes it) and the store's signature over it. */
-    public static class Purchase {
-        private final String purchaseData;
-        private final String signature;
-
-        public Purchase(String purchaseData, String signature) {
-            this.purchaseData = purchaseData;
-            this.signature = signature;
-        }
-
-        public String getPurchaseToken() {
-            try {
-                return new JSONObject(purchaseData).optString("purchaseToken");
-            } catch (JSONException e) {
-                return "";
-            }
-        }
-
-        public String getPurchaseData() {
-            return purchaseData;
-        }
-
-        public String getSignature() {
-            return signature;
-        }
-    }
-
-    /** The store's user: the purchase it completes, or null when it cancels. */
-    public interface Buyer {
-        Purchase buy(String productId, String developerPayload);
-    }
-
-    /** The stand-in's user cancels every purchase. */
-    public static final Buyer UNPAID = new Buyer() {
-        @Override
-        public Purchase buy(String productId, String developerPayload) {
-            return null;
-        }
-    };
-
-    public interface PurchaseListener {
-        void onResult(int code, Purchase purchase);
-    }
-
-    public interface OwnedListener {
-        void onResult(List<Purchase> purchases);
-    }
-
-    private static final List<Purchase> owned = new ArrayList<>();
-    private static Buyer buyer = UNPAID;
+    private static final OneStoreIap STORE = new OneStoreIap();
 
     private OneStoreIap() {
+        super(SUCCESS, CANCELED);
     }
 
     /** Only tests put in a buyer other than UNPAID. */
-    public static synchronized void setBuyer(Buyer storeBuyer) {
-        buyer = storeBuyer;
+    public static void setBuyer(Buyer storeBuyer) {
+        STORE.putBuyer(storeBuyer);
     }
 
-    public static void purchase(String productId, String developerPayload, final PurchaseListener listener) {
-        final Purchase purchase;
-        synchronized (OneStoreIap.class) {
-            purchase = buyer.buy(productId, developerPayload);
-            if (purchase != null) {
-                owned.add(purchase);
-            }
-        }
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                listener.onResult(purchase != null ? SUCCESS : CANCELED, purchase);
-            }
-        });
+    public static void purchase(String productId, String developerPayload, PurchaseListener listener) {
+        STORE.buy(productId, developerPayload, listener);
     }
 
-    public static void obtainOwnedPurchases(final OwnedListener listener) {
-        final List<Purchase> list;
-        synchronized (OneStoreIap.class) {
-            list = new ArrayList<>(owned);
-        }
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                listener.onResult(list);
-            }
-        });
+    public static void obtainOwnedPurchases(OwnedListener listener) {
+        STORE.owned(listener);
     }
 
-    public static synchronized void consume(String purchaseToken) {
-        for (Purchase purchase : owned) {
-            if (purchase.getPurchaseToken().equals(purchaseToken)) {
-                owned.remove(purchase);
-                return;
-            }
-        }
+    public static void consume(String purchaseToken) {
+        STORE.consumeToken(purchaseToken);
     }
 }

@@ -1,12 +1,13 @@
 // Stand-in for the SDK backend's account service: guest and third-party accounts, sessions (tokens) and bindings, in memory.
 package com.q1.stub.server;
 
+import com.q1.stub.LocalDevice;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.UUID;
 
 /**
  * Accounts keyed by device id (guests) and by "userType:thirdPartyId" (linked platforms). Every
@@ -32,8 +33,8 @@ final class Accounts {
 
     private static final class Session {
         final Account account;
-        final String accessToken = UUID.randomUUID().toString().replace("-", "");
-        final String refreshToken = UUID.randomUUID().toString().replace("-", "");
+        final String accessToken = LocalDevice.token();
+        final String refreshToken = LocalDevice.token();
 
         Session(Account account) {
             this.account = account;

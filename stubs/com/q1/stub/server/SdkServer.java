@@ -47,11 +47,10 @@ public final class SdkServer {
     /**
      * Host of the Twitter endpoints the developer config points at.
      */
-    public static final String TWITTER_HOST = "http://twitter.dev.sdk.example";
+    private static final String TWITTER_HOST = "http://twitter.dev.sdk.example";
 
     private static HttpServer server;
     private static final Map<String, Integer> REFUSED = new HashMap<>();
-    private static final Map<String, Integer> HTTP_FAILED = new HashMap<>();
     private static final List<String> REQUESTS = Collections.synchronizedList(new ArrayList<String>());
     private static final List<String> REPORTS = Collections.synchronizedList(new ArrayList<String>());
     private static final List<String> REPORT_PATHS = Collections.synchronizedList(new ArrayList<String>());
@@ -77,7 +76,7 @@ public final class SdkServer {
      *
      * @return the port on 127.0.0.1
      */
-    public static synchronized int start() {
+    private static synchronized int start() {
         if (server != null) {
             return server.getAddress().getPort();
         }
@@ -123,13 +122,6 @@ public final class SdkServer {
     }
 
     /**
-     * Requests whose path ends with pathSuffix get the HTTP status and an empty body.
-     */
-    public static synchronized void failHttp(String pathSuffix, int httpStatus) {
-        HTTP_FAILED.put(pathSuffix, httpStatus);
-    }
-
-    /**
      * From now on (until reset) a V2 request whose sign is not the HMAC-SHA256 (hex) under appKey of
      * its lowercased, decoded URL fields and its body gets code 1004 in a V2 reply.
      */
@@ -142,7 +134,6 @@ public final class SdkServer {
      */
     public static synchronized void reset() {
         REFUSED.clear();
-        HTTP_FAILED.clear();
         REQUESTS.clear();
         REPORTS.clear();
         REPORT_PATHS.clear();
@@ -192,13 +183,6 @@ public final class SdkServer {
      */
     public static Map<String, String> appSettings() {
         return APP_SETTINGS;
-    }
-
-    /**
-     * @return the live map of developer custom params (sent as result.customParams)
-     */
-    public static Map<String, String> developerParams() {
-        return DEVELOPER_PARAMS;
     }
 
     /**
@@ -413,11 +397,6 @@ public final class SdkServer {
 
     private static Reply dispatch(Req req) throws Exception {
         String p = req.path;
-        for (Map.Entry<String, Integer> e : HTTP_FAILED.entrySet()) {
-            if (p.endsWith(e.getKey())) {
-                return new Reply(e.getValue(), "text/plain", "");
-            }
-        }
         if (signKey != null && req.query.containsKey("encryptflag") && !signed(req)) {
             return v2(1004, "sign error", null);
         }
@@ -638,7 +617,7 @@ public final class SdkServer {
      * '0'; IV = its first 16 characters) gets an answer encrypted the same way; a JSON body a plain one.
      */
     private static Reply report(Req req, int code) {
-        String answer = GSON.toJson(v1Map(code, code == 1 ? "ok" : "refused"));
+        String answer = v1(code, code == 1 ? "ok" : "refused").body;
         String body = req.rawBody.trim();
         if (body.startsWith("{")) {
             REPORTS.add(body);
@@ -661,13 +640,6 @@ public final class SdkServer {
             }
         }
         return new Reply(400, "text/plain", "body is neither JSON nor AES-CBC under the host key");
-    }
-
-    private static Map<String, Object> v1Map(int code, String message) {
-        Map<String, Object> m = new LinkedHashMap<>();
-        m.put("code", code);
-        m.put("message", message);
-        return m;
     }
 
     private static String pad(String s) {

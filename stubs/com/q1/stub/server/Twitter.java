@@ -1,10 +1,11 @@
 // Stand-in for Twitter's sign-in endpoints (OAuth 1.0a request token, authorize, access token; OAuth 2 authorize, token, users/me).
 package com.q1.stub.server;
 
+import com.q1.stub.LocalDevice;
+
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.UUID;
 
 /**
  * Sign-in completes at once: authorize answers with the redirect to the app's callback. The user is
@@ -47,9 +48,9 @@ final class Twitter {
             if (SdkServer.isEmpty(consumerKey)) {
                 return text(401, "oauth_consumer_key is missing");
             }
-            String token = random();
+            String token = LocalDevice.token();
             Map<String, String> t = new HashMap<>();
-            t.put("secret", random());
+            t.put("secret", LocalDevice.token());
             t.put("callback", oauth.containsKey("oauth_callback") ? oauth.get("oauth_callback") : "oob");
             t.put("user", derivedUser(consumerKey));
             REQUEST_TOKENS.put(token, t);
@@ -62,7 +63,7 @@ final class Twitter {
             if (!SdkServer.isEmpty(req.get("user_id"))) {
                 t.put("user", req.get("user_id"));
             }
-            t.put("verifier", random());
+            t.put("verifier", LocalDevice.token());
             return redirect(t.get("callback"), "oauth_token=" + SdkServer.enc(req.get("oauth_token"))
                     + "&oauth_verifier=" + t.get("verifier"));
         } else if (p.endsWith("/oauth/access_token")) {
@@ -72,9 +73,9 @@ final class Twitter {
                 return text(401, "Invalid request token or verifier");
             }
             REQUEST_TOKENS.remove(requestToken);
-            String token = random();
+            String token = LocalDevice.token();
             ACCESS_TOKENS.put(token, t.get("user"));
-            return text(200, "oauth_token=" + token + "&oauth_token_secret=" + random() + "&user_id=" + t.get("user")
+            return text(200, "oauth_token=" + token + "&oauth_token_secret=" + LocalDevice.token() + "&user_id=" + t.get("user")
                     + "&screen_name=user" + t.get("user"));
         } else if (p.endsWith("/i/oauth2/authorize")) {
             String clientId = req.get("client_id");
@@ -82,7 +83,7 @@ final class Twitter {
             if (SdkServer.isEmpty(clientId) || SdkServer.isEmpty(redirectUri)) {
                 return text(400, "client_id and redirect_uri are required");
             }
-            String code = random();
+            String code = LocalDevice.token();
             Map<String, String> c = new HashMap<>();
             c.put("user", SdkServer.isEmpty(req.get("user_id")) ? derivedUser(clientId) : req.get("user_id"));
             c.put("challenge", req.get("code_challenge"));
@@ -94,7 +95,7 @@ final class Twitter {
                 return new SdkServer.Reply(400, "application/json", "{\"error\":\"invalid_request\"}");
             }
             CODES.remove(req.get("code"));
-            String bearer = random();
+            String bearer = LocalDevice.token();
             BEARERS.put(bearer, c.get("user"));
             Map<String, Object> m = new LinkedHashMap<>();
             m.put("token_type", "bearer");
@@ -160,10 +161,6 @@ final class Twitter {
 
     private static String derivedUser(String key) {
         return String.valueOf(1000000000L + (key.hashCode() & 0x7fffffffL));
-    }
-
-    private static String random() {
-        return UUID.randomUUID().toString().replace("-", "");
     }
 
     private static SdkServer.Reply text(int status, String body) {

@@ -19,7 +19,6 @@ import com.q1.sdk.abroad.ui.twitter.TwitterCallbackActivity;
 import com.q1.sdk.abroad.ui.twitter.TwitterLoginActivity;
 import com.q1.sdk.abroad.util.SpUtils;
 import com.q1.sdk.callback.IQ1BindingCallback;
-import com.q1.sdk.callback.IQ1SdkLoginCallback;
 import com.q1.sdk.callback.Q1UserInfo;
 import com.q1.stub.server.SdkServer;
 
@@ -39,48 +38,6 @@ import java.net.URL;
 @RunWith(RobolectricTestRunner.class)
 public class AccountsTest {
 
-    /** What the game's login callback heard: the user, or "error:code". */
-    static final class Login implements IQ1SdkLoginCallback {
-        volatile Q1UserInfo user;
-        volatile String error;
-
-        @Override
-        public void onLogin(Q1UserInfo userInfo) {
-            user = userInfo;
-        }
-
-        @Override
-        public void onError(int code, String msg) {
-            error = "error:" + code;
-        }
-
-        @Override
-        public void onSwitch(String msg) {
-            error = "switch";
-        }
-
-        boolean done() {
-            return user != null || error != null;
-        }
-    }
-
-    private static int count(String path) {
-        int n = 0;
-        for (String request : SdkServer.requests()) {
-            if (request.contains(path)) {
-                n++;
-            }
-        }
-        return n;
-    }
-
-    private static Q1UserInfo login(Runnable start, Login cb) {
-        start.run();
-        GameHost.waitUntil(cb::done);
-        assertNotNull(cb.error, cb.user);
-        return cb.user;
-    }
-
     private Activity game;
 
     @Before
@@ -91,9 +48,8 @@ public class AccountsTest {
 
     @Test
     public void guestLoginGivesTheServerAccountAndItsSessionRefreshes() {
-        Login cb = new Login();
-        Q1UserInfo user = login(() -> Q1SDKWrapper.guestLogin(cb), cb);
-        assertEquals(1, count("accounts/action/guestlogin"));
+        Q1UserInfo user = GameHost.login(Q1SDKWrapper::guestLogin);
+        assertEquals(1, GameHost.requests("accounts/action/guestlogin"));
         assertTrue(user.getUserId() > 100000);
         assertEquals(8, user.getPid());
         assertEquals(user.getSession(), Q1SdkOpenApi.currentUser().getSession());
@@ -118,15 +74,13 @@ public class AccountsTest {
         assertEquals(String.valueOf(user.getUserId()), Q1SdkOpenApi.currentUser().getUserId());
 
         // the same device logs in to the same account again
-        Login again = new Login();
-        assertEquals(user.getUserId(), login(() -> Q1SDKWrapper.guestLogin(again), again).getUserId());
+        assertEquals(user.getUserId(), GameHost.login(Q1SDKWrapper::guestLogin).getUserId());
     }
 
     @Test
     public void facebookLoginMakesANonVisitorAccount() {
-        Login cb = new Login();
-        Q1UserInfo user = login(() -> Q1SDKWrapper.facebookLogin(cb), cb);
-        assertEquals(1, count("accounts/action/thirdlogin"));
+        Q1UserInfo user = GameHost.login(Q1SDKWrapper::facebookLogin);
+        assertEquals(1, GameHost.requests("accounts/action/thirdlogin"));
         assertTrue(user.getOpenInfo().contains("\"usertypelist\":\"1\""));
         assertFalse(Q1SDKWrapper.visitor());
     }
@@ -146,12 +100,12 @@ public class AccountsTest {
             }
         });
         assertEquals(-11, code[0]);
-        assertEquals(0, count("tokens/action/refresh"));
+        assertEquals(0, GameHost.requests("tokens/action/refresh"));
     }
 
     @Test
     public void cancellingTheEntryScreenGivesTheGameTheCancelCode() {
-        Login cb = new Login();
+        GameHost.Login cb = new GameHost.Login();
         Q1SDKWrapper.login(cb);
         GameHost.waitUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog
                 && ShadowDialog.getLatestDialog().isShowing());
@@ -162,10 +116,8 @@ public class AccountsTest {
 
     @Test
     public void bindingAnAccountThatIsBoundElsewhereReportsHasBound() {
-        Login google = new Login();
-        login(() -> Q1SDKWrapper.googleLogin(google), google);
-        Login guest = new Login();
-        login(() -> Q1SDKWrapper.guestLogin(guest), guest);
+        GameHost.login(Q1SDKWrapper::googleLogin);
+        GameHost.login(Q1SDKWrapper::guestLogin);
 
         String[] heard = new String[1];
         Q1SDKWrapper.userBind(1, new IQ1BindingCallback() {
@@ -186,14 +138,14 @@ public class AccountsTest {
         });
         GameHost.waitUntil(() -> heard[0] != null);
         assertEquals("hasBound", heard[0]);
-        assertEquals(1, count("accounts/action/userbind"));
+        assertEquals(1, GameHost.requests("accounts/action/userbind"));
     }
 
     @Test
     public void twitterLoginThroughItsSignInPageAndRedirect() throws Exception {
         // the developer config (OAuth 1.0a at the stand-in's Twitter endpoints) is in place
         GameHost.waitUntil(() -> !SpUtils.getString("twitterV1RequestURL").isEmpty());
-        Login cb = new Login();
+        GameHost.Login cb = new GameHost.Login();
         Q1SDKWrapper.twitterLogin(cb);
         GameHost.waitUntil(() -> shadowOf(game).peekNextStartedActivity() != null);
         TwitterLoginActivity page = Robolectric.buildActivity(TwitterLoginActivity.class,

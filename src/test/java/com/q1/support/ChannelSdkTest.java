@@ -28,8 +28,6 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class ChannelSdkTest {
 
-    private static long lastPay;
-
     private static final class Game implements IQ1SdkLoginCallback, IQ1SdkPayCallback {
         Q1UserInfo user;
         Integer code;
@@ -77,8 +75,6 @@ public class ChannelSdkTest {
 
     @After
     public void leaveChannel() {
-        // A pay within 2 s of the last one is dropped as a repeated tap: leave no such window behind.
-        GameHost.waitUntil(() -> System.currentTimeMillis() - lastPay > 2000);
         Q1SDKWrapper.isChannel(false);
         Q1SDKWrapper.setChannelType(0);
     }
@@ -105,7 +101,7 @@ public class ChannelSdkTest {
         assertTrue(login.user.getUserId() > 0);
         assertEquals(userType, new JSONObject(login.user.getOpenInfo()).getString("usertypelist"));
 
-        lastPay = System.currentTimeMillis();
+        GameHost.payTap();
         Game pay = new Game();
         String userId = String.valueOf(login.user.getUserId());
         if (channelType == 1) {

@@ -10,7 +10,6 @@ import com.android.billingclient.api.Purchase;
 import com.q1.sdk.Q1SdkOpenApi;
 import com.q1.sdk.abroad.R;
 import com.q1.sdk.abroad.util.SpUtils;
-import com.q1.sdk.callback.IQ1SdkLoginCallback;
 import com.q1.sdk.callback.IQ1SdkPayCallback;
 import com.q1.sdk.callback.IQ1SdkProductsInfoCallback;
 import com.q1.sdk.callback.Q1UserInfo;
@@ -84,22 +83,9 @@ public class PayTest {
         }
     }
 
-    private static int count(String path) {
-        int n = 0;
-        for (String request : SdkServer.requests()) {
-            if (request.contains(path)) {
-                n++;
-            }
-        }
-        return n;
-    }
-
-    private static long lastTap;
-
-    /** Pays as the game does, after the two-second repeat guard of the previous tap. */
+    /** Pays as the game does, after the repeat guard of the previous tap. */
     private static String pay(String orderItem, String orderNo) throws InterruptedException {
-        Thread.sleep(Math.max(0, lastTap + 2100 - System.currentTimeMillis()));
-        lastTap = System.currentTimeMillis();
+        GameHost.payTap();
         Pay cb = new Pay();
         Q1SDKWrapper.pay(3, "100201", "0.99", orderItem, orderNo, "sign-" + orderNo, "7001", "USD", "", cb);
         GameHost.waitUntil(() -> cb.result != null);
@@ -119,22 +105,21 @@ public class PayTest {
     @Test
     public void googlePayIsCancelledUnpaidAndConfirmedAtTheServerWhenPaid() throws Exception {
         GameHost.start();
-        Thread.sleep(Math.max(0, lastTap + 2100 - System.currentTimeMillis()));
-        lastTap = System.currentTimeMillis();
+        GameHost.payTap();
         Pay cb = new Pay();
         Q1SDKWrapper.pay(3, "100201", "0.99", "gems_60", "G1", "sign", "7001", "USD", "", cb);
         // a second tap within two seconds is dropped
         Q1SDKWrapper.pay(3, "100201", "0.99", "gems_60", "G2", "sign", "7001", "USD", "", cb);
         GameHost.waitUntil(() -> cb.result != null);
         assertEquals("error:1003", cb.result);
-        assertEquals(1, count("MOrderAdd"));
+        assertEquals(1, GameHost.requests("MOrderAdd"));
 
         PayingAccount account = new PayingAccount();
         BillingClient.setAccount(account);
         assertEquals("ok:1001", pay("gems_60", "G3"));
         GameHost.waitUntil(() -> "true".equals(SdkServer.order(account.sdkOrderId).get("confirmed")));
         assertEquals("G3", SdkServer.order(account.sdkOrderId).get("orderNo"));
-        assertEquals(1, count("GooglePlay/PayOrderConfirmV2"));
+        assertEquals(1, GameHost.requests("GooglePlay/PayOrderConfirmV2"));
         // consumed after the confirmation, so it can be bought again
         assertEquals("ok:1001", pay("gems_60", "G4"));
     }
@@ -148,8 +133,8 @@ public class PayTest {
         BillingClient.setAccount(account);
         assertEquals("ok:1001", pay("vip_month", "S1"));
         GameHost.waitUntil(() -> "true".equals(SdkServer.order(account.sdkOrderId).get("confirmed")));
-        assertEquals(1, count("GooglePlay/SubOrderConfirm"));
-        assertEquals(1, count("productType=2"));
+        assertEquals(1, GameHost.requests("GooglePlay/SubOrderConfirm"));
+        assertEquals(1, GameHost.requests("productType=2"));
     }
 
     @Test
@@ -157,7 +142,7 @@ public class PayTest {
         GameHost.start();
         SdkServer.refuse("/MOrderAdd", 5);
         assertEquals("error:2003", pay("gems_60", "R1"));
-        assertEquals(3, count("MOrderAdd"));
+        assertEquals(3, GameHost.requests("MOrderAdd"));
     }
 
     @Test
@@ -203,23 +188,8 @@ public class PayTest {
                 "gems_point", null, null));
         BillingClient.setAccount(account);
         GameHost.start();
-        Q1UserInfo[] user = new Q1UserInfo[1];
-        Q1SDKWrapper.guestLogin(new IQ1SdkLoginCallback() {
-            @Override
-            public void onLogin(Q1UserInfo userInfo) {
-                user[0] = userInfo;
-            }
-
-            @Override
-            public void onError(int code, String msg) {
-            }
-
-            @Override
-            public void onSwitch(String msg) {
-            }
-        });
-        GameHost.waitUntil(() -> user[0] != null);
-        Q1SDKWrapper.loginInfo(3, 7001, "hero", 10, String.valueOf(user[0].getUserId()), "");
+        Q1UserInfo user = GameHost.login(Q1SDKWrapper::guestLogin);
+        Q1SDKWrapper.loginInfo(3, 7001, "hero", 10, String.valueOf(user.getUserId()), "");
         // the server's settings (points offered to the game, "1") have arrived
         GameHost.waitUntil(() -> "1".equals(SpUtils.getString("GooglePlayBtn", "0")));
         Q1SDKWrapper.onResume();

@@ -28,25 +28,9 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class Q1SDKWrapperTest {
 
-    private static boolean requested(String path) {
-        for (String request : SdkServer.requests()) {
-            if (request.contains(path)) {
-                return true;
-            }
-        }
-        return false;
-    }
-
     /** The newest start-log report with this action, or null. */
     private static JSONObject startLog(String action) throws Exception {
-        JSONObject found = null;
-        for (String body : SdkServer.reports("/v2/AppStartLog")) {
-            JSONObject report = new JSONObject(body);
-            if (action.equals(report.optString("action"))) {
-                found = report;
-            }
-        }
-        return found;
+        return GameHost.report("/v2/AppStartLog", action);
     }
 
     @Test
@@ -54,7 +38,8 @@ public class Q1SDKWrapperTest {
         SdkServer.appSettings().put("ServiceURL", "http://support.dev.sdk.example");
         GameHost.start();
         GameHost.waitUntil(() -> "http://support.dev.sdk.example".equals(SpUtils.getString("ServiceURL"))
-                && requested("accounts/date") && requested("appsetting/developer") && requested("appsetting/language"));
+                && GameHost.requests("accounts/date") > 0 && GameHost.requests("appsetting/developer") > 0
+                && GameHost.requests("appsetting/language") > 0);
         assertEquals("1001", Q1SDKWrapper.appId());
         assertEquals("example-debug-key", Q1SDKWrapper.appKey());
         assertEquals(8, Q1SDKWrapper.pid());

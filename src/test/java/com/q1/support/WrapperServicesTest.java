@@ -20,8 +20,6 @@ import com.q1.sdk.abroad.callback.PermissionCallback;
 import com.q1.sdk.abroad.util.Q1SpUtils;
 import com.q1.sdk.abroad.webview.H5WebViewActivity;
 import com.q1.sdk.abroad.widget.WVJBWebViewClient;
-import com.q1.sdk.callback.IQ1SdkLoginCallback;
-import com.q1.sdk.callback.Q1UserInfo;
 import com.q1.stub.server.SdkServer;
 
 import net.aihelp.config.enums.ConversationIntent;
@@ -33,12 +31,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import cn.thinkingdata.android.TDConfig;
 import cn.thinkingdata.android.ThinkingAnalyticsSDK;
 
 @RunWith(RobolectricTestRunner.class)
@@ -47,26 +43,18 @@ public class WrapperServicesTest {
     private static final String PAGE = "http://dev.sdk.example/h5/page.html";
     private final List<String> seen = new ArrayList<>();
 
-    private class Recorder implements PermissionCallback, IQ1SdkLoginCallback {
+    private class Recorder implements PermissionCallback {
         public void onPermissionsGranted(int requestCode, List<String> perms) { seen.add(requestCode + " granted " + perms); }
         public void onPermissionsDenied(int requestCode, List<String> perms) { seen.add(requestCode + " denied " + perms); }
-        public void onLogin(Q1UserInfo userInfo) { seen.add("login"); }
-        public void onError(int code, String msg) { }
-        public void onSwitch(String msg) { }
     }
 
     /** Thinking events of that name, as "MessageId," for push opens. */
     private static String tracked(String event) {
         String list = "";
-        for (ThinkingAnalyticsSDK.Event e : thinking().getEvents()) {
+        for (ThinkingAnalyticsSDK.Event e : GameHost.thinking().getEvents()) {
             list += event.equals(e.name) ? e.properties.optString("MessageId") + "," : "";
         }
         return list;
-    }
-
-    private static ThinkingAnalyticsSDK thinking() {
-        return ThinkingAnalyticsSDK.sharedInstance(
-                TDConfig.getInstance(RuntimeEnvironment.getApplication(), "example-thinking-app", ""));
     }
 
     private static H5WebViewActivity openedPage(Activity game) {
@@ -101,7 +89,7 @@ public class WrapperServicesTest {
         Q1SDKWrapper.onPause();
         String token = Q1SpUtils.getFirebaseToken();
         assertFalse(token.isEmpty());
-        GameHost.waitUntil(() -> token.equals(thinking().getUserProperties().optString("firebase_token")));
+        GameHost.waitUntil(() -> token.equals(GameHost.thinking().getUserProperties().optString("firebase_token")));
     }
 
     @Test
@@ -162,10 +150,9 @@ public class WrapperServicesTest {
         assertEquals(PAGE, shadowOf((WebView) page.findViewById(R.id.iv_web)).getLastLoadedUrl());
         page.findViewById(R.id.iv_close).performClick();
         assertTrue(page.isFinishing());
-        GameHost.waitUntil(() -> !tracked("webPageCancel").isEmpty());
+        GameHost.waitUntil(() -> GameHost.event("webPageCancel") != null);
 
-        Q1SDKWrapper.guestLogin(new Recorder());
-        GameHost.waitUntil(() -> seen.contains("login"));
+        GameHost.login(Q1SDKWrapper::guestLogin);
         shadowOf(game).clearNextStartedActivities();
         Q1SDKWrapper.logoutAccountAction();
         assertTrue(shadowOf(game).getNextStartedActivity().getStringExtra("url")

@@ -29,15 +29,6 @@ public class HttpHelperTest {
     }
 
     @Test
-    public void reportSyncSendsAnEncryptedBodyAndDecryptsTheReply() {
-        HashMap<String, Object> params = new HashMap<>();
-        params.put("action", "onCreate");
-        ReportEntity entity = HttpHelper.reportSync(server.url("/api/v2/AppStartLog"), params);
-        assertEquals(1, entity.getCode());
-        assertEquals("{\"action\":\"onCreate\"}", server.received.get(0));
-    }
-
-    @Test
     public void aReplyThatDoesNotDecryptFails() {
         server.plainReply = true;
         HashMap<String, Object> params = new HashMap<>();

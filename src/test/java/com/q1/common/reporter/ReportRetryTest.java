@@ -1,10 +1,10 @@
 package com.q1.common.reporter;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import com.q1.common.AndroidLibrary;
 import com.q1.common.reporter.db.DatabaseAdapter;
+import com.q1.support.GameHost;
 
 import org.junit.After;
 import org.junit.Test;
@@ -12,8 +12,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.util.HashMap;
-import java.util.concurrent.Callable;
 
 @RunWith(RobolectricTestRunner.class)
 public class ReportRetryTest {
@@ -35,22 +35,24 @@ public class ReportRetryTest {
         HashMap<String, Object> params = new HashMap<>();
         params.put("action", "onPause");
 
-        ReportRetry.getInstance().addEvent(server.url("/api/v2/ActionLog"), params);
-        waitFor(() -> DatabaseAdapter.getInstance().queryHistoryList().size() == 1);
+        String url = server.url("/api/v2/ActionLog");
+        ReportRetry.getInstance().addEvent(url, params);
+        GameHost.waitUntil(() -> stored(url) == 1);
         assertEquals(1, server.received.size());
 
         server.reply = "{\"code\":1,\"message\":\"ok\"}";
+        // The SDK's start in an earlier test of this JVM may have begun the five-minute poll: poll from a new queue.
+        Field queue = ReportRetry.class.getDeclaredField("sInstance");
+        queue.setAccessible(true);
+        queue.set(null, null);
         ReportRetry.getInstance().enqueueDBEvents();
-        waitFor(() -> DatabaseAdapter.getInstance().queryHistoryList().isEmpty());
+        GameHost.waitUntil(() -> stored(url) == 0);
         assertEquals(2, server.received.size());
         assertEquals("{\"action\":\"onPause\"}", server.received.get(1));
     }
 
-    private static void waitFor(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.call()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            Thread.sleep(50);
-        }
+    /** The stored events for this url (other tests may have left some of their own). */
+    private static long stored(String url) {
+        return DatabaseAdapter.getInstance().queryHistoryList().stream().filter(e -> url.equals(e.getUrl())).count();
     }
 }

@@ -24,7 +24,6 @@ public class DatabaseAdapter {
     private static final String COL_ID = "_id";
     private static final String COL_URL = "url";
     private static final String COL_DATA = "data";
-    private static final String COL_CREATED = "created_at";
 
     private static volatile DatabaseAdapter sInstance;
     private final DBHelper helper;
@@ -52,7 +51,6 @@ public class DatabaseAdapter {
         ContentValues values = new ContentValues();
         values.put(COL_URL, url);
         values.put(COL_DATA, data);
-        values.put(COL_CREATED, System.currentTimeMillis());
         helper.getWritableDatabase().insert(TABLE, null, values);
     }
 
@@ -83,7 +81,7 @@ public class DatabaseAdapter {
         @Override
         public void onCreate(SQLiteDatabase db) {
             db.execSQL("CREATE TABLE " + TABLE + " (" + COL_ID + " INTEGER PRIMARY KEY AUTOINCREMENT, "
-                    + COL_URL + " TEXT NOT NULL, " + COL_DATA + " BLOB NOT NULL, " + COL_CREATED + " INTEGER)");
+                    + COL_URL + " TEXT NOT NULL, " + COL_DATA + " BLOB NOT NULL)");
         }
 
         @Override

@@ -26,10 +26,6 @@ public class LoginEntity extends BaseRespEntityV2 {
          */
         private String openInfo;
         /**
-         * The user type of this login (3 guest, 1 Facebook, 2 Google, ...).
-         */
-        private int userType;
-        /**
          * True for a guest (trial) account that is linked to no other platform.
          */
         private boolean isTrial;
@@ -52,10 +48,6 @@ public class LoginEntity extends BaseRespEntityV2 {
 
         public String getOpenInfo() {
             return openInfo;
-        }
-
-        public int getUserType() {
-            return userType;
         }
 
         public boolean isTrial() {

@@ -1,14 +1,12 @@
 package com.q1.sdk.abroad.twitter;
 
-import android.os.Handler;
-import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Base64;
 
 import com.q1.common.net.callback.ResponseCallback;
+import com.q1.common.net.okhttp.request.RequestCall;
 import com.q1.sdk.abroad.util.UrlUtils;
 
-import java.io.IOException;
 import java.net.URI;
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
@@ -16,17 +14,12 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.TimeUnit;
 
 import javax.crypto.Mac;
 import javax.crypto.spec.SecretKeySpec;
 
-import okhttp3.Call;
-import okhttp3.Callback;
 import okhttp3.FormBody;
-import okhttp3.OkHttpClient;
 import okhttp3.Request;
-import okhttp3.Response;
 
 /**
  * Signs one Twitter API request with OAuth 1.0a (HMAC-SHA1, RFC 5849) and sends it.
@@ -35,10 +28,6 @@ public class OAuth1aParameters {
     private static final String VERSION = "1.0";
     private static final String SIGNATURE_METHOD = "HMAC-SHA1";
     private static final SecureRandom RANDOM = new SecureRandom();
-    private static final OkHttpClient CLIENT = new OkHttpClient.Builder()
-            .connectTimeout(30, TimeUnit.SECONDS)
-            .readTimeout(30, TimeUnit.SECONDS)
-            .build();
 
     private final TwitterAuthConfig authConfig;
     private final TwitterAuthToken authToken;
@@ -130,12 +119,10 @@ public class OAuth1aParameters {
     }
 
     /**
-     * Sends the signed request; the raw body of a 2xx reply goes to onSuccess, anything else to
-     * onFailure. The callback runs on the main thread.
+     * Sends the signed request through the SDK's shared client; the raw body of a 2xx reply goes to
+     * onSuccess, anything else to onFailure. The callback runs on the main thread.
      */
-    public void requestTwitterApi(final ResponseCallback<String> callback) {
-        final Handler main = new Handler(Looper.getMainLooper());
-        callback.onStart();
+    public void requestTwitterApi(ResponseCallback<String> callback) {
         Request.Builder builder = new Request.Builder().url(url).header("Authorization",
                 authorizationHeader(Long.toHexString(RANDOM.nextLong()) + Long.toHexString(System.nanoTime()),
                         Long.toString(System.currentTimeMillis() / 1000)));
@@ -150,43 +137,6 @@ public class OAuth1aParameters {
         } else {
             builder.method(method, null);
         }
-        CLIENT.newCall(builder.build()).enqueue(new Callback() {
-            @Override
-            public void onFailure(Call call, final IOException e) {
-                main.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        callback.onFailure(-1, e);
-                        callback.onFinish();
-                    }
-                });
-            }
-
-            @Override
-            public void onResponse(Call call, Response response) {
-                final int code = response.code();
-                String body;
-                try {
-                    body = response.body() == null ? "" : response.body().string();
-                } catch (IOException e) {
-                    onFailure(call, e);
-                    return;
-                } finally {
-                    response.close();
-                }
-                final String text = body;
-                main.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        if (code >= 200 && code < 300) {
-                            callback.onSuccess(text);
-                        } else {
-                            callback.onFailure(code, new IOException("HTTP " + code + ": " + text));
-                        }
-                        callback.onFinish();
-                    }
-                });
-            }
-        });
+        new RequestCall(builder.build()).execute(callback);
     }
 }

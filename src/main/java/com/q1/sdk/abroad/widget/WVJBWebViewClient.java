@@ -78,21 +78,6 @@ public class WVJBWebViewClient extends WebViewClient {
     }
 
     /**
-     * 调用页面注册的处理器
-     */
-    public void callHandler(String handlerName, Object data) {
-        JSONObject message = new JSONObject();
-        try {
-            message.put("handlerName", handlerName);
-            message.put("data", data);
-        } catch (JSONException e) {
-            log("callHandler", e.getMessage());
-            return;
-        }
-        dispatchToJs(message);
-    }
-
-    /**
      * 调用页面注册的处理器（不带数据），页面的回应交给 responseHandler
      */
     public void callHandler(String handlerName, WVJBHandler responseHandler) {

@@ -6,9 +6,6 @@ import org.json.JSONObject;
  * A message on an APM bus: its type (16 crash, 64 ANR) and its content, a text or a JSON object.
  */
 public class Message {
-    public static final int TYPE_CRASH = 16;
-    public static final int TYPE_ANR = 64;
-
     public final int type;
     public final Object content;
 

@@ -1,8 +1,6 @@
 package com.q1.sdk.apm.core;
 
 import android.app.Application;
-import android.content.pm.PackageManager;
-import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.q1.sdk.apm.base.Q1InitProvider;
@@ -41,8 +39,8 @@ public class Q1ApmSDK {
                                          String appId, APMCallback callback) {
         mApplication = application;
         Q1InitProvider.context = application;
-        Properties.putParam("appid", TextUtils.isEmpty(appId) ? meta(application, "Q1_APPID") : appId);
-        Properties.putParam("pid", meta(application, "Q1_Pid"));
+        Properties.putParam("appid", TextUtils.isEmpty(appId) ? Q1InitProvider.meta("Q1_APPID") : appId);
+        Properties.putParam("pid", Q1InitProvider.meta("Q1_Pid"));
         Properties.putParam("uuid", uuid);
         Properties.putParam("sdkVer", sdkVer);
         Properties.putParam("isOverSea", isOverSea);
@@ -84,16 +82,5 @@ public class Q1ApmSDK {
      */
     public static void checkNetWorkByUrl(String url) {
         NetWorkStateCheckUtil.checkByUrl(url);
-    }
-
-    private static String meta(Application app, String key) {
-        try {
-            Bundle data = app.getPackageManager()
-                    .getApplicationInfo(app.getPackageName(), PackageManager.GET_META_DATA).metaData;
-            Object value = data == null ? null : data.get(key);
-            return value == null ? "" : String.valueOf(value);
-        } catch (Exception e) {
-            return "";
-        }
     }
 }

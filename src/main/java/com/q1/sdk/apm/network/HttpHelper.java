@@ -1,8 +1,5 @@
 package com.q1.sdk.apm.network;
 
-import android.content.pm.PackageManager;
-import android.os.Bundle;
-
 import com.q1.common.util.GsonUtils;
 import com.q1.sdk.apm.base.Q1InitProvider;
 
@@ -38,20 +35,9 @@ public class HttpHelper {
             }
             sb.append(e.getKey()).append('=').append(e.getValue() == null ? "" : e.getValue());
         }
-        String sign = hmacSha256(sb.toString(), appKey());
+        String sign = hmacSha256(sb.toString(), Q1InitProvider.meta("Q1_APPKEY"));
         params.put("sign", sign);
         return sign;
-    }
-
-    private static String appKey() {
-        try {
-            Bundle data = Q1InitProvider.context.getPackageManager().getApplicationInfo(
-                    Q1InitProvider.context.getPackageName(), PackageManager.GET_META_DATA).metaData;
-            Object key = data == null ? null : data.get("Q1_APPKEY");
-            return key == null ? "" : String.valueOf(key);
-        } catch (Exception e) {
-            return "";
-        }
     }
 
     private static String hmacSha256(String message, String key) {

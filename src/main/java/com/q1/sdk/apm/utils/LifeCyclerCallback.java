@@ -12,20 +12,10 @@ import java.util.List;
  */
 public class LifeCyclerCallback implements Application.ActivityLifecycleCallbacks {
     private static final List<Activity> ACTIVITIES = new ArrayList<>();
-    private static Application sRegistered;
 
-    public static synchronized void register(Application application) {
-        if (sRegistered == application) {
-            return;
-        }
-        if (sRegistered != null) {
-            sRegistered.unregisterActivityLifecycleCallbacks(INSTANCE);
-        }
-        sRegistered = application;
-        application.registerActivityLifecycleCallbacks(INSTANCE);
+    public static void register(Application application) {
+        application.registerActivityLifecycleCallbacks(new LifeCyclerCallback());
     }
-
-    private static final LifeCyclerCallback INSTANCE = new LifeCyclerCallback();
 
     public static void finishAllActivity() {
         List<Activity> activities;

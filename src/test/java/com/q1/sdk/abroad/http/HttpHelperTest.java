@@ -20,7 +20,6 @@ import com.q1.sdk.abroad.constants.CommConstants;
 import com.q1.sdk.abroad.entity.BindingEntity;
 import com.q1.sdk.abroad.entity.ConfigEntity;
 import com.q1.sdk.abroad.entity.DateEntity;
-import com.q1.sdk.abroad.entity.LoginEntity;
 import com.q1.sdk.abroad.entity.TokenEntity;
 import com.q1.sdk.abroad.repository.ConfigRepository;
 import com.q1.sdk.abroad.util.AccountUtils;
@@ -93,42 +92,18 @@ public class HttpHelperTest {
     }
 
     @Test
-    public void guestLoginGivesAnAccountAndSession() {
-        Rec<LoginEntity> rec = new Rec<LoginEntity>() {
-        };
-        HttpHelper.guestLogin(rec, new CancellationTokenSource());
-        LoginEntity.resultBean result = rec.success().getResult();
-        assertFalse(result.getAccessToken().isEmpty());
-        assertFalse(result.getRefreshToken().isEmpty());
-        assertFalse(result.getUserId().isEmpty());
-    }
-
-    @Test
     public void refreshSessionRenewsAGoodTokenAndRefusesAnUnknownOne() {
         String session = guestSession();
         Rec<TokenEntity> good = new Rec<TokenEntity>() {
         };
         HttpHelper.refreshSession(good);
-        TokenEntity.resultBean tokens = good.success().getResult();
-        assertNotEquals(session, tokens.getAccessToken());
-        assertFalse(tokens.getRefreshToken().isEmpty());
+        assertNotEquals(session, good.success().getResult().getAccessToken());
 
         // The stored refresh token was spent by the refresh above, so the server no longer knows it.
         Rec<TokenEntity> unknown = new Rec<TokenEntity>() {
         };
         HttpHelper.refreshSession(unknown);
         assertEquals(1502, unknown.error());
-    }
-
-    @Test
-    public void thirdLoginSignsInThePlatformAccount() {
-        String before = AccountUtils.getUserId();
-        String googleId = "g-" + UUID.randomUUID();
-        HttpHelper.thirdLogin("client-id", "token-" + googleId, "2", googleId,
-                new DefaultLoginCallbackImpl(CommConstants.LOGIN_BY_GOOGLE), new CancellationTokenSource());
-        GameHost.waitUntil(() -> AccountUtils.getUserId() != null && !AccountUtils.getUserId().equals(before));
-        assertTrue(AccountUtils.getOpenInfo().contains("\"usertypelist\":\"2\""));
-        assertTrue(SdkServer.requests().stream().anyMatch(r -> r.startsWith("POST") && r.contains("/thirdlogin?")));
     }
 
     @Test

@@ -15,6 +15,7 @@ import com.q1.sdk.apm.core.Q1ApmSDK;
 import com.q1.sdk.apm.report.Properties;
 import com.q1.sdk.apm.utils.MmkvUtils;
 import com.q1.stub.server.SdkServer;
+import com.q1.support.GameHost;
 
 import org.junit.After;
 import org.junit.Test;
@@ -24,7 +25,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 import java.util.List;
-import java.util.concurrent.Callable;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 @RunWith(RobolectricTestRunner.class)
@@ -51,45 +51,24 @@ public class GetRemoteConfigAPITest {
         Q1ApmSDK.registerReportCallbackV2(reports::add);
 
         new GetRemoteConfigAPI().getRemoteConfig();
-        waitFor(() -> { // the refusal arrives and a retry is scheduled
+        GameHost.waitUntil(() -> { // the refusal arrives and a retry is scheduled
             shadowOf(Looper.getMainLooper()).idle();
             return shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime().toMillis() > 0;
         });
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
-        assertEquals(1, configRequests());
+        assertEquals(1, GameHost.requests("/appsetting/developer"));
         assertEquals(false, GlobalConfig.getConfigBean().openCrash);
 
         SdkServer.reset();
         SdkServer.setApmOpenCrash(true);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        waitFor(() -> {
-            shadowOf(Looper.getMainLooper()).idle();
-            return GlobalConfig.getConfigBean().openCrash;
-        });
+        GameHost.waitUntil(() -> GlobalConfig.getConfigBean().openCrash);
 
-        assertEquals(1, configRequests());
+        assertEquals(1, GameHost.requests("/appsetting/developer"));
         String request = SdkServer.requests().get(0);
         assertTrue(request, request.startsWith("GET http://overseas-api.dev.example/api/overseas/sdk/v2/appsetting/developer?"));
         assertTrue(request, request.contains("AppId=1001") && request.contains("sign="));
         assertTrue(MmkvUtils.getInstance().getString("config_data", "").contains("\"openCrash\":true"));
         assertTrue(reports.stream().anyMatch(r -> "apm_get_config_suc".equals(r.eventName)));
-    }
-
-    private static int configRequests() {
-        int n = 0;
-        for (String r : SdkServer.requests()) {
-            if (r.contains("/appsetting/developer")) {
-                n++;
-            }
-        }
-        return n;
-    }
-
-    private static void waitFor(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.call()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            Thread.sleep(50);
-        }
     }
 }

@@ -31,41 +31,14 @@ import java.util.HashMap;
 public class PayCheck {
 
     public static void orderConfirm(final PaymentInfo paymentInfo, final ResultCallback<Boolean> resultCallback) {
-        String ext = TextUtils.isEmpty(paymentInfo.getExtra())
-                ? PaymentUtils.wrapperOrderInfo(paymentInfo) : paymentInfo.getExtra();
         LogUtils.d("支付流程", "开始向服务端校验 Google 订单, 游戏订单号 = " + paymentInfo.getOrderNo());
-        HttpHelper.googleOrderConfirm(paymentInfo.getPlatformPurchaseData(), paymentInfo.getPlatformDataSignature(), ext,
-                new RequestCallback<BaseRespEntity>() {
+        HttpHelper.googleOrderConfirm(paymentInfo.getPlatformPurchaseData(), paymentInfo.getPlatformDataSignature(),
+                ext(paymentInfo), confirmCallback(paymentInfo, "订单", new Runnable() {
                     @Override
-                    public void onStart() {
-                    }
-
-                    @Override
-                    public void onSuccess(BaseRespEntity baseRespEntity) {
-                        LogUtils.i("支付流程", "服务端校验 Google 订单成功, 游戏订单号 = " + paymentInfo.getOrderNo());
-                        paymentInfo.setCheckOk(true);
-                        Reporter.getInstance().trackPayCheckOk(PaymentUtils.createEventParams(paymentInfo));
+                    public void run() {
                         consume(paymentInfo);
-                        if (resultCallback != null) {
-                            resultCallback.onResult(true);
-                        }
                     }
-
-                    @Override
-                    public void onError(int code, String msg) {
-                        LogUtils.w("支付流程", "服务端校验 Google 订单失败, code = " + code + ", msg = " + msg);
-                        paymentInfo.setCheckOk(false);
-                        paymentInfo.setState(PaymentInfo.State.PURCHASED_CHECK_FAIL);
-                        Reporter.getInstance().trackPayCheckError(PaymentUtils.createEventParams(paymentInfo));
-                        if (resultCallback != null) {
-                            resultCallback.onResult(false);
-                        }
-                    }
-
-                    @Override
-                    public void onFinish() {
-                    }
-                }, new CancellationTokenSource());
+                }, resultCallback), new CancellationTokenSource());
     }
 
     /**
@@ -73,40 +46,55 @@ public class PayCheck {
      */
     public static void subsOrderConfirm(final PaymentInfo paymentInfo, final Purchase purchase,
                                         final ResultCallback<Boolean> resultCallback) {
-        String ext = TextUtils.isEmpty(paymentInfo.getExtra())
-                ? PaymentUtils.wrapperOrderInfo(paymentInfo) : paymentInfo.getExtra();
-        HttpHelper.subsOrderConfirm(purchase.getOriginalJson(), purchase.getSignature(), ext,
-                new RequestCallback<BaseRespEntity>() {
+        HttpHelper.subsOrderConfirm(purchase.getOriginalJson(), purchase.getSignature(), ext(paymentInfo),
+                confirmCallback(paymentInfo, "订阅", new Runnable() {
                     @Override
-                    public void onStart() {
-                    }
-
-                    @Override
-                    public void onSuccess(BaseRespEntity baseRespEntity) {
-                        LogUtils.i("支付流程", "服务端校验 Google 订阅成功, 游戏订单号 = " + paymentInfo.getOrderNo());
-                        paymentInfo.setCheckOk(true);
-                        Reporter.getInstance().trackPayCheckOk(PaymentUtils.createEventParams(paymentInfo));
+                    public void run() {
                         BillingClientUtils.subsPurchase(paymentInfo, purchase);
-                        if (resultCallback != null) {
-                            resultCallback.onResult(true);
-                        }
                     }
+                }, resultCallback), new CancellationTokenSource());
+    }
 
-                    @Override
-                    public void onError(int code, String msg) {
-                        LogUtils.w("支付流程", "服务端校验 Google 订阅失败, code = " + code + ", msg = " + msg);
-                        paymentInfo.setCheckOk(false);
-                        paymentInfo.setState(PaymentInfo.State.PURCHASED_CHECK_FAIL);
-                        Reporter.getInstance().trackPayCheckError(PaymentUtils.createEventParams(paymentInfo));
-                        if (resultCallback != null) {
-                            resultCallback.onResult(false);
-                        }
-                    }
+    private static String ext(PaymentInfo paymentInfo) {
+        return TextUtils.isEmpty(paymentInfo.getExtra())
+                ? PaymentUtils.wrapperOrderInfo(paymentInfo) : paymentInfo.getExtra();
+    }
 
-                    @Override
-                    public void onFinish() {
-                    }
-                }, new CancellationTokenSource());
+    /** The server's answer: on success {@code confirmed} runs (consume or acknowledge), then the caller hears it. */
+    private static RequestCallback<BaseRespEntity> confirmCallback(final PaymentInfo paymentInfo, final String what,
+                                                                   final Runnable confirmed,
+                                                                   final ResultCallback<Boolean> resultCallback) {
+        return new RequestCallback<BaseRespEntity>() {
+            @Override
+            public void onStart() {
+            }
+
+            @Override
+            public void onSuccess(BaseRespEntity baseRespEntity) {
+                LogUtils.i("支付流程", "服务端校验 Google " + what + "成功, 游戏订单号 = " + paymentInfo.getOrderNo());
+                paymentInfo.setCheckOk(true);
+                Reporter.getInstance().trackPayCheckOk(PaymentUtils.createEventParams(paymentInfo));
+                confirmed.run();
+                if (resultCallback != null) {
+                    resultCallback.onResult(true);
+                }
+            }
+
+            @Override
+            public void onError(int code, String msg) {
+                LogUtils.w("支付流程", "服务端校验 Google " + what + "失败, code = " + code + ", msg = " + msg);
+                paymentInfo.setCheckOk(false);
+                paymentInfo.setState(PaymentInfo.State.PURCHASED_CHECK_FAIL);
+                Reporter.getInstance().trackPayCheckError(PaymentUtils.createEventParams(paymentInfo));
+                if (resultCallback != null) {
+                    resultCallback.onResult(false);
+                }
+            }
+
+            @Override
+            public void onFinish() {
+            }
+        };
     }
 
     private static void consume(final PaymentInfo paymentInfo) {

@@ -43,11 +43,7 @@ public class MatrixHelper {
     private static final int[] sLevelCount = new int[LEVELS.length];
     private static final int[] sLevelSum = new int[LEVELS.length];
 
-    public static synchronized void init(Application app) {
-        if (sApp != null) {
-            sApp = app;
-            return;
-        }
+    public static void init(Application app) {
         sApp = app;
         sWatcher = Executors.newSingleThreadScheduledExecutor(new ThreadFactory() {
             @Override
