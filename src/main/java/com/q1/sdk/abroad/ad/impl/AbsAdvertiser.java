@@ -1,6 +1,7 @@
 package com.q1.sdk.abroad.ad.impl;
 
 import android.app.Application;
+import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.q1.sdk.abroad.ad.IAdvertiser;
@@ -66,6 +67,15 @@ abstract class AbsAdvertiser implements IAdvertiser {
      * 发给SDK
      */
     protected abstract void send(String eventName, Map<String, String> params, Double revenue, String currency);
+
+    /** The event's parameters as the Bundle the Facebook and Firebase loggers take. */
+    static Bundle toBundle(Map<String, String> params) {
+        Bundle bundle = new Bundle();
+        for (Map.Entry<String, String> entry : params.entrySet()) {
+            bundle.putString(entry.getKey(), entry.getValue());
+        }
+        return bundle;
+    }
 
     @Override
     public void registerSuperProperties(Map<String, String> keyMap) {

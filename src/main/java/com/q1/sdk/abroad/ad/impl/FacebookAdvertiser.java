@@ -56,10 +56,7 @@ public class FacebookAdvertiser extends AbsAdvertiser {
 
     @Override
     protected void send(String eventName, Map<String, String> params, Double revenue, String currency) {
-        Bundle bundle = new Bundle();
-        for (Map.Entry<String, String> entry : params.entrySet()) {
-            bundle.putString(entry.getKey(), entry.getValue());
-        }
+        Bundle bundle = toBundle(params);
         if (revenue == null) {
             mLogger.logEvent(eventName, bundle);
         } else {

@@ -49,10 +49,7 @@ public class FirebaseAdvertiser extends AbsAdvertiser {
 
     @Override
     protected void send(String eventName, Map<String, String> params, Double revenue, String currency) {
-        Bundle bundle = new Bundle();
-        for (Map.Entry<String, String> entry : params.entrySet()) {
-            bundle.putString(entry.getKey(), entry.getValue());
-        }
+        Bundle bundle = toBundle(params);
         if (revenue != null) {
             bundle.putDouble("value", revenue);
             bundle.putString("currency", currency);
