@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -86,6 +87,26 @@ public class AccountsTest {
     }
 
     @Test
+    public void beforeAnyLoginTheUserIsEmptyAndNoLogoutPageOpens() {
+        assertFalse(Q1SDKWrapper.isIdAuth());
+        Q1SDKWrapper.logoutAccountAction();
+        assertNull(shadowOf(game).getNextStartedActivity());
+    }
+
+    @Test
+    public void afterASecondInitOneFacebookLoginAnswersOnce() throws Exception {
+        GameHost.login(Q1SDKWrapper::facebookLogin);
+        GameHost.start();
+        GameHost.Login cb = new GameHost.Login();
+        Q1SDKWrapper.facebookLogin(cb);
+        GameHost.waitUntil(cb::done);
+        Thread.sleep(300);
+        GameHost.waitUntil(() -> true);
+        assertEquals(1, cb.logins);
+        assertEquals(2, GameHost.requests("accounts/action/thirdlogin"));
+    }
+
+    @Test
     public void sessionRefreshWithoutTokenFailsWithMinus11() {
         int[] code = {0};
         Q1SDKWrapper.getLatestSession(new SessionCallback() {
@@ -136,6 +157,8 @@ public class AccountsTest {
                 heard[0] = "hasBound";
             }
         });
+        // the guest login signed Google out: it asks for its sign-in screen
+        GameHost.answerScreen(game);
         GameHost.waitUntil(() -> heard[0] != null);
         assertEquals("hasBound", heard[0]);
         assertEquals(1, GameHost.requests("accounts/action/userbind"));

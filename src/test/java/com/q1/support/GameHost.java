@@ -15,6 +15,7 @@ import com.q1.stub.server.SdkServer;
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.util.concurrent.Callable;
 import java.util.function.Consumer;
@@ -28,14 +29,16 @@ import cn.thinkingdata.android.ThinkingAnalyticsSDK;
  */
 public final class GameHost {
 
-    /** What the game's login callback heard: the user, or "error:code" / "switch". */
+    /** What the game's login callback heard: the user (and how often), or "error:code" / "switch". */
     public static final class Login implements IQ1SdkLoginCallback {
         public volatile Q1UserInfo user;
+        public volatile int logins;
         public volatile String error;
 
         @Override
         public void onLogin(Q1UserInfo userInfo) {
             user = userInfo;
+            logins++;
         }
 
         @Override
@@ -90,6 +93,14 @@ public final class GameHost {
         waitUntil(cb::done);
         assertNotNull(cb.error, cb.user);
         return cb.user;
+    }
+
+    /** Waits for the screen the SDK starts for a result and hands its answer back through the game. */
+    public static ShadowActivity.IntentForResult answerScreen(Activity game) {
+        waitUntil(() -> shadowOf(game).peekNextStartedActivityForResult() != null);
+        ShadowActivity.IntentForResult screen = shadowOf(game).getNextStartedActivityForResult();
+        Q1SDKWrapper.onActivityResult(screen.requestCode, Activity.RESULT_OK, screen.intent);
+        return screen;
     }
 
     /** Waits out the SDK's two-second guard against a repeated pay tap (it lives on across tests). */

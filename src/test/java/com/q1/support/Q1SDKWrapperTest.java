@@ -8,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Bundle;
 
-import com.google.android.gms.auth.api.signin.GoogleSignIn;
-import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.q1.sdk.abroad.util.DigestUtils;
 import com.q1.sdk.callback.IQ1SdkLoginCallback;
 import com.q1.sdk.callback.Q1UserInfo;
@@ -21,8 +19,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -86,8 +86,10 @@ public class Q1SDKWrapperTest {
     }
 
     @Test
-    public void anActivityResultReachesTheSignInThatWaitsForIt() {
+    public void theSignInScreensResultReachesTheSignInThatWaitsForItOnce() throws Exception {
         Activity activity = GameHost.start();
+        int user = GameHost.login(Q1SDKWrapper::googleLogin).getUserId();
+        Q1SDKWrapper.logout();
         final List<Integer> users = new ArrayList<>();
         Q1SDKWrapper.googleLogin(new IQ1SdkLoginCallback() {
             @Override
@@ -104,14 +106,12 @@ public class Q1SDKWrapperTest {
             public void onSwitch(String msg) {
             }
         });
+        // Signed out, Google asks for its sign-in screen; its answer comes back through the game.
+        ShadowActivity.IntentForResult screen = GameHost.answerScreen(activity);
         GameHost.waitUntil(() -> users.size() == 1);
-        // The sign-in screen's answer comes back through the game's onActivityResult.
-        GoogleSignInOptions options = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
-                .requestIdToken("example-client.apps.googleusercontent.com").build();
-        Q1SDKWrapper.onActivityResult(9001, Activity.RESULT_OK,
-                GoogleSignIn.getClient(activity, options).getSignInIntent());
-        GameHost.waitUntil(() -> users.size() == 2);
-        assertTrue(users.get(0) > 0);
-        assertEquals(users.get(0), users.get(1));
+        Q1SDKWrapper.onActivityResult(screen.requestCode, Activity.RESULT_OK, screen.intent);
+        Thread.sleep(300);
+        GameHost.waitUntil(() -> true);
+        assertEquals(Collections.singletonList(user), users);
     }
 }

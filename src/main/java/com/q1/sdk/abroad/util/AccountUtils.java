@@ -39,15 +39,16 @@ public class AccountUtils {
     }
 
     /**
-     * @return the stored account, or null when none is stored
+     * @return the stored account, or the empty user (empty session and user id, not a guest) when
+     * none is stored
      */
     public static UserInfo getUserInfo() {
         SharedPreferences sp = Q1SpUtils.sp();
-        if (sp == null || (TextUtils.isEmpty(getSession()) && TextUtils.isEmpty(getUserId()))) {
-            return null;
-        }
         UserInfo userInfo = new UserInfo(getSession(), getRefreshToken());
         userInfo.setUserId(getUserId());
+        if (sp == null || (TextUtils.isEmpty(getSession()) && TextUtils.isEmpty(getUserId()))) {
+            return userInfo;
+        }
         userInfo.setOpenInfo(getOpenInfo());
         userInfo.setUserTypeList(sp.getString(SpConstants.SP_NAME_USER_TYPE_LIST, null));
         userInfo.setTrial(sp.getBoolean(SpConstants.SP_NAME_TRIAL, false));

@@ -3,6 +3,7 @@ package com.google.android.gms.auth.api.signin;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.text.TextUtils;
 import android.util.Base64;
 
@@ -15,6 +16,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.UUID;
 
 public class GoogleSignInClient {
+    static final int SIGN_IN_REQUIRED = 4;
     static final int DEVELOPER_ERROR = 10;
     static final int SIGN_IN_CANCELLED = 12501;
     static final String EXTRA_ID = "googleSignInAccountId";
@@ -28,16 +30,20 @@ public class GoogleSignInClient {
         this.options = options;
     }
 
-    /** Signs in the device's account; an id token needs a server client id. */
+    /** Signs in the device's account, unless it signed out; an id token needs a server client id. */
     public Task<GoogleSignInAccount> silentSignIn() {
         if (TextUtils.isEmpty(options.getServerClientId())) {
             return Tasks.forException(new ApiException(DEVELOPER_ERROR, "no server client id"));
         }
+        if (signedOut().getBoolean("signedOut", false)) {
+            return Tasks.forException(new ApiException(SIGN_IN_REQUIRED, "sign in required"));
+        }
         return Tasks.forResult(account());
     }
 
-    /** The sign-in screen's intent; it carries the account the screen returns. */
+    /** The sign-in screen's intent; it carries the account the screen returns, signed in again. */
     public Intent getSignInIntent() {
+        signedOut().edit().putBoolean("signedOut", false).apply();
         GoogleSignInAccount account = account();
         return new Intent("com.google.android.gms.auth.GOOGLE_SIGN_IN")
                 .putExtra(EXTRA_ID, account.getId())
@@ -45,7 +51,12 @@ public class GoogleSignInClient {
     }
 
     public Task<Void> signOut() {
+        signedOut().edit().putBoolean("signedOut", true).apply();
         return Tasks.forResult(null);
+    }
+
+    private SharedPreferences signedOut() {
+        return context.getSharedPreferences("google_sign_in", Context.MODE_PRIVATE);
     }
 
     private GoogleSignInAccount account() {

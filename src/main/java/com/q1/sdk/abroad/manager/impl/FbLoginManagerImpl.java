@@ -25,28 +25,38 @@ public class FbLoginManagerImpl implements LoginManager {
         com.facebook.login.LoginManager.getInstance().registerCallback(mCallbackManager, new FacebookCallback<LoginResult>() {
             @Override
             public void onSuccess(LoginResult result) {
-                if (mCallback != null) {
+                LoginCallback callback = takeCallback();
+                if (callback != null) {
                     LoginParams params = new LoginParams();
                     params.token = result.getAccessToken().getToken();
                     params.userId = result.getAccessToken().getUserId();
-                    mCallback.onSucceed(params);
+                    callback.onSucceed(params);
                 }
             }
 
             @Override
             public void onCancel() {
-                if (mCallback != null) {
-                    mCallback.onFailed(1001, "facebook login cancel");
+                LoginCallback callback = takeCallback();
+                if (callback != null) {
+                    callback.onFailed(1001, "facebook login cancel");
                 }
             }
 
             @Override
             public void onError(FacebookException error) {
-                if (mCallback != null) {
-                    mCallback.onFailed(1002, error.getMessage());
+                LoginCallback callback = takeCallback();
+                if (callback != null) {
+                    callback.onFailed(1002, error.getMessage());
                 }
             }
         });
+    }
+
+    /** Takes the waiting sign-in's callback, so that each sign-in is answered once. */
+    private LoginCallback takeCallback() {
+        LoginCallback callback = mCallback;
+        mCallback = null;
+        return callback;
     }
 
     @Override

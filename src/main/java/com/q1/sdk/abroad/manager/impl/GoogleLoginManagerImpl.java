@@ -38,6 +38,13 @@ public class GoogleLoginManagerImpl implements LoginManager {
         return mClient;
     }
 
+    /** Takes the waiting sign-in's callback, so that each sign-in is answered once. */
+    private LoginCallback takeCallback() {
+        LoginCallback callback = mCallback;
+        mCallback = null;
+        return callback;
+    }
+
     @Override
     public void signIn(LoginCallback loginCallback) {
         mCallback = loginCallback;
@@ -49,11 +56,12 @@ public class GoogleLoginManagerImpl implements LoginManager {
             @Override
             public void onComplete(Task<GoogleSignInAccount> completed) {
                 if (completed.isSuccessful()) {
-                    if (mCallback != null) {
+                    LoginCallback callback = takeCallback();
+                    if (callback != null) {
                         LoginParams params = new LoginParams();
                         params.token = completed.getResult().getIdToken();
                         params.userId = completed.getResult().getId();
-                        mCallback.onSucceed(params);
+                        callback.onSucceed(params);
                     }
                     return;
                 }
@@ -62,8 +70,11 @@ public class GoogleLoginManagerImpl implements LoginManager {
                 LogUtils.d("GoogleLoginManagerImpl: sign in failed, " + e);
                 if (code == SIGN_IN_REQUIRED && mayAskUser) {
                     Q1Sdk.sharedInstance().getActivity().startActivityForResult(client().getSignInIntent(), REQ_GOOGLE_SIGN_IN);
-                } else if (mCallback != null) {
-                    mCallback.onFailed(code, e == null ? "" : e.getMessage());
+                } else {
+                    LoginCallback callback = takeCallback();
+                    if (callback != null) {
+                        callback.onFailed(code, e == null ? "" : e.getMessage());
+                    }
                 }
             }
         });
