@@ -61,7 +61,7 @@ public class ReportApi {
             ThreadPoolSchedulerDef.getInstance().getPoolService().threadPool(ThreadPoolType.IO).run(new Runnable() {
                 @Override
                 public void run() {
-                    StrategyResponse response = strategy.report(request);
+                    StrategyResponse response = request.reportTo(strategy);
                     CommLogUtils.d("ReportApi: " + target + " [" + action + "] -> "
                             + (response == null ? "null" : response.getCode() + " " + response.getMsg()));
                 }

@@ -7,15 +7,13 @@ import com.q1.common.reporter.entity.ReportEntity;
 import com.q1.common.reporter.entity.ReportRequest;
 import com.q1.common.reporter.entity.StrategyResponse;
 import com.q1.common.util.CommLogUtils;
-import com.q1.sdk.abroad.reportV2.data.GameDataManager;
 import com.q1.sdk.abroad.service.AppInfoService;
 import com.q1.sdk.abroad.service.ServiceFactory;
-import com.q1.sdk.abroad.util.AccountUtils;
 
 import java.util.HashMap;
 
 /**
- * BC 服务上报：公共参数 + 用户与角色 + params + ext + action 同步 POST 到 getUrl()，失败交给 ReportRetry
+ * BC 服务上报：公共参数 + track 时的用户与角色 + params + ext + action 同步 POST 到 getUrl()，失败交给 ReportRetry
  */
 public abstract class BCCommonStrategy implements ReportStrategy {
 
@@ -33,6 +31,7 @@ public abstract class BCCommonStrategy implements ReportStrategy {
     public StrategyResponse report(ReportRequest request) {
         HashMap<String, Object> params = new HashMap<>();
         putCommonParams(params);
+        params.putAll(request.getRole());
         params.putAll(request.getParamsMaps());
         params.putAll(request.getReportExtMaps());
         params.put("action", request.getAction());
@@ -67,11 +66,5 @@ public abstract class BCCommonStrategy implements ReportStrategy {
         params.put("netconnName", info.netconnName());
         params.put("appName", info.appName());
         params.put("appVersion", info.appVersion());
-        GameDataManager game = GameDataManager.getInstance();
-        params.put("userId", AccountUtils.getUserId());
-        params.put("roleId", game.getRoleId());
-        params.put("roleName", game.getRoleName());
-        params.put("serverId", game.getServerId());
-        params.put("roleLevel", game.getRoleLevel());
     }
 }

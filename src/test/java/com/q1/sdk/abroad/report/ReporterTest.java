@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import com.q1.sdk.Q1SdkOpenApi;
 import com.q1.sdk.abroad.util.AccountUtils;
 import com.q1.stub.server.SdkServer;
 import com.q1.support.GameHost;
@@ -57,6 +58,32 @@ public class ReporterTest {
         assertTrue(Integer.parseInt(online.getString("AppOnline")) >= Integer.parseInt(online.getString("GameOnline")));
         assertEquals("1024", online.getString("roleId"));
         Q1SDKWrapper.onResume();
+    }
+
+    @Test
+    public void eachRoleReportCarriesTheRoleOfItsOwnCall() throws Exception {
+        GameHost.start();
+        Q1SDKWrapper.roleCreate(201, 1111, "Ann", 1, "");
+        Q1SDKWrapper.roleLogin(202, 2222, "Ben", 5, "");
+        Q1SdkOpenApi.trackRoleLogout(104, "", "8004", "Dora", 4);
+        String[] actions = {"create", "login", "logout"};
+        GameHost.waitUntil(() -> {
+            for (String action : actions) {
+                if (GameHost.report("/v2/ActionLog", action) == null || GameHost.event(action) == null) {
+                    return false;
+                }
+            }
+            return true;
+        });
+        String[][] roles = {{"1111", "Ann", "201"}, {"2222", "Ben", "202"}, {"8004", "Dora", "104"}};
+        for (int i = 0; i < actions.length; i++) {
+            JSONObject report = GameHost.report("/v2/ActionLog", actions[i]);
+            assertEquals(roles[i][0], report.getString("roleId"));
+            assertEquals(roles[i][1], report.getString("roleName"));
+            assertEquals(roles[i][2], report.getString("serverId"));
+            assertEquals(roles[i][0], GameHost.event(actions[i]).getString("role_id"));
+            assertEquals(roles[i][2], GameHost.event(actions[i]).getString("server_id"));
+        }
     }
 
     @Test

@@ -4,9 +4,13 @@ import android.text.TextUtils;
 
 import com.q1.sdk.abroad.core.Q1Sdk;
 import com.q1.sdk.abroad.report.entity.EventParams;
+import com.q1.sdk.abroad.util.AccountUtils;
+
+import java.util.HashMap;
+import java.util.Map;
 
 /**
- * 当前会话的角色与区服数据: 角色事件(登录/创建/升级/选服)时保存, 登出时清除.
+ * 当前会话的角色与区服数据: 带角色字段的事件上报前保存, 登出时清除.
  */
 public class GameDataManager {
 
@@ -33,10 +37,6 @@ public class GameDataManager {
 
     public void saveIfNeed(EventParams params) {
         if (params == null) {
-            return;
-        }
-        boolean roleLogin = params.equalsAction("login") || params.equalsAction("create");
-        if (!roleLogin && !params.equalsAction("upgrade") && !params.equalsAction("selectServer")) {
             return;
         }
         if (!TextUtils.isEmpty(params.getRoleId())) {
@@ -66,6 +66,19 @@ public class GameDataManager {
         mServerId = 0;
         mRoleLevel = 0;
         Q1Sdk.sharedInstance().setRoleLogin(false);
+    }
+
+    /**
+     * @return 此刻的用户与角色(userId, roleId, roleName, serverId, roleLevel), 上报在 track 时取
+     */
+    public Map<String, Object> snapshot() {
+        Map<String, Object> role = new HashMap<>();
+        role.put("userId", AccountUtils.getUserId());
+        role.put("roleId", mRoleId);
+        role.put("roleName", mRoleName);
+        role.put("serverId", mServerId);
+        role.put("roleLevel", mRoleLevel);
+        return role;
     }
 
     public String getRoleId() {
