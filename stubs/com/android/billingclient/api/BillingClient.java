@@ -157,6 +157,10 @@ public class BillingClient {
         return result(BillingResponseCode.FEATURE_NOT_SUPPORTED, "feature not supported: " + feature);
     }
 
+    private static boolean longerThan64(String id) {
+        return id != null && id.length() > 64;
+    }
+
     public BillingResult launchBillingFlow(Activity activity, BillingFlowParams params) {
         final String productId = params.productId();
         final String productType = params.productType();
@@ -165,6 +169,9 @@ public class BillingClient {
         synchronized (BillingClient.class) {
             if (findItem(productId, productType) == null) {
                 return result(BillingResponseCode.ITEM_UNAVAILABLE, "item not in catalogue: " + productId);
+            }
+            if (longerThan64(params.obfuscatedAccountId) || longerThan64(params.obfuscatedProfileId)) {
+                return result(BillingResponseCode.DEVELOPER_ERROR, "obfuscated ids are limited to 64 characters");
             }
             Purchase purchase;
             if (findOwned(productId) != null) {

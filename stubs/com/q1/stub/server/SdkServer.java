@@ -121,6 +121,11 @@ public final class SdkServer {
         REFUSED.put(pathSuffix, code);
     }
 
+    /** Requests whose path ends with pathSuffix are answered as usual again. */
+    public static synchronized void accept(String pathSuffix) {
+        REFUSED.remove(pathSuffix);
+    }
+
     /**
      * From now on (until reset) a V2 request whose sign is not the HMAC-SHA256 (hex) under appKey of
      * its lowercased, decoded URL fields and its body gets code 1004 in a V2 reply.

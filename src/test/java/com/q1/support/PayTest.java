@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import android.app.Activity;
 import android.util.Base64;
 
+import com.amazon.device.iap.PurchasingService;
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.Purchase;
 import com.q1.sdk.Q1SdkOpenApi;
@@ -19,6 +20,7 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -135,6 +137,28 @@ public class PayTest {
         GameHost.waitUntil(() -> "true".equals(SdkServer.order(account.sdkOrderId).get("confirmed")));
         assertEquals(1, GameHost.requests("GooglePlay/SubOrderConfirm"));
         assertEquals(1, GameHost.requests("productType=2"));
+    }
+
+    @Test
+    public void amazonPurchaseWhoseConfirmFailedIsConfirmedAndFulfilledAfterARestart() throws Exception {
+        Activity activity = GameHost.start();
+        Q1SDKWrapper.init(activity, 5);
+        SdkServer.refuse("/Amazon/PayOrderConfirm", 0);
+        PurchasingService.setBuyer(sku -> new PurchasingService.Receipt("amzn-" + System.nanoTime(), sku));
+        try {
+            assertEquals("error:2006", pay("gems_60", "A1"));
+        } finally {
+            PurchasingService.setBuyer(PurchasingService.UNPAID);
+        }
+        SdkServer.accept("/Amazon/PayOrderConfirm");
+        // the game is closed and started again: the restore on resume confirms the order
+        Q1SDKWrapper.init(Robolectric.buildActivity(Activity.class).setup().get(), 5);
+        Q1SDKWrapper.onResume();
+        GameHost.waitUntil(() -> "true".equals(SdkServer.order("SO1000001").get("confirmed")));
+        List<PurchasingService.Receipt> unfulfilled = new ArrayList<>();
+        PurchasingService.getPurchaseUpdates(unfulfilled::addAll);
+        GameHost.waitUntil(() -> true);
+        assertEquals(Collections.emptyList(), unfulfilled);
     }
 
     @Test

@@ -105,4 +105,11 @@ public class SpUtils {
             editor.putBoolean(key, value).apply();
         }
     }
+
+    public static void remove(String key) {
+        SharedPreferences.Editor editor = edit();
+        if (editor != null) {
+            editor.remove(key).apply();
+        }
+    }
 }

@@ -16,18 +16,17 @@ import com.q1.sdk.abroad.pay.common.PayCallback;
 import com.q1.sdk.abroad.pay.common.PaymentInfo;
 import com.q1.sdk.abroad.pay.common.PaymentUtils;
 import com.q1.sdk.abroad.util.LogUtils;
+import com.q1.sdk.abroad.util.SpUtils;
 
-import java.util.Hashtable;
 import java.util.List;
-import java.util.Map;
 
 /**
  * 亚马逊支付：下单、购买、服务端校验（发货）后确认交付。queryPurchase 补单未交付的收据。
  */
 public class AmazonPayManagerImpl extends PayManager {
 
-    /** Order info of each receipt bought in this session, sent again when it is restored. */
-    private final Map<String, String> receiptOrders = new Hashtable<>();
+    /** Prefix of the kept order info of a bought receipt, sent again when it is restored (after a restart too). */
+    private static final String RECEIPT_ORDER = "am_receipt_order_";
 
     public AmazonPayManagerImpl() {
         ReportHelper.track("am_pay_init_suc");
@@ -44,7 +43,7 @@ public class AmazonPayManagerImpl extends PayManager {
                     public void onPurchaseResponse(int status, PurchasingService.Receipt receipt) {
                         LogUtils.i("支付流程", "亚马逊支付结果, status = " + status);
                         if (status == PurchasingService.SUCCESSFUL) {
-                            receiptOrders.put(receipt.getReceiptId(), paymentInfo.getExtra());
+                            SpUtils.putString(RECEIPT_ORDER + receipt.getReceiptId(), paymentInfo.getExtra());
                             confirm(receipt, paymentInfo, paymentCallback);
                         } else {
                             PayCallback.with(paymentInfo.getPayType()).params(paymentInfo).callback(paymentCallback)
@@ -73,12 +72,12 @@ public class AmazonPayManagerImpl extends PayManager {
      * 服务端校验，成功后确认交付；paymentInfo is null when restoring, where no game payment waits.
      */
     private void confirm(final PurchasingService.Receipt receipt, final PaymentInfo paymentInfo, final PaymentCallback paymentCallback) {
-        String ext = receiptOrders.containsKey(receipt.getReceiptId()) ? receiptOrders.get(receipt.getReceiptId()) : "";
+        String ext = SpUtils.getString(RECEIPT_ORDER + receipt.getReceiptId());
         HttpHelper.amazonOrderConfirm(receipt.getUserId(), receipt.getReceiptId(), ext, new DefaultRequestCallback<BaseRespEntity>() {
             @Override
             public void onSuccess(BaseRespEntity baseRespEntity) {
                 PurchasingService.notifyFulfillment(receipt.getReceiptId());
-                receiptOrders.remove(receipt.getReceiptId());
+                SpUtils.remove(RECEIPT_ORDER + receipt.getReceiptId());
                 ReportHelper.track("am_purchase_consume_suc");
                 if (paymentInfo != null) {
                     PayCallback.with(paymentInfo.getPayType()).params(paymentInfo).callback(paymentCallback).end();

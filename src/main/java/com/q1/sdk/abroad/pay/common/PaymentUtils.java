@@ -85,21 +85,14 @@ public class PaymentUtils {
     }
 
     /**
-     * 订单信息包装：the order fields needed to rebuild the payment from a store purchase
-     * (BillingClientConvertUtils reads them back).
+     * 订单信息包装：only the SDK order id, which the server confirm and the restore need
+     * (BillingClientConvertUtils reads it back); Google Play takes its Base64 as the obfuscated
+     * account id, limited to 64 characters.
      */
     public static String wrapperOrderInfo(PaymentInfo paymentInfo) {
         JSONObject json = new JSONObject();
         try {
             json.put("sdkOrderID", paymentInfo.getSdkOrderID());
-            json.put("orderNo", paymentInfo.getOrderNo());
-            json.put("productId", paymentInfo.getProductId());
-            json.put("payType", paymentInfo.getPayType());
-            json.put("userId", paymentInfo.getUserId());
-            json.put("roleId", paymentInfo.getRoleId());
-            json.put("serverId", paymentInfo.getServerId());
-            json.put("money", paymentInfo.getMoney());
-            json.put("currencyType", paymentInfo.getCurrencyType());
         } catch (JSONException e) {
             e.printStackTrace();
         }

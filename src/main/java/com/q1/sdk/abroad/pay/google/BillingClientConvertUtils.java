@@ -86,14 +86,6 @@ public class BillingClientConvertUtils {
         try {
             JSONObject json = new JSONObject(extra);
             paymentInfo.setSdkOrderID(json.optString("sdkOrderID", null));
-            paymentInfo.setOrderNo(json.optString("orderNo", null));
-            paymentInfo.setProductId(json.optString("productId", null));
-            paymentInfo.setPayType(json.optInt("payType", 1));
-            paymentInfo.setUserId(json.optString("userId", null));
-            paymentInfo.setRoleId(json.optString("roleId", null));
-            paymentInfo.setServerId(json.optInt("serverId"));
-            paymentInfo.setMoney(json.optString("money", null));
-            paymentInfo.setCurrencyType(json.optString("currencyType", null));
         } catch (JSONException e) {
             e.printStackTrace();
         }
