@@ -10,13 +10,18 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.os.Bundle;
 import android.view.View;
 import android.webkit.WebView;
 
 import com.q1.sdk.Q1PlatformSDK;
 import com.q1.sdk.Q1SdkOpenApi;
 import com.q1.sdk.abroad.R;
+import com.google.firebase.messaging.FirebaseMessagingService;
+import com.google.firebase.messaging.RemoteMessage;
 import com.q1.sdk.abroad.callback.PermissionCallback;
+import com.q1.sdk.abroad.firebase.FirebaseMessageListener;
+import com.q1.sdk.abroad.firebase.FirebasePushManager;
 import com.q1.sdk.abroad.util.Q1SpUtils;
 import com.q1.sdk.abroad.webview.H5WebViewActivity;
 import com.q1.sdk.abroad.widget.WVJBWebViewClient;
@@ -31,8 +36,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import cn.thinkingdata.android.ThinkingAnalyticsSDK;
@@ -93,6 +100,32 @@ public class WrapperServicesTest {
     }
 
     @Test
+    public void aDeliveredPushReachesTheGamesListenerAndANewTokenIsSaved() throws Exception {
+        GameHost.start();
+        List<RemoteMessage> received = new ArrayList<>();
+        FirebasePushManager.getInstance().setFirebaseMessageListener(new FirebaseMessageListener() {
+            @Override
+            public void onMessageReceived(RemoteMessage remoteMessage) {
+                received.add(remoteMessage);
+            }
+
+            @Override
+            public void onDeletedMessages() {
+            }
+        });
+        // Firebase starts the service the game's manifest declares for its messaging events.
+        Intent event = new Intent("com.google.firebase.MESSAGING_EVENT").setPackage(RuntimeEnvironment.getApplication().getPackageName());
+        String service = RuntimeEnvironment.getApplication().getPackageManager().resolveService(event, 0).serviceInfo.name;
+        FirebaseMessagingService push = Robolectric.buildService(
+                Class.forName(service).asSubclass(FirebaseMessagingService.class), event).create().get();
+        RemoteMessage message = new RemoteMessage(new Bundle());
+        push.onMessageReceived(message);
+        assertEquals(Collections.singletonList(message), received);
+        push.onNewToken("token-2");
+        assertEquals("token-2", Q1SpUtils.getFirebaseToken());
+    }
+
+    @Test
     public void aiHelpCalls() throws Exception {
         Activity activity = GameHost.start();
         AIHelpSupport.unreadMessages.put("u42", 3);
@@ -135,7 +168,7 @@ public class WrapperServicesTest {
     }
 
     @Test
-    public void openUrlFormsOpenTheH5PageOrTheBrowser() {
+    public void openUrlFormsOpenTheH5PageOrTheBrowser() throws Exception {
         Activity game = GameHost.start();
         Q1SDKWrapper.openUrlAddLoading(PAGE, false, false);
         assertFalse(shadowOf(game).getNextStartedActivity().getBooleanExtra("showTitle", true));
@@ -146,6 +179,7 @@ public class WrapperServicesTest {
 
         // A web page closed by its close icon is reported as cancelled.
         Q1SDKWrapper.openUrl(PAGE);
+        game.getPackageManager().getActivityInfo(shadowOf(game).peekNextStartedActivity().getComponent(), 0);
         H5WebViewActivity page = openedPage(game);
         assertEquals(PAGE, shadowOf((WebView) page.findViewById(R.id.iv_web)).getLastLoadedUrl());
         page.findViewById(R.id.iv_close).performClick();
