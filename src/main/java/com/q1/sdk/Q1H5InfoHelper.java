@@ -43,11 +43,11 @@ public class Q1H5InfoHelper {
                 value = Q1Utils.uuid();
                 break;
             case "userId":
-                value = userInfo == null ? null : userInfo.getUserId();
+                value = userInfo.getUserId();
                 break;
             case "session":
             case "token":
-                value = userInfo == null ? null : userInfo.getSession();
+                value = userInfo.getSession();
                 break;
             case "language":
                 value = Q1Utils.getLanguage();

@@ -1,12 +1,11 @@
 package com.q1.sdk.abroad.manager.impl;
 
-import com.q1.sdk.abroad.callback.CallbackMgr;
 import com.q1.sdk.abroad.callback.PaymentCallback;
 import com.q1.sdk.abroad.core.Q1Sdk;
 import com.q1.sdk.abroad.entity.PayParams;
-import com.q1.sdk.abroad.entity.PaymentResult;
 import com.q1.sdk.abroad.helper.ReportHelper;
 import com.q1.sdk.abroad.manager.PayManager;
+import com.q1.sdk.abroad.pay.common.PayCallback;
 import com.q1.sdk.abroad.util.LogUtils;
 import com.tanwan.mobile.TwPlatform;
 import com.tanwan.mobile.net.status.TwPayParams;
@@ -22,14 +21,7 @@ public class TwPayManageImpl extends PayManager {
         // Without the platform's init no result would ever come back, so the game is told at once.
         if (!TwPlatform.isAPPinit) {
             String msg = "TanWan pay fail: TwPlatform not init";
-            if (paymentCallback != null) {
-                paymentCallback.onFailed(2001, msg);
-            }
-            PaymentResult result = new PaymentResult();
-            result.setPayType(11);
-            result.setResult(2001);
-            result.setMessage(msg);
-            CallbackMgr.getInstance().onPaymentCallback(result);
+            PayCallback.with(11).callback(paymentCallback).fail(2001, msg);
             return;
         }
         TwPayParams params = new TwPayParams();

@@ -2,13 +2,12 @@ package com.q1.sdk.abroad.manager.impl;
 
 import com.happyhour.mobilesdk.API;
 import com.happyhour.mobilesdk.net.status.TwPayParams;
-import com.q1.sdk.abroad.callback.CallbackMgr;
 import com.q1.sdk.abroad.callback.PaymentCallback;
 import com.q1.sdk.abroad.core.Q1Sdk;
 import com.q1.sdk.abroad.entity.PayParams;
-import com.q1.sdk.abroad.entity.PaymentResult;
 import com.q1.sdk.abroad.helper.ReportHelper;
 import com.q1.sdk.abroad.manager.PayManager;
+import com.q1.sdk.abroad.pay.common.PayCallback;
 import com.q1.sdk.abroad.util.LogUtils;
 
 /**
@@ -22,14 +21,7 @@ public class TwV3PayMangeImpl extends PayManager {
         // Without the platform's init no result would ever come back, so the game is told at once.
         if (!API.getInstance().isAPPinit) {
             String msg = "TanWan V3 pay fail: API not init";
-            if (paymentCallback != null) {
-                paymentCallback.onFailed(2001, msg);
-            }
-            PaymentResult result = new PaymentResult();
-            result.setPayType(13);
-            result.setResult(2001);
-            result.setMessage(msg);
-            CallbackMgr.getInstance().onPaymentCallback(result);
+            PayCallback.with(13).callback(paymentCallback).fail(2001, msg);
             return;
         }
         TwPayParams params = new TwPayParams();

@@ -105,7 +105,7 @@ public class ViewManagerImpl implements ViewManager {
                 return new AlertDialog.Builder(activity)
                         .setTitle(R.string.accounts_auto_login_title)
                         .setMessage(activity.getString(R.string.accounts_auto_login_message,
-                                user == null ? "" : user.getUserId()))
+                                user.getUserId()))
                         .setCancelable(false)
                         .setPositiveButton(R.string.accounts_enter, new DialogInterface.OnClickListener() {
                             @Override
