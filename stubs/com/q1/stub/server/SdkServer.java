@@ -523,8 +523,11 @@ public final class SdkServer {
             }
         }
         Map<String, Object> result = new LinkedHashMap<>();
-        result.put("multiLangConfigDetails", details);
         Long version = TEXT_VERSIONS.get(language);
+        // A client that already holds the current version gets no details.
+        if (!String.valueOf(version).equals(req.get("version"))) {
+            result.put("multiLangConfigDetails", details);
+        }
         result.put("version", version == null ? 0L : version);
         return v2(0, "success", result);
     }

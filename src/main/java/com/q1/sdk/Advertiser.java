@@ -27,7 +27,7 @@ public class Advertiser {
      * Sends tracking to four ad SDK wrappers. The typed fields and mAdvertisers hold the same
      * instances, so typed dispatch and broadcast calls reach one object per SDK.
      */
-    protected static Advertiser sAdvertiser;
+    protected static volatile Advertiser sAdvertiser;
     /**
      * Set before any tracker starts. If MetaUtils or a tracker throws during the first init, later
      * calls still return early and the remaining trackers stay uninitialised.

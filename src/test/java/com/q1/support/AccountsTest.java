@@ -15,7 +15,6 @@ import android.webkit.WebView;
 
 import com.q1.sdk.Q1SdkOpenApi;
 import com.q1.sdk.abroad.R;
-import com.q1.sdk.abroad.callback.SessionCallback;
 import com.q1.sdk.abroad.ui.twitter.TwitterCallbackActivity;
 import com.q1.sdk.abroad.ui.twitter.TwitterLoginActivity;
 import com.q1.sdk.abroad.util.SpUtils;
@@ -57,21 +56,9 @@ public class AccountsTest {
         assertTrue(Q1SDKWrapper.visitor());
         assertTrue(Q1SDKWrapper.isIdAuth());
 
-        String[] session = new String[1];
-        Q1SDKWrapper.getLatestSession(new SessionCallback() {
-            @Override
-            public void success(String s) {
-                session[0] = s;
-            }
-
-            @Override
-            public void failure(int code, String message) {
-                session[0] = "failure:" + code;
-            }
-        });
-        GameHost.waitUntil(() -> session[0] != null);
-        assertNotEquals(user.getSession(), session[0]);
-        assertEquals(session[0], Q1SdkOpenApi.currentUser().getSession());
+        String session = GameHost.latestSession();
+        assertNotEquals(user.getSession(), session);
+        assertEquals(session, Q1SdkOpenApi.currentUser().getSession());
         assertEquals(String.valueOf(user.getUserId()), Q1SdkOpenApi.currentUser().getUserId());
 
         // the same device logs in to the same account again
@@ -108,19 +95,7 @@ public class AccountsTest {
 
     @Test
     public void sessionRefreshWithoutTokenFailsWithMinus11() {
-        int[] code = {0};
-        Q1SDKWrapper.getLatestSession(new SessionCallback() {
-            @Override
-            public void success(String session) {
-                code[0] = 1;
-            }
-
-            @Override
-            public void failure(int c, String message) {
-                code[0] = c;
-            }
-        });
-        assertEquals(-11, code[0]);
+        assertEquals("failure:-11", GameHost.latestSession());
         assertEquals(0, GameHost.requests("tokens/action/refresh"));
     }
 

@@ -1,6 +1,8 @@
 package com.q1.support;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -8,6 +10,7 @@ import static org.junit.Assert.assertTrue;
 import com.awin.sdk.AwInSDK;
 import com.awin.sdk.bean.AdReportData;
 import com.happyhour.mobilesdk.API;
+import com.q1.sdk.Q1SdkOpenApi;
 import com.q1.sdk.callback.IQ1SdkLoginCallback;
 import com.q1.sdk.callback.IQ1SdkPayCallback;
 import com.q1.sdk.callback.Q1UserInfo;
@@ -18,6 +21,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 
 import java.util.List;
 
@@ -125,8 +129,22 @@ public class ChannelSdkTest {
     }
 
     @Test
+    public void snSessionRefreshOfAnAccountWithNoLinkedPlatformKeepsTheNewSession() {
+        start(2);
+        Game login = login(2);
+        Q1SdkOpenApi.snUnbinding("0");
+        String session = GameHost.latestSession();
+        assertNotEquals(login.user.getSession(), session);
+        assertEquals(session, Q1SdkOpenApi.currentUser().getSession());
+    }
+
+    @Test
     public void twLoginAndPay() throws Exception {
         loginAndPay(3, "17");
+        // The channel's login token stays out of the system log.
+        for (ShadowLog.LogItem log : ShadowLog.getLogsForTag("Q1SDK")) {
+            assertFalse(log.msg, log.msg.contains("token"));
+        }
     }
 
     @Test
@@ -170,5 +188,19 @@ public class ChannelSdkTest {
         Game game = login(3);
         assertNull(game.user);
         assertEquals(Integer.valueOf(1002), game.code);
+
+        // TanWan V3's own SDK has not finished its init when the game asks to sign in.
+        start(7);
+        API.getInstance().isAPPinit = false;
+        game = login(7);
+        assertNull(game.user);
+        assertEquals(Integer.valueOf(1002), game.code);
+    }
+
+    @Test
+    public void aChannelGameAskingForProductsHearsThereAreNone() {
+        start(1);
+        String json = GameHost.productsInfo("gems_60");
+        assertTrue(json, json.contains("\"status\":0"));
     }
 }

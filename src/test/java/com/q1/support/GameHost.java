@@ -7,8 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Looper;
 
+import com.q1.sdk.abroad.callback.SessionCallback;
 import com.q1.sdk.abroad.util.MetaUtils;
 import com.q1.sdk.callback.IQ1SdkLoginCallback;
+import com.q1.sdk.callback.IQ1SdkProductsInfoCallback;
 import com.q1.sdk.callback.Q1UserInfo;
 import com.q1.stub.server.SdkServer;
 
@@ -101,6 +103,42 @@ public final class GameHost {
         ShadowActivity.IntentForResult screen = shadowOf(game).getNextStartedActivityForResult();
         Q1SDKWrapper.onActivityResult(screen.requestCode, Activity.RESULT_OK, screen.intent);
         return screen;
+    }
+
+    /** Asks for the latest session as the game does: the session, or "failure:code". */
+    public static String latestSession() {
+        String[] answer = new String[1];
+        Q1SDKWrapper.getLatestSession(new SessionCallback() {
+            @Override
+            public void success(String session) {
+                answer[0] = session;
+            }
+
+            @Override
+            public void failure(int code, String message) {
+                answer[0] = "failure:" + code;
+            }
+        });
+        waitUntil(() -> answer[0] != null);
+        return answer[0];
+    }
+
+    /** Asks for the products' info as the game does ("id;id"): the JSON answer, or "error:code". */
+    public static String productsInfo(String productIds) {
+        String[] answer = new String[1];
+        Q1SDKWrapper.SetProductIds(productIds, new IQ1SdkProductsInfoCallback() {
+            @Override
+            public void onSuccess(String json) {
+                answer[0] = json;
+            }
+
+            @Override
+            public void onError(int code, String msg) {
+                answer[0] = "error:" + code;
+            }
+        });
+        waitUntil(() -> answer[0] != null);
+        return answer[0];
     }
 
     /** Waits out the SDK's two-second guard against a repeated pay tap (it lives on across tests). */

@@ -12,7 +12,6 @@ import com.q1.sdk.Q1SdkOpenApi;
 import com.q1.sdk.abroad.R;
 import com.q1.sdk.abroad.util.SpUtils;
 import com.q1.sdk.callback.IQ1SdkPayCallback;
-import com.q1.sdk.callback.IQ1SdkProductsInfoCallback;
 import com.q1.sdk.callback.Q1UserInfo;
 import com.q1.stub.server.SdkServer;
 
@@ -172,37 +171,17 @@ public class PayTest {
     @Test
     public void productInfoComesFromTheCacheOrAQuery() throws Exception {
         GameHost.start();
-        String[] json = new String[1];
-        IQ1SdkProductsInfoCallback cb = new IQ1SdkProductsInfoCallback() {
-            @Override
-            public void onSuccess(String s) {
-                json[0] = s;
-            }
-
-            @Override
-            public void onError(int code, String msg) {
-                json[0] = "error:" + code;
-            }
-        };
         Q1SDKWrapper.querySkuDetailsAsync("gems_60");
         GameHost.waitUntil(() -> !Q1SdkOpenApi.queryCachedProducts().isEmpty());
 
         // one of two cached: the query fills in the rest
-        Q1SDKWrapper.SetProductIds("gems_60;gems_300", cb);
-        GameHost.waitUntil(() -> json[0] != null);
-        JSONObject products = new JSONObject(json[0]);
+        JSONObject products = new JSONObject(GameHost.productsInfo("gems_60;gems_300"));
         assertEquals(1, products.getInt("status"));
         assertEquals(2, products.getJSONArray("products").length());
 
-        json[0] = null;
-        Q1SDKWrapper.SetProductIds("gems_60;gems_300", cb);
-        GameHost.waitUntil(() -> json[0] != null);
-        assertEquals("获取 缓存数据 成功", new JSONObject(json[0]).getString("message"));
+        assertEquals("获取 缓存数据 成功", new JSONObject(GameHost.productsInfo("gems_60;gems_300")).getString("message"));
 
-        json[0] = null;
-        Q1SDKWrapper.SetProductIds("gems_60;gems_999", cb);
-        GameHost.waitUntil(() -> json[0] != null);
-        assertEquals(2, new JSONObject(json[0]).getInt("status"));
+        assertEquals(2, new JSONObject(GameHost.productsInfo("gems_60;gems_999")).getInt("status"));
     }
 
     @Test

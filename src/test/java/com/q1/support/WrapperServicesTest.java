@@ -13,6 +13,7 @@ import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.view.View;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 import com.q1.sdk.Q1PlatformSDK;
 import com.q1.sdk.Q1SdkOpenApi;
@@ -210,6 +211,25 @@ public class WrapperServicesTest {
         JSONObject share = new JSONObject().put("eventName", "FBShareUrl")
                 .put("msg", new JSONObject().put("url", "https://game.example/invite").put("quote", "Join").toString());
         assertEquals(0, call(webView, "triggerNativeEvent", share).getJSONObject("responseData").getInt("code"));
+
+        // The page's own links load in place; another site's open in the browser, away from the bridge.
+        WebViewClient client = shadowOf(webView).getWebViewClient();
+        String faq = "http://dev.sdk.example/h5/faq.html";
+        assertTrue(client.shouldOverrideUrlLoading(webView, faq));
+        assertEquals(faq, shadowOf(webView).getLastLoadedUrl());
+        assertTrue(client.shouldOverrideUrlLoading(webView, "https://elsewhere.example/"));
+        assertEquals("https://elsewhere.example/", shadowOf(page).getNextStartedActivity().getDataString());
+        assertEquals(faq, shadowOf(webView).getLastLoadedUrl());
+        // Once the page has shown the back icon, tapping it goes back.
+        shadowOf(webView).setCanGoBack(true);
+        call(webView, "goBack", null);
+        assertEquals(View.VISIBLE, page.findViewById(R.id.iv_back).getVisibility());
+        page.findViewById(R.id.iv_back).performClick();
+        assertEquals(2, shadowOf(webView).getGoBackInvocations());
+        // A download that no app on the device can open leaves the page open.
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        shadowOf(webView).getDownloadListener().onDownloadStart("https://dev.sdk.example/a.zip", "", "", "", 1);
+        assertFalse(page.isFinishing());
 
         JSONObject submit = new JSONObject().put("eventName", "submit");
         assertEquals("submit", call(webView, "triggerNativeEvent", submit).getJSONObject("responseData").getString("eventName"));

@@ -70,6 +70,7 @@ public class HttpHelper {
             if (null == response) {
                 return new ReportEntity(ReportConstants.FAIL, "response is null.");
             } else if (200 != response.code()) {
+                response.close();
                 return new ReportEntity(response.code(), response.message());
             }
             result = response.body().string();

@@ -60,6 +60,7 @@ public class ReportRetry {
                                 final HashMap<String, Object> params = SerializableUtils.deserialize(dataBytes);
                                 if (TextUtils.isEmpty(url) || null == params) {
                                     CommLogUtils.w("Report failed , url or params is null.");
+                                    DatabaseAdapter.getInstance().delete(entity.getId());
                                     continue;
                                 }
                                 ReportEntity resp = HttpHelper.reportSync(url, params);

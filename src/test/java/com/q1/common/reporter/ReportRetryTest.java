@@ -35,6 +35,9 @@ public class ReportRetryTest {
         HashMap<String, Object> params = new HashMap<>();
         params.put("action", "onPause");
 
+        // A stored row whose data cannot be read, ahead of the new one: it is dropped, not polled again.
+        String unreadable = server.url("/api/v2/Unreadable");
+        DatabaseAdapter.getInstance().insert(unreadable, new byte[]{1, 2, 3});
         String url = server.url("/api/v2/ActionLog");
         ReportRetry.getInstance().addEvent(url, params);
         GameHost.waitUntil(() -> stored(url) == 1);
@@ -46,7 +49,7 @@ public class ReportRetryTest {
         queue.setAccessible(true);
         queue.set(null, null);
         ReportRetry.getInstance().enqueueDBEvents();
-        GameHost.waitUntil(() -> stored(url) == 0);
+        GameHost.waitUntil(() -> stored(url) == 0 && stored(unreadable) == 0);
         assertEquals(2, server.received.size());
         assertEquals("{\"action\":\"onPause\"}", server.received.get(1));
     }

@@ -703,7 +703,7 @@ public class Q1Sdk {
         mPermissionCallback = callback;
         // Request code 4132 is fixed. The callback stored above is what PermissionCallbackImpl
         // receives in onRequestPermissionsResult.
-        EasyPermissions.requestPermissions(getActivity(), rationale, 4132, permissions);
+        EasyPermissions.requestPermissions(getActivity(), rationale, 4132, requestPermissionMap.toArray(new String[0]));
     }
 
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
@@ -948,8 +948,9 @@ public class Q1Sdk {
         mTwV3LoginManager = new TwV3LoginManagerImpl();
 
         // Entries are added even when null, because the class probes above leave those fields null
-        // when a library is missing; onActivityResult skips nulls. Each call to init appends a new
-        // set without clearing the old one.
+        // when a library is missing; onActivityResult skips nulls. Each call to init replaces the
+        // set built by the one before.
+        mResultables.clear();
         mResultables.add(mTwitterLoginManager);
         mResultables.add(mFbLoginManager);
         mResultables.add(mGoogleLoginManager);

@@ -296,7 +296,7 @@ public class HttpHelper {
         HttpUtils.get(
                 wrapperUrl(Router.Cmd.TEXT_CONFIG,null),
                 urlParams,
-                callback, new CancellationTokenSource());
+                callback, cancelToken);
     }
     //</editor-fold>
 

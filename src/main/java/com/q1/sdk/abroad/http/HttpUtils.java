@@ -336,6 +336,8 @@ public class HttpUtils {
         if (!Q1Utils.connected()) {
             ToastUtils.showTips(R.string.hint_network_unconnected);
             source.cancel();
+            callback.onError(202101, "HTTP FAIL:network unconnected");
+            return;
         }
         final long startTime = System.currentTimeMillis();
         // Retries run on the background pool, while the continuation below runs on the UI thread,

@@ -289,7 +289,7 @@ public class Q1Utils {
             localIntent.setData(Uri.fromParts("package", pkg, null));
         } else if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.FROYO) {
             localIntent.setAction(Intent.ACTION_VIEW);
-            localIntent.setClassName("com.android.settings", "com.android.setting.InstalledAppDetails");
+            localIntent.setClassName("com.android.settings", "com.android.settings.InstalledAppDetails");
             localIntent.putExtra("com.android.settings.ApplicationPkgName", pkg);
         }
         ctx.startActivity(localIntent);

@@ -272,6 +272,9 @@ public class TextManager {
                     , new TypeToken<List<TextBean>>() {
                     }.getType());
             setTextConfigurations(textConfigurations);
+            for (TextBean textBean : currTextConfigurations) {
+                codeToText.put(textBean.code, textBean.message);
+            }
         }
         currTextVersion = SpUtils.getLong(TEXT_VERSION);
     }
@@ -391,7 +394,7 @@ public class TextManager {
                 setTextConfigurations(resBody.result.multiLangConfigDetails);
                 currTextVersion = resBody.result.version;
                 // Persisted so loadCaches can restore it on the next class load.
-                SpUtils.putString(TEXT_CONFIGURATION, GsonUtils.toJson(resBody.result.multiLangConfigDetails));
+                SpUtils.putString(TEXT_CONFIGURATION, GsonUtils.toJson(currTextConfigurations));
                 SpUtils.putLong(TEXT_VERSION, resBody.result.version);
                 Log.d(TAG, "size: " + currTextConfigurations.size());
                 for (TextBean textBean : currTextConfigurations) {

@@ -107,7 +107,11 @@ public class H5WebViewActivity extends Activity {
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.addCategory(Intent.CATEGORY_BROWSABLE);
                 intent.setData(Uri.parse(url));
-                H5WebViewActivity.this.startActivity(intent);
+                try {
+                    H5WebViewActivity.this.startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    LogUtils.w("WebView模块", "no app can open the download " + url);
+                }
             }
         });
         webView.setWebChromeClient(new MyWebChromeClient());
@@ -422,8 +426,17 @@ public class H5WebViewActivity extends Activity {
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             if (url.startsWith("http://") || url.startsWith("https://")) {
-                mUrl = url;
-                view.loadUrl(url);
+                if (TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(mUrl).getHost())) {
+                    mUrl = url;
+                    view.loadUrl(url);
+                    return true;
+                }
+                // 其他站点的页面交给外部浏览器，不带桥接和 JS 接口
+                try {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                } catch (ActivityNotFoundException e) {
+                    LogUtils.w("WebView模块", "no app can open " + url);
+                }
             } else {
                 //处理非http开头的 url
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));

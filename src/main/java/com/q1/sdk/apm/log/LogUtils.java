@@ -203,12 +203,6 @@ public class LogUtils {
             return false;
         }
 
-        // When the file level is 5, w() returns false here and skips reporting and console output
-        // as well, whatever their own settings are.
-        if(FileLogLevel > LEVEL_WARNING && FileLogLevel != 0){
-            return false;
-        }
-
         if (report) {
             reportLog(LEVEL_WARNING, tag, msg);
         }
@@ -302,7 +296,7 @@ public class LogUtils {
         LogUtils.ConsoleLogOpen = open;
     }
 
-    public static void write2File(String type, String mTag, String msg){
+    public static synchronized void write2File(String type, String mTag, String msg){
         CustomLog customLog ;
         // Each type is built once and reused by every later write of that type.
         if(logInstances.containsKey(type)){
@@ -328,12 +322,14 @@ public class LogUtils {
         write2File(0,tag,"","",0,msg);
     }
 
-    public static void release() {
-        // Releases the main flog instance first, then every cached CustomLog.
+    public static synchronized void release() {
+        // Releases the main flog instance first, then every cached CustomLog; a later write of a
+        // type builds a new one.
         FlogInstance.getInstance().release();
         for(CustomLog customLog: logInstances.values()){
             customLog.release();
         }
+        logInstances.clear();
     }
 
     /**

@@ -23,6 +23,7 @@ import com.q1.sdk.abroad.entity.DateEntity;
 import com.q1.sdk.abroad.entity.TokenEntity;
 import com.q1.sdk.abroad.repository.ConfigRepository;
 import com.q1.sdk.abroad.util.AccountUtils;
+import com.q1.sdk.abroad.util.SpUtils;
 import com.q1.sdk.abroad.util.TextManager;
 import com.q1.stub.server.SdkServer;
 import com.q1.support.GameHost;
@@ -33,8 +34,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 import java.util.UUID;
+import java.util.concurrent.Callable;
 
 @RunWith(RobolectricTestRunner.class)
 public class HttpHelperTest {
@@ -117,7 +120,7 @@ public class HttpHelperTest {
     }
 
     @Test
-    public void appSettingAndServerTextsReachTheSdk() {
+    public void appSettingAndServerTextsReachTheSdk() throws Exception {
         SdkServer.appSettings().put("ScrollNews", "news-" + UUID.randomUUID());
         Rec<ConfigEntity> rec = new Rec<ConfigEntity>() {
         };
@@ -134,6 +137,14 @@ public class HttpHelperTest {
         GameHost.waitUntil(() -> server.equals(TextManager.getTextByResId(R.string.login_response_0)));
         assertFalse(bundled.isEmpty());
         assertNotEquals(server, bundled);
+
+        // Asked again with the version it holds, the server sends no texts, and the saved ones stay.
+        Callable<Long> answers = () -> ShadowLog.getLogsForTag("TextManager").stream()
+                .filter(log -> log.msg.startsWith("size: ")).count();
+        long answered = answers.call();
+        TextManager.queryConfigTexts();
+        GameHost.waitUntil(() -> answers.call() > answered);
+        assertTrue(SpUtils.getString("KEY_TEXT_CONFIGURATION").contains(server));
     }
 
     @Test

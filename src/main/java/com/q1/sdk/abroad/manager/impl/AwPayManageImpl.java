@@ -112,7 +112,7 @@ public class AwPayManageImpl extends PayManager implements PayListener {
         LogUtils.d("Pay Params string : " + payParams.toString());
         LogUtils.d("Pay PayData string : " + GsonUtils.toJson(payData));
         AwInSDK.getInstance().pay(payData);
-        ReportHelper.track("aw_launch_login");
+        ReportHelper.track("aw_launch_pay");
     }
 
     @Override

@@ -29,7 +29,7 @@ public class OnlineTimeManagerImpl implements OnlineTimeManager, Runnable {
     /**
      * 进入前台标识，初始不在前台
      */
-    private boolean mResume = false;
+    private volatile boolean mResume = false;
 
     public OnlineTimeManagerImpl() {
         try {
@@ -66,15 +66,17 @@ public class OnlineTimeManagerImpl implements OnlineTimeManager, Runnable {
                 }
                 // Each foreground tick adds 2 to match the 2000 ms sleep below, so both counters
                 // are in seconds. With a 300 s heartbeat, a report goes out after 150 ticks.
-                mAppOnlineTime = mAppOnlineTime + 2;
-                if (isRoleEnter) {
-                    mRoleOnlineTime = mRoleOnlineTime + 2;
-                }
-                /**
-                 * 每隔mHeartbeatTime上报一次
-                 */
-                if (mAppOnlineTime >= mHeartbeatTime) {
-                    reportOnlineTimeInternal();
+                synchronized (this) {
+                    mAppOnlineTime = mAppOnlineTime + 2;
+                    if (isRoleEnter) {
+                        mRoleOnlineTime = mRoleOnlineTime + 2;
+                    }
+                    /**
+                     * 每隔mHeartbeatTime上报一次
+                     */
+                    if (mAppOnlineTime >= mHeartbeatTime) {
+                        reportOnlineTimeInternal();
+                    }
                 }
                 Thread.sleep(2000);
             } catch (Exception e) {
@@ -82,7 +84,7 @@ public class OnlineTimeManagerImpl implements OnlineTimeManager, Runnable {
         }
     }
 
-    private void reportOnlineTimeInternal() {
+    private synchronized void reportOnlineTimeInternal() {
         // Skip the report when nothing has been counted, for example a pause right after a
         // heartbeat report.
         if (mRoleOnlineTime == 0 && mAppOnlineTime == 0) {

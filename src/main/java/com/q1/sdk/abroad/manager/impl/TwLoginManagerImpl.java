@@ -21,7 +21,6 @@ import com.q1.sdk.abroad.helper.ParamsHelper;
 import com.q1.sdk.abroad.helper.ReportHelper;
 import com.q1.sdk.abroad.http.HttpHelper;
 import com.q1.sdk.abroad.manager.LoginManager;
-import com.q1.sdk.abroad.util.GsonUtils;
 import com.q1.sdk.abroad.util.LogUtils;
 import com.q1.sdk.abroad.util.MetaUtils;
 import com.tanwan.mobile.TwPlatform;
@@ -35,7 +34,7 @@ import com.tanwan.mobile.utils.UtilCom;
 
 /**
  * Bridges TwPlatform login, account, pay and bind events into the SDK callbacks. Every public
- * entry point does nothing until isInit is set.
+ * entry point but the permission result does nothing until isInit is set.
  */
 public class TwLoginManagerImpl implements LoginManager, LoginCallback {
 
@@ -45,6 +44,8 @@ public class TwLoginManagerImpl implements LoginManager, LoginCallback {
      * throws, it stays false for the life of the object.
      */
     private boolean isInit = false;
+    /** Set once the platform's start-up permission check is set up. */
+    private boolean isPermissionAsked = false;
     private PaymentCallback mPaymentCallback;
 
     public TwLoginManagerImpl() {
@@ -112,6 +113,7 @@ public class TwLoginManagerImpl implements LoginManager, LoginCallback {
 
             UtilCom.setIsDebug(Q1Sdk.sharedInstance().isDebug());
             PermissionApply.getInstance().initPermission();
+            isPermissionAsked = true;
 
             // The platform SDK is initialised only after the required permissions are granted. It
             // is skipped if the platform reports it is already initialised.
@@ -147,7 +149,7 @@ public class TwLoginManagerImpl implements LoginManager, LoginCallback {
                                             params.authorizationCode = userInfo.getUpgrade();
                                             onSucceed(params);
                                             Log.e("Q1SDK", "stringKeyForValue = " + ImageUtils.getStringKeyForValue(Q1Sdk.sharedInstance().getActivity(),"tanwan_account"));
-                                            Log.e("Q1SDK", "userInfo = " + GsonUtils.toJson(userInfo));
+                                            Log.e("Q1SDK", "userInfo uid = " + userInfo.getUid());
                                         }
 
                                     }
@@ -325,7 +327,9 @@ public class TwLoginManagerImpl implements LoginManager, LoginCallback {
     }
 
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        if (!isInit) {
+        // Forwarded before isInit is set too: the platform SDK inits only once its start-up
+        // permission request is answered.
+        if (!isPermissionAsked) {
             return;
         }
         PermissionApply.getInstance().onRequestPermissionsResult(requestCode, permissions, grantResults);

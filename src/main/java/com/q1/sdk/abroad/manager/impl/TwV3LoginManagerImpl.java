@@ -53,9 +53,11 @@ public class TwV3LoginManagerImpl implements LoginManager, LoginCallback {
                 Q1Sdk.sharedInstance().setLoginType(12);
                 LogUtils.d("TwV3LoginManagerImpl:signIn, do API.getInstance().gameLogin()");
                 API.getInstance().gameLogin(Q1Sdk.sharedInstance().getActivity());
+                return;
             }
 
         }
+        onFailed(1002, "TwV3LoginManagerImpl:signIn, TanWan V3 SDK not init or channel type is not 7");
     }
 
     @Override
@@ -93,7 +95,7 @@ public class TwV3LoginManagerImpl implements LoginManager, LoginCallback {
                                     @Override
                                     public void onInitResult(boolean b) {
                                         LogUtils.d("TwV3LoginManagerImpl:init:onInitResult, init b=" + b);
-                                        mInit = true;
+                                        mInit = b;
                                     }
 
                                     // 实现登录回调的方法，根据回调的token判断是否登录成功

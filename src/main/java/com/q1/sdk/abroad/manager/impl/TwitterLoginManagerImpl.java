@@ -76,6 +76,9 @@ public class TwitterLoginManagerImpl implements LoginManager {
     @Override
     public void signIn(LoginCallback loginCallback) {
         if (!mInit) {
+            if (loginCallback != null) {
+                loginCallback.onFailed(1002, "TwitterLoginManagerImpl:signIn, TwitterLoginManagerImpl not init");
+            }
             return;
         }
         mCallback = loginCallback;

@@ -640,6 +640,14 @@ public class UserManagerImpl implements UserManager {
 
             manager = (LoginManager) Q1Sdk.sharedInstance().getManager(key);
             Log.d("Q1Sdk", "");
+            if (manager == null) {
+                // The platform's login manager is not registered (its library is absent).
+                BindingResult result = new BindingResult();
+                result.setResult(1002);
+                result.setMessage(TextManager.getTextByStrName("binding_response_failure"));
+                CallbackMgr.getInstance().onBindingResult(result, String.valueOf(platform), key + " is null", (String) reportPlatform);
+                return;
+            }
 
             // These are effectively final copies so the anonymous callback below can capture the
             // values chosen by the branches above.

@@ -28,10 +28,10 @@ import com.q1.sdk.abroad.util.TextManager;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
-import java.util.Hashtable;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Google Play Billing strategy built on ProductDetails queries. It keeps a per-instance cache of
@@ -41,10 +41,10 @@ import java.util.Map;
 public class BillingClientV5 implements BillingClientStrategy {
 
     /**
-     * Each single get or put on a Hashtable is synchronized, so callbacks and callers can touch
-     * the cache from different threads.
+     * Callbacks and callers touch the cache from different threads; its iterators do not fail
+     * while a response adds an entry.
      */
-    private final Hashtable<String, ProductDetails> cacheProductDetails = new Hashtable<>();
+    private final ConcurrentHashMap<String, ProductDetails> cacheProductDetails = new ConcurrentHashMap<>();
 
     @Override
     public void buy(@NonNull BillingClient billingClient, PaymentInfo billingParams, MutableLiveData<Boolean> billingFlowInProcess) {

@@ -243,10 +243,16 @@ public class GooglePay extends InitManager implements IPay {
     }
 
     public List<ProductDetail> queryCachedProducts() {
+        if (billingClient == null) {
+            return new ArrayList<>();
+        }
         return billingClientContext().queryCachedProducts();
     }
 
     public List<ProductDetail> queryCachedProducts(String[] productIds) {
+        if (billingClient == null) {
+            return new ArrayList<>();
+        }
         return billingClientContext().queryCachedProducts(productIds);
     }
 

@@ -106,13 +106,13 @@ public class TwitterLoginActivity extends Activity {
         //返回
         if (webView.canGoBack()) {
             ivBack.setVisibility(View.VISIBLE);
-            ivBack.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    webView.goBack();
-                }
-            });
         }
+        ivBack.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                webView.goBack();
+            }
+        });
 
     }
 
@@ -144,6 +144,7 @@ public class TwitterLoginActivity extends Activity {
         public void onPageFinished(WebView view, String url) {
             super.onPageFinished(view, url);
             CommLogUtils.d("加载完成 url::" + url);
+            ivBack.setVisibility(view.canGoBack() ? View.VISIBLE : View.GONE);
 
         }
 
