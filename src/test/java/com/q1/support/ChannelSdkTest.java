@@ -189,7 +189,10 @@ public class ChannelSdkTest {
         assertNull(game.user);
         assertEquals(Integer.valueOf(1002), game.code);
 
-        // TanWan V3's own SDK has not finished its init when the game asks to sign in.
+        // TanWan's and TanWan V3's own SDKs have not finished their init when the game asks to sign in.
+        start(3);
+        TwPlatform.isAPPinit = false;
+        assertEquals(Integer.valueOf(1002), login(3).code);
         start(7);
         API.getInstance().isAPPinit = false;
         game = login(7);

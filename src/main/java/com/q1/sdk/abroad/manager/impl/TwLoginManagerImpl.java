@@ -61,8 +61,7 @@ public class TwLoginManagerImpl implements LoginManager, LoginCallback {
             return;
         }
         TwPlatform.getInstance();
-        // If the platform app is not initialised, signIn does nothing and no login callback is
-        // sent.
+        // If the platform app is not initialised, signIn fails with code 1002.
         if (TwPlatform.isAPPinit) {
             int tw_id = Q1Sdk.sharedInstance().getConfig().getChannelType();
             // Channel type 3 opens chooselogin. Other types set login type 9 first and then call
@@ -73,6 +72,8 @@ public class TwLoginManagerImpl implements LoginManager, LoginCallback {
                 Q1Sdk.sharedInstance().setLoginType(9);
                 TwPlatform.getInstance().gameLogin(Q1Sdk.sharedInstance().getActivity());
             }
+        } else {
+            onFailed(1002, "TwLoginManagerImpl:signIn, TanWan SDK not init");
         }
     }
 
