@@ -15,6 +15,7 @@ import android.webkit.WebView;
 
 import com.q1.sdk.Q1SdkOpenApi;
 import com.q1.sdk.abroad.R;
+import com.q1.sdk.abroad.callback.SessionCallback;
 import com.q1.sdk.abroad.ui.twitter.TwitterCallbackActivity;
 import com.q1.sdk.abroad.ui.twitter.TwitterLoginActivity;
 import com.q1.sdk.abroad.util.SpUtils;
@@ -95,7 +96,19 @@ public class AccountsTest {
 
     @Test
     public void sessionRefreshWithoutTokenFailsWithMinus11() {
-        assertEquals("failure:-11", GameHost.latestSession());
+        int[] code = {0};
+        Q1SDKWrapper.getLatestSession(new SessionCallback() {
+            @Override
+            public void success(String session) {
+                code[0] = 1;
+            }
+
+            @Override
+            public void failure(int c, String message) {
+                code[0] = c;
+            }
+        });
+        assertEquals(-11, code[0]);
         assertEquals(0, GameHost.requests("tokens/action/refresh"));
     }
 

@@ -640,20 +640,12 @@ public class UserManagerImpl implements UserManager {
 
             manager = (LoginManager) Q1Sdk.sharedInstance().getManager(key);
             Log.d("Q1Sdk", "");
-            if (manager == null) {
-                // The platform's login manager is not registered (its library is absent).
-                BindingResult result = new BindingResult();
-                result.setResult(1002);
-                result.setMessage(TextManager.getTextByStrName("binding_response_failure"));
-                CallbackMgr.getInstance().onBindingResult(result, String.valueOf(platform), key + " is null", (String) reportPlatform);
-                return;
-            }
 
             // These are effectively final copies so the anonymous callback below can capture the
             // values chosen by the branches above.
             String finalClientId = clientId;
             Object finalReportPlatform = reportPlatform;
-            manager.signIn(new LoginCallback() {
+            LoginCallback bindCallback = new LoginCallback() {
                 @Override
                 public void onSucceed(LoginParams o) {
                     // A null sign-in result ends here, and no binding callback is sent.
@@ -690,7 +682,13 @@ public class UserManagerImpl implements UserManager {
                     ReportHelper.track("q1_bind_login_fail",
                             ReportHelper.getPropertiesMap(finalReportPlatform, result.getMessage(), errorCode));
                 }
-            });
+            };
+            if (manager == null) {
+                // The platform's login manager is not registered (its library is absent).
+                bindCallback.onFailed(1002, key + " is null");
+                return;
+            }
+            manager.signIn(bindCallback);
         }
     }
 
