@@ -154,10 +154,12 @@ public class PayTest {
         Q1SDKWrapper.init(Robolectric.buildActivity(Activity.class).setup().get(), 5);
         Q1SDKWrapper.onResume();
         GameHost.waitUntil(() -> "true".equals(SdkServer.order("SO1000001").get("confirmed")));
-        List<PurchasingService.Receipt> unfulfilled = new ArrayList<>();
-        PurchasingService.getPurchaseUpdates(unfulfilled::addAll);
-        GameHost.waitUntil(() -> true);
-        assertEquals(Collections.emptyList(), unfulfilled);
+        // the server marks the order confirmed before its answer reaches the SDK, which then fulfils
+        boolean[] fulfilled = {false};
+        GameHost.waitUntil(() -> {
+            PurchasingService.getPurchaseUpdates(receipts -> fulfilled[0] = receipts.isEmpty());
+            return fulfilled[0];
+        });
     }
 
     @Test
