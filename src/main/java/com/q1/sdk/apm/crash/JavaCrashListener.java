@@ -75,7 +75,7 @@ public final class JavaCrashListener implements SysLogcatReader.Callback {
 
         } catch (Exception e) {
             e.printStackTrace();
-            LogUtils.w("Q1SDK_APM", "APM 崩溃, reportToThinking(), Exception: " + Exceptions.cause(e));
+            LogUtils.w("Q1SDK_APM", "APM 崩溃, reportToThinking(), Exception: " + Exceptions.getStackTraceString(e));
         }
     }
 
@@ -332,8 +332,8 @@ public final class JavaCrashListener implements SysLogcatReader.Callback {
                 props.put("crash_type", crashTypeStr(stackStr));
                 props.put("apm_version", "1.0.11.6");
                 props.put("mem_free", MemoryInfo.getAvailMemory(Q1ApmSDK.mApplication));
-                props.put("cpu_free", CpuHelper.getAvailMemory(Q1ApmSDK.mApplication));
-                props.put("cpu_arc", CpuInfo.putCpuAbi());
+                props.put("cpu_free", CpuHelper.getCpuIdlePercent(Q1ApmSDK.mApplication));
+                props.put("cpu_arc", CpuInfo.getCpuAbi());
             } catch (JSONException ex) {
                 // A JSONException stops filling props at the failing put. Whatever was added
                 // before it is still logged and published below.

@@ -5,7 +5,6 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.q1.common.net.callback.StringResponseCallback;
-import com.q1.common.net.okhttp.builder.GetBuilder;
 import com.q1.common.net.okhttp.parser.StringParserAdapter;
 import com.q1.common.util.GsonUtils;
 import com.q1.common.util.OkHttpUtils;
@@ -56,8 +55,8 @@ public class GetRemoteConfigAPI {
         LogUtils.i("Q1SDK_APM_Init", "completeUrl: " + completeUrl);
         LogUtils.d("Q1SDK_APM_Init", "params: " + GsonUtils.toJson(params));
 
-        ((GetBuilder) OkHttpUtils.get()
-                .url(completeUrl))
+        OkHttpUtils.get()
+                .url(completeUrl)
                 .params(params)
                 .build()
                 .setAdapter(new StringParserAdapter())
@@ -77,7 +76,7 @@ public class GetRemoteConfigAPI {
                             // 配置生效
                             GlobalConfig.setConfigBean(configRsp.result);
                             MmkvUtils.getInstance().put("config_data", resp);
-                            BcReporterHelper.getCfgSuc(GsonUtils.toJson(configRsp.result));
+                            BcReporterHelper.reportGetCfgSuc(GsonUtils.toJson(configRsp.result));
                         }
                     }
 
@@ -100,7 +99,7 @@ public class GetRemoteConfigAPI {
         // use.
         if (retryCount >= 3) {
             // 使用本地默认配置，（什么都不用处理）
-            BcReporterHelper.getCfgFail(GsonUtils.toJson(GlobalConfig.getConfigBean()));
+            BcReporterHelper.reportGetCfgFail(GsonUtils.toJson(GlobalConfig.getConfigBean()));
             return;
         }
         if (mHandler == null) {

@@ -71,12 +71,12 @@ public class LogUtils {
         reportLog(LEVEL_VERBOSE, tag, msg);
         if (ConsoleLogOpen) {
             //控制台打印
-            if(ConsoleLogLevel <= LEVEL_VERBOSE || ConsoleLogLevel == 0){
+            if(ConsoleLogLevel <= LEVEL_VERBOSE || ConsoleLogLevel == LEVEL_ALL){
                 Log.v(tag, msg);
             }
         }
         //文件打印
-        if(FileLogLevel <= LEVEL_VERBOSE || FileLogLevel == 0) {
+        if(FileLogLevel <= LEVEL_VERBOSE || FileLogLevel == LEVEL_ALL) {
             try {
                 //logInitFinish == -1 初始化失败
                 if (logInitFinish != -1){
@@ -99,13 +99,13 @@ public class LogUtils {
             // Unlike v() and e(), console output here stays off until init or setConfig has set
             // logInitFinish to 1 or -1.
             if(logInitFinish != 0) {
-                if(ConsoleLogLevel <= LEVEL_DEBUG || ConsoleLogLevel == 0){
+                if(ConsoleLogLevel <= LEVEL_DEBUG || ConsoleLogLevel == LEVEL_ALL){
                     Log.d(tag, msg);
                 }
             }
         }
         // 写入文件
-        if(FileLogLevel <= LEVEL_DEBUG || FileLogLevel == 0) {
+        if(FileLogLevel <= LEVEL_DEBUG || FileLogLevel == LEVEL_ALL) {
             try {
                 //logInitFinish == -1 初始化失败
                 if (logInitFinish != -1){
@@ -152,7 +152,7 @@ public class LogUtils {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        ReportInfo info = new ReportInfo(2, object.toString());
+        ReportInfo info = new ReportInfo(ReportInfo.TYPE_LOG, object.toString());
         TaskManager.getInstance().addReportTask(info);
     }
 
@@ -165,7 +165,7 @@ public class LogUtils {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        ReportInfo info = new ReportInfo(2, object.toString());
+        ReportInfo info = new ReportInfo(ReportInfo.TYPE_LOG, object.toString());
         TaskManager.getInstance().addReportTask(info);
     }
 
@@ -176,13 +176,13 @@ public class LogUtils {
         reportLog(LEVEL_INFO, tag, msg);
         if (ConsoleLogOpen) {
             if(logInitFinish != 0) {
-                if(ConsoleLogLevel <= LEVEL_INFO || ConsoleLogLevel == 0){
+                if(ConsoleLogLevel <= LEVEL_INFO || ConsoleLogLevel == LEVEL_ALL){
                     Log.i(tag, msg);
                 }
             }
         }
         //文件打印
-        if (FileLogLevel <= LEVEL_INFO || FileLogLevel == 0) {
+        if (FileLogLevel <= LEVEL_INFO || FileLogLevel == LEVEL_ALL) {
             try {//logInitFinish == -1 初始化失败
                 if (logInitFinish != -1){
                     com.iget.flog.Log.i(tag,msg,null);
@@ -209,14 +209,14 @@ public class LogUtils {
 
         if (ConsoleLogOpen) { //控制台打印
             if(logInitFinish != 0) {
-                if(ConsoleLogLevel <= LEVEL_WARNING || ConsoleLogLevel == 0){
+                if(ConsoleLogLevel <= LEVEL_WARNING || ConsoleLogLevel == LEVEL_ALL){
                     Log.w(tag, msg);
                 }
             }
         }
-        if (FileLogLevel <= LEVEL_WARNING || FileLogLevel == 0) {
+        if (FileLogLevel <= LEVEL_WARNING || FileLogLevel == LEVEL_ALL) {
             try {//logInitFinish == -1 初始化失败
-                if (logInitFinish != -1 && logInitFinish != -1){
+                if (logInitFinish != -1){
                     com.iget.flog.Log.w(tag, msg, null);
                 }
             } catch (Exception e) {
@@ -239,13 +239,13 @@ public class LogUtils {
         }
 
         if (ConsoleLogOpen) {
-            if(ConsoleLogLevel <= LEVEL_ERROR || ConsoleLogLevel == 0){
+            if(ConsoleLogLevel <= LEVEL_ERROR || ConsoleLogLevel == LEVEL_ALL){
                 Log.e(tag, msg);
             }
         }
 
         //文件打印
-        if (FileLogLevel <= LEVEL_ERROR || FileLogLevel == 0) {
+        if (FileLogLevel <= LEVEL_ERROR || FileLogLevel == LEVEL_ALL) {
             // There is no try/catch around this call, so an exception thrown by flog reaches the
             // caller of e().
             if (logInitFinish != -1){ //logInitFinish == -1 初始化失败
@@ -269,7 +269,7 @@ public class LogUtils {
         }  catch (Exception e) {
             e.printStackTrace();
             logInitFinish = -1;
-            reportLogError(Exceptions.cause(e));
+            reportLogError(Exceptions.getStackTraceString(e));
         }
     }
 
@@ -285,7 +285,7 @@ public class LogUtils {
         } catch (Exception e) {
             e.printStackTrace();
             logInitFinish = -1;
-            reportLogError(Exceptions.cause(e));
+            reportLogError(Exceptions.getStackTraceString(e));
         }
     }
 
@@ -296,7 +296,7 @@ public class LogUtils {
         LogUtils.ConsoleLogOpen = open;
     }
 
-    public static synchronized void write2File(String type, String mTag, String msg){
+    public static synchronized void write2File(String type, String tag, String msg){
         CustomLog customLog ;
         // Each type is built once and reused by every later write of that type.
         if(logInstances.containsKey(type)){
@@ -307,15 +307,15 @@ public class LogUtils {
         }
 
         LogInfo info = new LogInfo();
-        info.mTag = mTag;
+        info.mTag = tag;
         info.mPid = android.os.Process.myPid();
         info.mTid = Thread.currentThread().getId();
         info.mMaintid = Looper.getMainLooper().getThread().getId();
         // The message bytes use the platform default charset.
         customLog.getFlog().write(info,msg.getBytes());
     }
-    public static void write2File(int logLevel,String Tag,String method,String File,int Line,String msg){
-        FlogInstance.getInstance().write2File(logLevel,Tag,method,File,Line,msg);
+    public static void write2File(int logLevel,String tag,String method,String file,int line,String msg){
+        FlogInstance.getInstance().write2File(logLevel,tag,method,file,line,msg);
     }
 
     public static void write2File(String tag, String msg) {
@@ -356,8 +356,8 @@ public class LogUtils {
             level = FilePropertiesManager.getInstance().getLogLevel();
         }
         // An out-of-range level falls back to 0, which prints every level.
-        if(level < 0 || level > 5) {
-            ConsoleLogLevel = 0;
+        if(level < LEVEL_ALL || level > LEVEL_ERROR) {
+            ConsoleLogLevel = LEVEL_ALL;
             return;
         }
         LogUtils.ConsoleLogLevel = level;
@@ -367,8 +367,8 @@ public class LogUtils {
      * 设置文件日志输出级别，级别从低到高是 v,d,i,w,e。超出范围时设为0
      */
     public static void setFileLogLevel(int level) {
-        if(level < 0 || level > 5) {
-            FileLogLevel = 0;
+        if(level < LEVEL_ALL || level > LEVEL_ERROR) {
+            FileLogLevel = LEVEL_ALL;
             return;
         }
         LogUtils.FileLogLevel = level;

@@ -33,21 +33,21 @@ public class MatrixReporter {
 
         JSONObject level = json.optJSONObject("dropLevel");
         JSONObject sum = json.optJSONObject("dropSum");
-        int DROPPED_FROZEN = level.optInt("DROPPED_FROZEN");
-        int dropped_sum_frozen = sum.optInt("DROPPED_FROZEN");
+        int droppedFrozen = level.optInt("DROPPED_FROZEN");
+        int droppedSumFrozen = sum.optInt("DROPPED_FROZEN");
 
         // Only frozen frames trigger a report. Drops at other levels on their own are ignored.
-        if (DROPPED_FROZEN > 0 || dropped_sum_frozen > 0) {
+        if (droppedFrozen > 0 || droppedSumFrozen > 0) {
             try {
                 content.put("machine", json.optString("machine"));
                 content.put("mem_free", json.optString("mem_free"));
-                String time = TimeUtils.getDate2(TimeSync.currentTimeMillis());
+                String time = TimeUtils.getDate(TimeSync.currentTimeMillis());
                 content.put("blockTime", time);
                 content.put("apm_version", "1.0.11.6");
-                content.put("cpu_arc", CpuInfo.putCpuAbi());
+                content.put("cpu_arc", CpuInfo.getCpuAbi());
                 content.put("machine", json.optString("machine"));
-                content.put("dropped_frozen", DROPPED_FROZEN);
-                content.put("dropped_sum_frozen", dropped_sum_frozen);
+                content.put("dropped_frozen", droppedFrozen);
+                content.put("dropped_sum_frozen", droppedSumFrozen);
                 content.put("dropLevel", json.optJSONObject("dropLevel"));
                 content.put("dropSum", json.optJSONObject("dropSum"));
                 content.put("fps", json.optString("fps"));

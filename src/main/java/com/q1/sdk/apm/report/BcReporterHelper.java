@@ -60,11 +60,11 @@ public class BcReporterHelper {
         MsgPublisher.get().anrMsgBus().subscribe(ANR_SUBSCRIBER);
     }
 
-    public static void getCfgSuc(String configJson) {
+    public static void reportGetCfgSuc(String configJson) {
         report("apm_get_config_suc", withPublic("config", configJson));
     }
 
-    public static void getCfgFail(String configJson) {
+    public static void reportGetCfgFail(String configJson) {
         report("apm_get_config_fail", withPublic("config", configJson));
     }
 

@@ -8,7 +8,7 @@ public class Exceptions {
     /**
      * @return the stack trace of t with its causes, as text
      */
-    public static String cause(Throwable t) {
+    public static String getStackTraceString(Throwable t) {
         if (t == null) {
             return "";
         }

@@ -9,7 +9,7 @@ public class TimeUtils {
     /**
      * @return millis as "yyyy-MM-dd HH:mm:ss" in the device's time zone
      */
-    public static String getDate2(long millis) {
+    public static String getDate(long millis) {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date(millis));
     }
 }

@@ -134,9 +134,9 @@ public class MatrixHelper {
             Throwable stack = new Throwable("main thread blocked over " + ANR_MS + " ms");
             stack.setStackTrace(Looper.getMainLooper().getThread().getStackTrace());
             JSONObject json = new JSONObject();
-            json.put("stack_trace", Exceptions.cause(stack));
+            json.put("stack_trace", Exceptions.getStackTraceString(stack));
             json.put("process", sApp.getPackageName());
-            json.put("blockTime", TimeUtils.getDate2(TimeSync.currentTimeMillis()));
+            json.put("blockTime", TimeUtils.getDate(TimeSync.currentTimeMillis()));
             json.put("mem_free", MemoryInfo.getAvailMemory(sApp));
             MatrixReporter.reportAnr(json);
         } catch (Exception e) {

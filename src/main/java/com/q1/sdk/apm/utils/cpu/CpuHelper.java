@@ -14,7 +14,7 @@ public class CpuHelper {
      * @return the idle share of all CPUs over about 100 ms, in percent, or -1 when /proc/stat
      * can't be read (as on newer Android versions)
      */
-    public static double getAvailMemory(Context context) {
+    public static double getCpuIdlePercent(Context context) {
         long[] first = readStat();
         if (first == null) {
             return -1;

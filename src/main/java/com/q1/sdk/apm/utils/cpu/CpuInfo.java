@@ -8,7 +8,7 @@ public class CpuInfo {
     /**
      * @return the ABIs the device supports, most preferred first, e.g. "arm64-v8a,armeabi-v7a"
      */
-    public static String putCpuAbi() {
+    public static String getCpuAbi() {
         return Build.SUPPORTED_ABIS == null ? "" : TextUtils.join(",", Build.SUPPORTED_ABIS);
     }
 }
