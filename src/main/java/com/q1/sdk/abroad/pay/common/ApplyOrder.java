@@ -4,6 +4,7 @@ import bolts.CancellationTokenSource;
 
 import com.q1.sdk.abroad.callback.DefaultRequestCallback;
 import com.q1.sdk.abroad.callback.ResultCallback;
+import com.q1.sdk.abroad.constants.CommConstants;
 import com.q1.sdk.abroad.core.Q1Sdk;
 import com.q1.sdk.abroad.entity.OrderEntity;
 import com.q1.sdk.abroad.http.HttpHelper;
@@ -23,13 +24,12 @@ public class ApplyOrder {
     public static void order(final PaymentInfo paymentInfo) {
         String checkMsg = paymentInfo.checkInvalid();
         if (checkMsg != null) {
-            int code = 2002;
             String msg = "Game input invalid params, msg: " + checkMsg;
             // Invalid input ends here with code 2002: no order request is sent and no payOrder
             // event is reported.
             PayCallback.with(paymentInfo.getPayType())
                     .params(paymentInfo)
-                    .fail(code, msg);
+                    .fail(CommConstants.CODE_PAY_INVALID_PARAMS, msg);
             LogUtils.w("支付流程", "游戏传入非法参数, 错误信息: " + checkMsg);
             return;
         }
@@ -56,11 +56,11 @@ public class ApplyOrder {
                     // SDK order but no payment is started.
                     case 6:
                     case 1://google pay
-                        GooglePay googlePay = (GooglePay) Q1Sdk.sharedInstance().getManager("googlePay");
+                        GooglePay googlePay = Q1Sdk.sharedInstance().getManager("googlePay");
                         googlePay.pay(paymentInfo);
                         break;
                     case 4://华为支付
-                        HuaweiPay huaweiPay = (HuaweiPay) Q1Sdk.sharedInstance().getManager("huaweiPay");
+                        HuaweiPay huaweiPay = Q1Sdk.sharedInstance().getManager("huaweiPay");
                         huaweiPay.pay(paymentInfo);
                         break;
                     default:
@@ -83,7 +83,7 @@ public class ApplyOrder {
             // Type 6 is queried as "subs", type 1 as "inapp".
             paymentInfo.setProductType(paymentInfo.getPayType() == 6 ? "subs" : "inapp");
 
-            GooglePay googlePay = (GooglePay) Q1Sdk.sharedInstance().getManager("googlePay");
+            GooglePay googlePay = Q1Sdk.sharedInstance().getManager("googlePay");
             googlePay.queryProducts(paymentInfo, new ResultCallback<PaymentInfo>() {
                 @Override
                 public void onResult(PaymentInfo result) {

@@ -98,7 +98,7 @@ public class PayCheck {
     }
 
     private static void consume(final PaymentInfo paymentInfo) {
-        GooglePay googlePay = (GooglePay) Q1Sdk.sharedInstance().getManager("googlePay");
+        GooglePay googlePay = Q1Sdk.sharedInstance().getManager("googlePay");
         BillingClient billingClient = googlePay == null ? null : googlePay.getBillingClient();
         if (billingClient == null) {
             return;

@@ -104,6 +104,6 @@ public class BillingClientRetry {
     }
 
     private static GooglePay getGooglePay() {
-        return (GooglePay) Q1Sdk.sharedInstance().getManager("googlePay");
+        return Q1Sdk.sharedInstance().getManager("googlePay");
     }
 }

@@ -318,7 +318,7 @@ public class BillingClientUtils {
                 break;
             case BillingClient.BillingResponseCode.BILLING_UNAVAILABLE:
                 //组合提示用户
-                isNeedRetry = BillingClientRetry.userRetry2Pay(paymentInfo, responseCode, TextManager.getTextToMultiLanguage(31025));
+                isNeedRetry = BillingClientRetry.userRetry2Pay(paymentInfo, responseCode, TextManager.getTextToMultiLanguage(TextManager.GoogleCode31025));
                 break;
             case BillingClient.BillingResponseCode.ITEM_UNAVAILABLE:
                 //监听打开网页
@@ -335,7 +335,7 @@ public class BillingClientUtils {
                 isNeedRetry = BillingClientRetry.purchaseConsume2Pay(paymentInfo, responseCode, msg);
                 break;
             default:
-                msg = TextManager.getTextToMultiLanguage(31013);
+                msg = TextManager.getTextToMultiLanguage(TextManager.GoogleCode31013);
                 break;
         }
         LogUtils.i("支付流程", "收到 Google 支付结果回调, responseCode = " + responseCode + ", msg = " + msg.getLanguageToZN());
@@ -413,6 +413,6 @@ public class BillingClientUtils {
      * throws, or subsPurchase fails on a null.
      */
     private static GooglePay getGooglePay() {
-        return (GooglePay) (Q1Sdk.sharedInstance().getManager("googlePay"));
+        return Q1Sdk.sharedInstance().getManager("googlePay");
     }
 }

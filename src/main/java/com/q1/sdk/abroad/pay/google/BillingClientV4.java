@@ -13,6 +13,7 @@ import com.android.billingclient.api.SkuDetails;
 import com.android.billingclient.api.SkuDetailsParams;
 import com.android.billingclient.api.SkuDetailsResponseListener;
 import com.q1.sdk.abroad.callback.ResultCallback;
+import com.q1.sdk.abroad.constants.CommConstants;
 import com.q1.sdk.abroad.core.Q1Sdk;
 import com.q1.sdk.abroad.helper.ReportHelper;
 import com.q1.sdk.abroad.pay.common.PayCallback;
@@ -103,7 +104,7 @@ public class BillingClientV4 implements BillingClientStrategy {
                     LogUtils.w("支付流程", "当前商品未查询到 Google 商品详情");
                     ReportHelper.track("queryProductsFail",
                             PaymentUtils.wrapperPayExtraToMap(billingParams));
-                    PayCallback.with(billingParams.getPayType()).params(billingParams).fail(2005, TextManager.getTextToMultiLanguage(31033));
+                    PayCallback.with(billingParams.getPayType()).params(billingParams).fail(2005, TextManager.getTextToMultiLanguage(TextManager.GoogleCode31033));
                 }
             });
         }
@@ -160,7 +161,7 @@ public class BillingClientV4 implements BillingClientStrategy {
         HashMap<String, Object> params = PaymentUtils.wrapperPayExtraToMap(billingParams);
         params.put("msg", msg);
         ReportHelper.track("platformCallFail", params);
-        PayCallback.with(billingParams.getPayType()).params(billingParams).fail(2007, TextManager.getTextToMultiLanguage(31034));
+        PayCallback.with(billingParams.getPayType()).params(billingParams).fail(CommConstants.CODE_PAY_LAUNCH_FAIL, TextManager.getTextToMultiLanguage(TextManager.GoogleCode31034));
     }
 
 

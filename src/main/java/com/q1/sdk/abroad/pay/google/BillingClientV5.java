@@ -13,6 +13,7 @@ import com.android.billingclient.api.ProductDetails;
 import com.android.billingclient.api.ProductDetailsResponseListener;
 import com.android.billingclient.api.QueryProductDetailsParams;
 import com.q1.sdk.abroad.callback.ResultCallback;
+import com.q1.sdk.abroad.constants.CommConstants;
 import com.q1.sdk.abroad.core.Q1Sdk;
 import com.q1.sdk.abroad.helper.ReportHelper;
 import com.q1.sdk.abroad.pay.common.PayCallback;
@@ -100,7 +101,7 @@ public class BillingClientV5 implements BillingClientStrategy {
                     // fail code 2005, and billingFlowInProcess is not updated.
                     LogUtils.w("支付流程", "当前商品未查询到 Google 商品详情");
                     ReportHelper.track("queryProductsFail", PaymentUtils.wrapperPayExtraToMap(billingParams));
-                    PayCallback.with(billingParams.getPayType()).params(billingParams).fail(2005, TextManager.getTextToMultiLanguage(31033));
+                    PayCallback.with(billingParams.getPayType()).params(billingParams).fail(2005, TextManager.getTextToMultiLanguage(TextManager.GoogleCode31033));
                 }
             });
         }
@@ -170,7 +171,7 @@ public class BillingClientV5 implements BillingClientStrategy {
         HashMap<String, Object> params = PaymentUtils.wrapperPayExtraToMap(billingParams);
         params.put("msg", msg);
         ReportHelper.track("platformCallFail", params);
-        PayCallback.with(billingParams.getPayType()).params(billingParams).fail(2007, TextManager.getTextToMultiLanguage(31034));
+        PayCallback.with(billingParams.getPayType()).params(billingParams).fail(CommConstants.CODE_PAY_LAUNCH_FAIL, TextManager.getTextToMultiLanguage(TextManager.GoogleCode31034));
     }
 
     /**
@@ -278,10 +279,10 @@ public class BillingClientV5 implements BillingClientStrategy {
     public void queryProducts(@NonNull BillingClient billingClient, String productId, String productType, ResultCallback<List<ProductDetail>> callback) {
         List<ProductDetail> productDetailList = new ArrayList<>();
         // 查找缓存详情
-        ProductDetails skuDetails = cacheProductDetails.get(productId);
-        if (skuDetails != null) {
+        ProductDetails productDetails = cacheProductDetails.get(productId);
+        if (productDetails != null) {
             LogUtils.d("支付流程", "读取 Google 缓存商品详情成功, 商品ID = " + productId);
-            productDetailList.add(buildProductDetail(skuDetails));
+            productDetailList.add(buildProductDetail(productDetails));
             callback.onResult(productDetailList);
         } else {
             // 实时查询商品详情

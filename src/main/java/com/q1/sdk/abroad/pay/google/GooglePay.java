@@ -12,6 +12,7 @@ import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.PurchasesUpdatedListener;
 import com.q1.sdk.abroad.R;
 import com.q1.sdk.abroad.callback.ResultCallback;
+import com.q1.sdk.abroad.constants.CommConstants;
 import com.q1.sdk.abroad.core.Q1Sdk;
 import com.q1.sdk.abroad.helper.ParamsHelper;
 import com.q1.sdk.abroad.helper.ReportHelper;
@@ -102,7 +103,7 @@ public class GooglePay extends InitManager implements IPay {
             LogUtils.e("\u652f\u4ed8\u6d41\u7a0b", "Google \u652f\u4ed8\u529f\u80fd\u521d\u59cb\u5316\u5931\u8d25\u5bfc\u81f4\u65e0\u6cd5\u62c9\u8d77\u652f\u4ed8\u7a97\u53e3, \u8bf7\u6e38\u620f\u5f00\u53d1\u8005\u68c0\u67e5 BillingClient \u4f9d\u8d56\u96c6\u6210, \u4ee5\u53cachannelType \u662f\u5426\u7b49\u4e8e0");
             // Not initialized: the pay callback fails with code 2004 and no purchase flow is
             // started.
-            PayCallback.with(paymentInfo.getPayType()).params(paymentInfo).fail(2004, TextManager.getTextToMultiLanguage(31024));
+            PayCallback.with(paymentInfo.getPayType()).params(paymentInfo).fail(CommConstants.CODE_PAY_INIT_FAILED, TextManager.getTextToMultiLanguage(TextManager.GoogleCode31024));
             return;
         }
         // Kept in a field because the purchase listener passes the latest payment info to

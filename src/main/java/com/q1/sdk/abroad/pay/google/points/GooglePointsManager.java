@@ -145,7 +145,7 @@ public class GooglePointsManager {
      * "inapp" products.
      */
     private static void queryProductsAsync(String[] productIds, final ResultCallback<List<ProductDetail>> resultCallback) {
-        GooglePay googlePay = (GooglePay) Q1Sdk.sharedInstance().getManager("googlePay");
+        GooglePay googlePay = Q1Sdk.sharedInstance().getManager("googlePay");
         googlePay.queryProductsAsync(productIds, "inapp", resultCallback);
     }
 
