@@ -8,6 +8,7 @@ import com.q1.sdk.abroad.callback.PaymentCallback;
 import com.q1.sdk.abroad.callback.QueryDetailCallback;
 import com.q1.sdk.abroad.callback.QueryProductInfoCallback;
 import com.q1.sdk.abroad.callback.ResultCallback;
+import com.q1.sdk.abroad.constants.CommConstants;
 import com.q1.sdk.abroad.entity.OrderEntity;
 import com.q1.sdk.abroad.entity.PayParams;
 import com.q1.sdk.abroad.http.HttpHelper;
@@ -64,7 +65,7 @@ public abstract class PayManager implements Resultable {
         String checkMsg = paymentInfo.checkInvalid();
         if (checkMsg != null) {
             PayCallback.with(payType).params(paymentInfo).callback(paymentCallback)
-                    .fail(2002, "Game input invalid params, msg: " + checkMsg);
+                    .fail(CommConstants.CODE_PAY_INVALID_PARAMS, "Game input invalid params, msg: " + checkMsg);
             return;
         }
         DefaultOrderCallback<OrderEntity> callback = new DefaultOrderCallback<OrderEntity>(paymentInfo) {

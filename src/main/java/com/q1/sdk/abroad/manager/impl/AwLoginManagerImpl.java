@@ -16,6 +16,7 @@ import com.awin.sdk.callback.LoginListener;
 import com.q1.sdk.abroad.callback.CallbackMgr;
 import com.q1.sdk.abroad.callback.DefaultLoginCallbackImpl;
 import com.q1.sdk.abroad.callback.LoginCallback;
+import com.q1.sdk.abroad.constants.CommConstants;
 import com.q1.sdk.abroad.constants.ReportConstants;
 import com.q1.sdk.abroad.core.Q1Sdk;
 import com.q1.sdk.abroad.entity.BindingResult;
@@ -142,7 +143,7 @@ public class AwLoginManagerImpl implements LoginManager, LoginCallback {
             // Throws when the AwInSDK classes are absent. The catch below then leaves mInit false,
             // so the manager does nothing.
             Class.forName("com.awin.sdk.AwInSDK");
-            LoginListener mLoginListener = new LoginListener() {
+            LoginListener loginListener = new LoginListener() {
                 @Override
                 public void onLoginSuccess(LoginResultBean.DataBean result) {
                     if (result == null) {
@@ -169,7 +170,7 @@ public class AwLoginManagerImpl implements LoginManager, LoginCallback {
                     // Only requestCode 1 on channel type 1 is forwarded as an account switch.
                     // Every logout clears the cached user.
                     if (requestCode == 1) {
-                        if (Q1Sdk.sharedInstance().getConfig().getChannelType() == 1) {
+                        if (Q1Sdk.sharedInstance().getConfig().getChannelType() == CommConstants.CHANNEL_AW) {
                             onSwitch(1003, "AwLoginManagerImpl:init:onLogout, do SwitchAccount");
                             LogUtils.d("AwLoginManagerImpl:init:onLogout, do SwitchAccount");
                         } else {
@@ -187,7 +188,7 @@ public class AwLoginManagerImpl implements LoginManager, LoginCallback {
                     BindingResult bindingResult = new BindingResult();
                     UserInfo userInfo = new UserInfo();
                     // Same default as onSucceed: "19" for channel type 6, otherwise "15".
-                    userInfo.setUserTypeList(Q1Sdk.sharedInstance().getConfig().getChannelType() == 6 ? "19" : "15");
+                    userInfo.setUserTypeList(Q1Sdk.sharedInstance().getConfig().getChannelType() == CommConstants.CHANNEL_AW_V3 ? CommConstants.USER_TYPE_AW_V3 : CommConstants.USER_TYPE_AW);
                     try {
                         // getOpenInfo must return JSON text. On a parse failure, usertypelist is
                         // not added, but the binding is still reported as result 0.
@@ -209,7 +210,7 @@ public class AwLoginManagerImpl implements LoginManager, LoginCallback {
             };
             // The listener is registered before init(). mInit becomes true only if both calls
             // return without throwing.
-            AwInSDK.getInstance().setLoginListener(mLoginListener);
+            AwInSDK.getInstance().setLoginListener(loginListener);
             AwInSDK.getInstance().init(Q1Sdk.sharedInstance().getActivity());
             mInit = true;
             ReportHelper.track("aw_login_init_suc");
@@ -353,10 +354,10 @@ public class AwLoginManagerImpl implements LoginManager, LoginCallback {
         ReportHelper.track("q1_login_suc", ParamsHelper.createParams("platform", ReportConstants.PLATFORM_AW));
         LogUtils.d("awLoginManager.signIn onSucceed:" + loginParams.userId);
         //一进来，默认是默认登录方式
-        String defaultType = Q1Sdk.sharedInstance().getConfig().getChannelType() == 6 ? "19" : "15";
+        String defaultType = Q1Sdk.sharedInstance().getConfig().getChannelType() == CommConstants.CHANNEL_AW_V3 ? CommConstants.USER_TYPE_AW_V3 : CommConstants.USER_TYPE_AW;
         //authorizationCode 为空时取默认登录方式，否则取真实登录方式
         String usertype = TextUtils.isEmpty(loginParams.authorizationCode) ? defaultType : loginParams.authorizationCode;
-        HttpHelper.thirdLogin(MetaUtils.awAppId(), loginParams.token, defaultType, loginParams.userId, new DefaultLoginCallbackImpl(7, usertype), new CancellationTokenSource());
+        HttpHelper.thirdLogin(MetaUtils.awAppId(), loginParams.token, defaultType, loginParams.userId, new DefaultLoginCallbackImpl(CommConstants.LOGIN_BY_AW, usertype), new CancellationTokenSource());
     }
 
     @Override
@@ -365,7 +366,7 @@ public class AwLoginManagerImpl implements LoginManager, LoginCallback {
         ReportHelper.track("q1_login_fail", ReportHelper.getPropertiesMap(ReportConstants.PLATFORM_AW, msg, code));
         // All login failures from this class take this path, including the not-initialised case
         // and listener errors.
-        CallbackMgr.getInstance().onLoginFailed(code, msg, 7, 18);
+        CallbackMgr.getInstance().onLoginFailed(code, msg, CommConstants.LOGIN_BY_AW, CommConstants.ERROR_FORM_AW);
 
     }
 
@@ -373,6 +374,6 @@ public class AwLoginManagerImpl implements LoginManager, LoginCallback {
      * Switch notifications use the same channel code 7 as login failures and successes.
      */
     private void onSwitch(int errorCode, String errorMsg) {
-        CallbackMgr.getInstance().onSwitch(errorCode, errorMsg, 7);
+        CallbackMgr.getInstance().onSwitch(errorCode, errorMsg, CommConstants.LOGIN_BY_AW);
     }
 }

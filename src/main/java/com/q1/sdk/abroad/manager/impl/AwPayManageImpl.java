@@ -8,6 +8,7 @@ import com.awin.sdk.bean.PayData;
 import com.awin.sdk.callback.PayListener;
 import com.q1.sdk.abroad.callback.CallbackMgr;
 import com.q1.sdk.abroad.callback.PaymentCallback;
+import com.q1.sdk.abroad.constants.CommConstants;
 import com.q1.sdk.abroad.entity.AwPayExtDataEntity;
 import com.q1.sdk.abroad.entity.PayExtDataEntity;
 import com.q1.sdk.abroad.entity.PayParams;
@@ -121,39 +122,39 @@ public class AwPayManageImpl extends PayManager implements PayListener {
     }
 
     @Override
-    public void onSuccess(String cpOderId, String nsOrderId, String amount) {
-        Log.d("0916pay", "AwPayManageImpl, onSuccess(), cpOrderId: " +cpOderId + ",爱玩SDK订单号: " + nsOrderId);
+    public void onSuccess(String cpOrderId, String nsOrderId, String amount) {
+        Log.d("0916pay", "AwPayManageImpl, onSuccess(), cpOrderId: " +cpOrderId + ",爱玩SDK订单号: " + nsOrderId);
         if (mPaymentCallback != null) {
             mPaymentCallback.onSucceed();
         }
         PaymentResult paymentResult = new PaymentResult();
-        paymentResult.setPayType(8);
+        paymentResult.setPayType(CommConstants.PAY_TYPE_AW);
         paymentResult.setResult(0);
         paymentResult.setMessage("Pay Successful");
         CallbackMgr.getInstance().onPaymentCallback(paymentResult);
     }
 
     @Override
-    public void onFail(String s, String s1, String s2, String s3) {
+    public void onFail(String cpOrderId, String nsOrderId, String amount, String msg) {
         if (mPaymentCallback != null) {
-            mPaymentCallback.onFailed(2001, s3);
+            mPaymentCallback.onFailed(CommConstants.CODE_PAY_FAILURE, msg);
         }
         PaymentResult paymentResult = new PaymentResult();
-        paymentResult.setPayType(8);
+        paymentResult.setPayType(CommConstants.PAY_TYPE_AW);
         // Failure and cancel both report result 2001; only the message tells them apart.
-        paymentResult.setResult(2001);
-        paymentResult.setMessage(s3);
+        paymentResult.setResult(CommConstants.CODE_PAY_FAILURE);
+        paymentResult.setMessage(msg);
         CallbackMgr.getInstance().onPaymentCallback(paymentResult);
     }
 
     @Override
-    public void onCancel(String s) {
+    public void onCancel(String cpOrderId) {
         if (mPaymentCallback != null) {
             mPaymentCallback.onCancel();
         }
         PaymentResult paymentResult = new PaymentResult();
-        paymentResult.setPayType(8);
-        paymentResult.setResult(2001);
+        paymentResult.setPayType(CommConstants.PAY_TYPE_AW);
+        paymentResult.setResult(CommConstants.CODE_PAY_FAILURE);
         paymentResult.setMessage("User pay cancel");
         CallbackMgr.getInstance().onPaymentCallback(paymentResult);
     }

@@ -19,7 +19,7 @@ public class PaymentManagerImpl implements PaymentManager {
     public void pay(PayParams payParams, PaymentCallback callback) {
         int payType = Q1Sdk.sharedInstance().getConfig().getPayType();
         String managerName = managerName(payType);
-        PayManager payManager = managerName == null ? null : (PayManager) Q1Sdk.sharedInstance().getManager(managerName);
+        PayManager payManager = managerName == null ? null : Q1Sdk.sharedInstance().getManager(managerName);
         String platform = PaymentUtils.getPlatform(payType);
         if (payManager == null) {
             LogUtils.e("支付流程", "支付类型[" + platform + "]没有可用的支付渠道, payType = " + payType);

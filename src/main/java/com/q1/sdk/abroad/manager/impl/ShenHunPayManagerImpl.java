@@ -3,6 +3,7 @@ package com.q1.sdk.abroad.manager.impl;
 import com.android.game.sdk.GameSdk;
 import com.q1.sdk.abroad.callback.CallbackMgr;
 import com.q1.sdk.abroad.callback.PaymentCallback;
+import com.q1.sdk.abroad.constants.CommConstants;
 import com.q1.sdk.abroad.core.Q1Sdk;
 import com.q1.sdk.abroad.entity.PayParams;
 import com.q1.sdk.abroad.entity.PaymentResult;
@@ -32,9 +33,9 @@ public class ShenHunPayManagerImpl extends PayManager {
                     @Override
                     public void onPayFail(int code, String msg) {
                         if (paymentCallback != null) {
-                            paymentCallback.onFailed(2001, msg);
+                            paymentCallback.onFailed(CommConstants.CODE_PAY_FAILURE, msg);
                         }
-                        dispatch(2001, msg);
+                        dispatch(CommConstants.CODE_PAY_FAILURE, msg);
                     }
                 });
         ReportHelper.track("sh_launch_pay");
@@ -47,7 +48,7 @@ public class ShenHunPayManagerImpl extends PayManager {
 
     private void dispatch(int code, String message) {
         PaymentResult result = new PaymentResult();
-        result.setPayType(12);
+        result.setPayType(CommConstants.PAY_TYPE_SH);
         result.setResult(code);
         result.setMessage(message);
         CallbackMgr.getInstance().onPaymentCallback(result);

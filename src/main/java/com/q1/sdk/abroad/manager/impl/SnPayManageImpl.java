@@ -4,6 +4,7 @@ import android.app.Activity;
 
 import com.q1.sdk.abroad.callback.CallbackMgr;
 import com.q1.sdk.abroad.callback.PaymentCallback;
+import com.q1.sdk.abroad.constants.CommConstants;
 import com.q1.sdk.abroad.entity.PayParams;
 import com.q1.sdk.abroad.entity.PaymentResult;
 import com.q1.sdk.abroad.helper.ReportHelper;
@@ -41,9 +42,9 @@ public class SnPayManageImpl extends PayManager {
                     @Override
                     public void fail(State state) {
                         if (paymentCallback != null) {
-                            paymentCallback.onFailed(2001, state.getMsg());
+                            paymentCallback.onFailed(CommConstants.CODE_PAY_FAILURE, state.getMsg());
                         }
-                        dispatch(2001, state.getMsg());
+                        dispatch(CommConstants.CODE_PAY_FAILURE, state.getMsg());
                     }
                 });
         ReportHelper.track("sn_launch_pay");
@@ -56,7 +57,7 @@ public class SnPayManageImpl extends PayManager {
 
     private void dispatch(int code, String message) {
         PaymentResult result = new PaymentResult();
-        result.setPayType(10);
+        result.setPayType(CommConstants.PAY_TYPE_SN);
         result.setResult(code);
         result.setMessage(message);
         CallbackMgr.getInstance().onPaymentCallback(result);

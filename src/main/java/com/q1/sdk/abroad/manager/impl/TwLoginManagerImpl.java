@@ -11,6 +11,7 @@ import com.q1.sdk.abroad.callback.CallbackMgr;
 import com.q1.sdk.abroad.callback.DefaultLoginCallbackImpl;
 import com.q1.sdk.abroad.callback.LoginCallback;
 import com.q1.sdk.abroad.callback.PaymentCallback;
+import com.q1.sdk.abroad.constants.CommConstants;
 import com.q1.sdk.abroad.constants.ReportConstants;
 import com.q1.sdk.abroad.core.Q1Sdk;
 import com.q1.sdk.abroad.entity.BindingResult;
@@ -63,13 +64,13 @@ public class TwLoginManagerImpl implements LoginManager, LoginCallback {
         TwPlatform.getInstance();
         // If the platform app is not initialised, signIn fails with code 1002.
         if (TwPlatform.isAPPinit) {
-            int tw_id = Q1Sdk.sharedInstance().getConfig().getChannelType();
+            int channelType = Q1Sdk.sharedInstance().getConfig().getChannelType();
             // Channel type 3 opens chooselogin. Other types set login type 9 first and then call
             // gameLogin. The login result arrives later in onLoginResult.
-            if (tw_id == 3) {
+            if (channelType == CommConstants.CHANNEL_TW) {
                 TwPlatform.getInstance().chooselogin(Q1Sdk.sharedInstance().getActivity(), true);
             } else {
-                Q1Sdk.sharedInstance().setLoginType(9);
+                Q1Sdk.sharedInstance().setLoginType(CommConstants.LOGIN_BY_TW);
                 TwPlatform.getInstance().gameLogin(Q1Sdk.sharedInstance().getActivity());
             }
         } else {
@@ -120,12 +121,12 @@ public class TwLoginManagerImpl implements LoginManager, LoginCallback {
             // is skipped if the platform reports it is already initialised.
             PermissionApply.getInstance().checkStartMustPermission(activity, new PermissionCallBack.PermissionCallBackListener() {
                 @Override
-                public void onPCBResult(boolean b) {
-                    if (b && !TwPlatform.isAPPinit) {
+                public void onPCBResult(boolean granted) {
+                    if (granted && !TwPlatform.isAPPinit) {
                         TwPlatform.getInstance().twInitSDK(Q1Sdk.sharedInstance().getActivity(), new TwCallBack.TwCallBackListener() {
                                     @Override
-                                    public void onInitResult(boolean b) {
-                                        Log.e("Q1SDK", "init b=" + b);
+                                    public void onInitResult(boolean success) {
+                                        Log.e("Q1SDK", "init b=" + success);
                                         isInit = true;
 
                                     }
@@ -170,22 +171,22 @@ public class TwLoginManagerImpl implements LoginManager, LoginCallback {
                                     public void onAccountUpgrade(TwUserInfo userInfo) {
                                         String uid = userInfo.getUid();
                                         userInfo.getToken();
-                                        String swAccount = userInfo.getWhiteListFlag();
-                                        Log.d("Q1SDK", swAccount + " uid=" + uid);
+                                        String whiteListFlag = userInfo.getWhiteListFlag();
+                                        Log.d("Q1SDK", whiteListFlag + " uid=" + uid);
 
                                     }
 
                                     @Override
                                     public void onSwitchAccount() {
-                                        int tw_id = Q1Sdk.sharedInstance().getConfig().getChannelType();
+                                        int channelType = Q1Sdk.sharedInstance().getConfig().getChannelType();
                                         // Channel 3 reopens the login chooser and then notifies
                                         // the switch. Channel 5 only notifies. Any other channel
                                         // just logs, and the game gets no switch callback.
-                                        if (tw_id == 3) {
+                                        if (channelType == CommConstants.CHANNEL_TW) {
                                             TwPlatform.getInstance().chooselogin(Q1Sdk.sharedInstance().getActivity(), false);
                                             onSwitch(1003, "TwLoginManagerImpl:init:onSwitchAccount, do SwitchAccount");
                                             LogUtils.d("TwLoginManagerImpl:init:onSwitchAccount");
-                                        } else if (tw_id == 5) {
+                                        } else if (channelType == CommConstants.CHANNEL_TW_NEW) {
                                             onSwitch(1003, "TwLoginManagerImpl:init:onSwitchAccount, do SwitchAccount");
                                             LogUtils.d("TwLoginManagerImpl:init:onSwitchAccount");
                                         } else {
@@ -288,7 +289,7 @@ public class TwLoginManagerImpl implements LoginManager, LoginCallback {
         }
         // Login type 9 is set before the tourist switch, the same as on the non-channel-3 path of
         // signIn.
-        Q1Sdk.sharedInstance().setLoginType(9);
+        Q1Sdk.sharedInstance().setLoginType(CommConstants.LOGIN_BY_TW);
         TwPlatform.getInstance().switchTouristsAccount(Q1Sdk.sharedInstance().getActivity());
     }
 
@@ -387,8 +388,7 @@ public class TwLoginManagerImpl implements LoginManager, LoginCallback {
         ReportHelper.track("q1_login_suc", ParamsHelper.createParams("platform", ReportConstants.PLATFORM_TW));
         LogUtils.d("twLoginManager.signIn onSucceed:" + params.userId);
         int loginType = Q1Sdk.sharedInstance().getConfig().getLoginType();
-        String channel = "17";
-        String userType = channel;
+        String userType = CommConstants.USER_TYPE_TW;
         // The user type defaults to channel "17" and is replaced only when the upgrade flag is
         // exactly "1". For example, flag "1" gives "1", while flag "0" or empty gives "17".
         if (!TextUtils.isEmpty(params.authorizationCode) && params.authorizationCode.equals("1")) {
@@ -396,7 +396,7 @@ public class TwLoginManagerImpl implements LoginManager, LoginCallback {
         }
         // The server login runs with the configured login type and the chosen user type. The final
         // login result comes back through DefaultLoginCallbackImpl.
-        HttpHelper.thirdLogin(MetaUtils.twAppId(), params.token, "17", params.userId, new DefaultLoginCallbackImpl(loginType, userType), new CancellationTokenSource());
+        HttpHelper.thirdLogin(MetaUtils.twAppId(), params.token, CommConstants.USER_TYPE_TW, params.userId, new DefaultLoginCallbackImpl(loginType, userType), new CancellationTokenSource());
     }
 
     @Override
@@ -405,11 +405,11 @@ public class TwLoginManagerImpl implements LoginManager, LoginCallback {
         ReportHelper.track("q1_login_fail", ReportHelper.getPropertiesMap(ReportConstants.PLATFORM_TW, message, errorCode));
         // Failures go to CallbackMgr with the fixed values 9 and 20 alongside the code and
         // message.
-        CallbackMgr.getInstance().onLoginFailed(errorCode, message, 9, 20);
+        CallbackMgr.getInstance().onLoginFailed(errorCode, message, CommConstants.LOGIN_BY_TW, CommConstants.ERROR_FORM_TW);
     }
 
     private void onSwitch(int code, String message) {
-        CallbackMgr.getInstance().onSwitch(code, message, 9);
+        CallbackMgr.getInstance().onSwitch(code, message, CommConstants.LOGIN_BY_TW);
     }
 
     private void onPaySuccess(int code, String message) {
@@ -423,7 +423,7 @@ public class TwLoginManagerImpl implements LoginManager, LoginCallback {
         }
         PaymentResult result = new PaymentResult();
         // All TanWan pay results use pay type 11.
-        result.setPayType(11);
+        result.setPayType(CommConstants.PAY_TYPE_TW);
         result.setResult(0);
         result.setMessage(message);
         CallbackMgr.getInstance().onPaymentCallback(result);
@@ -436,11 +436,11 @@ public class TwLoginManagerImpl implements LoginManager, LoginCallback {
         if (mPaymentCallback != null) {
             // The platform code is kept only in the message. For example, code -50 with an empty
             // message gives "code:-50 msg:TanWan pay fail." and result 2001.
-            mPaymentCallback.onFailed(2001, "code:" + errorCode + " msg:" + errorMsg);
+            mPaymentCallback.onFailed(CommConstants.CODE_PAY_FAILURE, "code:" + errorCode + " msg:" + errorMsg);
         }
         PaymentResult result = new PaymentResult();
-        result.setPayType(11);
-        result.setResult(2001);
+        result.setPayType(CommConstants.PAY_TYPE_TW);
+        result.setResult(CommConstants.CODE_PAY_FAILURE);
         result.setMessage("code:" + errorCode + " msg:" + errorMsg);
         CallbackMgr.getInstance().onPaymentCallback(result);
     }
@@ -453,10 +453,10 @@ public class TwLoginManagerImpl implements LoginManager, LoginCallback {
             mPaymentCallback.onCancel();
         }
         PaymentResult result = new PaymentResult();
-        result.setPayType(11);
+        result.setPayType(CommConstants.PAY_TYPE_TW);
         // A cancel reports result 2001, the same as a failure. Only the message and onCancel on
         // the per-call callback tell the two apart.
-        result.setResult(2001);
+        result.setResult(CommConstants.CODE_PAY_FAILURE);
         result.setMessage(message);
         CallbackMgr.getInstance().onPaymentCallback(result);
     }

@@ -16,6 +16,7 @@ import com.q1.sdk.abroad.callback.CallbackMgr;
 import com.q1.sdk.abroad.callback.DefaultLoginCallbackImpl;
 import com.q1.sdk.abroad.callback.LoginCallback;
 import com.q1.sdk.abroad.callback.PaymentCallback;
+import com.q1.sdk.abroad.constants.CommConstants;
 import com.q1.sdk.abroad.constants.ReportConstants;
 import com.q1.sdk.abroad.core.Q1Sdk;
 import com.q1.sdk.abroad.entity.BindingResult;
@@ -49,8 +50,8 @@ public class TwV3LoginManagerImpl implements LoginManager, LoginCallback {
             return;
         }
         if (API.getInstance().isAPPinit) {
-            if (Q1Sdk.sharedInstance().getConfig().getChannelType() == 7) {
-                Q1Sdk.sharedInstance().setLoginType(12);
+            if (Q1Sdk.sharedInstance().getConfig().getChannelType() == CommConstants.CHANNEL_TW_V3) {
+                Q1Sdk.sharedInstance().setLoginType(CommConstants.LOGIN_BY_TW_V3);
                 LogUtils.d("TwV3LoginManagerImpl:signIn, do API.getInstance().gameLogin()");
                 API.getInstance().gameLogin(Q1Sdk.sharedInstance().getActivity());
                 return;
@@ -87,15 +88,15 @@ public class TwV3LoginManagerImpl implements LoginManager, LoginCallback {
             PermissionApply.getInstance().checkStartMustPermission(activity,
                     new PermissionCallBack.PermissionCallBackListener() {
                         @Override
-                        public void onPCBResult(boolean b) {
+                        public void onPCBResult(boolean granted) {
                             // 动态申请必要权限之后会回调该方法。需要在这个方法中初始化SDK
-                            if (b && !API.getInstance().isAPPinit) {
+                            if (granted && !API.getInstance().isAPPinit) {
                                 API.getInstance().hhInitSDK(Q1Sdk.sharedInstance().getActivity(), new HhCallBack.HhCallBackListener() {
                                     // 实现初始化回调的方法
                                     @Override
-                                    public void onInitResult(boolean b) {
-                                        LogUtils.d("TwV3LoginManagerImpl:init:onInitResult, init b=" + b);
-                                        mInit = b;
+                                    public void onInitResult(boolean success) {
+                                        LogUtils.d("TwV3LoginManagerImpl:init:onInitResult, init b=" + success);
+                                        mInit = success;
                                     }
 
                                     // 实现登录回调的方法，根据回调的token判断是否登录成功
@@ -138,7 +139,7 @@ public class TwV3LoginManagerImpl implements LoginManager, LoginCallback {
                                     @Override
                                     public void onSwitchAccount() {
                                         LogUtils.d("TwV3LoginManagerImpl:init:onSwitchAccount");
-                                        if (Q1Sdk.sharedInstance().getConfig().getChannelType() == 7) {
+                                        if (Q1Sdk.sharedInstance().getConfig().getChannelType() == CommConstants.CHANNEL_TW_V3) {
                                             API.getInstance().chooselogin(activity, false);
                                             onSwitch(1003, "TwV3LoginManagerImpl:init:onSwitchAccount, do SwitchAccount");
                                             LogUtils.d("TwV3LoginManagerImpl:init:onSwitchAccount, do SwitchAccount");
@@ -149,20 +150,20 @@ public class TwV3LoginManagerImpl implements LoginManager, LoginCallback {
                                     }
 
                                     @Override
-                                    public void onPayResult(int i, String s) {
-                                        Log.d("Q1SDK", "result Code = " + i);
-                                        switch (i) {
+                                    public void onPayResult(int resultCode, String message) {
+                                        Log.d("Q1SDK", "result Code = " + resultCode);
+                                        switch (resultCode) {
                                             case -61:
-                                                onPayCancel(i, s);
+                                                onPayCancel(resultCode, message);
                                                 Log.d("Q1SDK", "贪玩 支付取消");
                                                 break;
                                             case -63:
                                                 Log.d("Q1SDK", "贪玩 支付成功");
-                                                onPaySuccess(i, s);
+                                                onPaySuccess(resultCode, message);
                                                 break;
                                             default:
                                                 Log.d("Q1SDK", "贪玩 支付失败");
-                                                onPayFail(i, s);
+                                                onPayFail(resultCode, message);
                                                 break;
                                         }
                                     }
@@ -269,14 +270,14 @@ public class TwV3LoginManagerImpl implements LoginManager, LoginCallback {
         ReportHelper.track("q1_login_suc", ParamsHelper.createParams("platform", ReportConstants.PLATFORM_TW_V3));
         LogUtils.d("TwV3LoginManagerImpl:onSucceed, userId = " + loginParams.userId);
         int loginType = Q1Sdk.sharedInstance().getConfig().getLoginType();
-        String channelCode =
+        String userType =
                 (!TextUtils.isEmpty(loginParams.authorizationCode) &&
                         loginParams.authorizationCode.equals("1")) ?
                         loginParams.authorizationCode :
-                        "21";
+                        CommConstants.USER_TYPE_TW_V3;
         HttpHelper.thirdLogin(MetaUtils.twV3AppId(),
-                loginParams.token, "21", loginParams.userId,
-                new DefaultLoginCallbackImpl(loginType, channelCode), new CancellationTokenSource());
+                loginParams.token, CommConstants.USER_TYPE_TW_V3, loginParams.userId,
+                new DefaultLoginCallbackImpl(loginType, userType), new CancellationTokenSource());
 
 
     }
@@ -285,11 +286,11 @@ public class TwV3LoginManagerImpl implements LoginManager, LoginCallback {
     public void onFailed(int errorCode, String errorMessage) {
         LogUtils.d("TwV3LoginManagerImpl:onFailed, errorCode = " + errorCode);
         ReportHelper.track("q1_login_fail", ReportHelper.getPropertiesMap(ReportConstants.PLATFORM_TW_V3, errorMessage, errorCode));
-        CallbackMgr.getInstance().onLoginFailed(errorCode, errorMessage, 12, 23);
+        CallbackMgr.getInstance().onLoginFailed(errorCode, errorMessage, CommConstants.LOGIN_BY_TW_V3, CommConstants.ERROR_FORM_TW_V3);
     }
 
     private void onSwitch(int errorCode, String errorMessage) {
-        CallbackMgr.getInstance().onSwitch(errorCode, errorMessage, 12);
+        CallbackMgr.getInstance().onSwitch(errorCode, errorMessage, CommConstants.LOGIN_BY_TW_V3);
     }
 
     private void onPaySuccess(int code, String message) {
@@ -301,7 +302,7 @@ public class TwV3LoginManagerImpl implements LoginManager, LoginCallback {
             paymentCallback.onSucceed();
         }
         PaymentResult paymentResult = new PaymentResult();
-        paymentResult.setPayType(13);
+        paymentResult.setPayType(CommConstants.PAY_TYPE_TW_V3);
         paymentResult.setResult(0);
         paymentResult.setMessage(message);
         CallbackMgr.getInstance().onPaymentCallback(paymentResult);
@@ -313,11 +314,11 @@ public class TwV3LoginManagerImpl implements LoginManager, LoginCallback {
         }
         PaymentCallback paymentCallback = mPaymentCallback;
         if (paymentCallback != null) {
-            paymentCallback.onFailed(2001, "code:" + code + " msg:" + message);
+            paymentCallback.onFailed(CommConstants.CODE_PAY_FAILURE, "code:" + code + " msg:" + message);
         }
         PaymentResult paymentResult = new PaymentResult();
-        paymentResult.setPayType(13);
-        paymentResult.setResult(2001);
+        paymentResult.setPayType(CommConstants.PAY_TYPE_TW_V3);
+        paymentResult.setResult(CommConstants.CODE_PAY_FAILURE);
         paymentResult.setMessage("code:" + code + " msg:" + message);
         CallbackMgr.getInstance().onPaymentCallback(paymentResult);
     }
@@ -331,8 +332,8 @@ public class TwV3LoginManagerImpl implements LoginManager, LoginCallback {
             paymentCallback.onCancel();
         }
         PaymentResult paymentResult = new PaymentResult();
-        paymentResult.setPayType(13);
-        paymentResult.setResult(2001);
+        paymentResult.setPayType(CommConstants.PAY_TYPE_TW_V3);
+        paymentResult.setResult(CommConstants.CODE_PAY_FAILURE);
         paymentResult.setMessage(message);
         CallbackMgr.getInstance().onPaymentCallback(paymentResult);
     }

@@ -3,6 +3,7 @@ package com.q1.sdk.abroad.manager.impl;
 import com.happyhour.mobilesdk.API;
 import com.happyhour.mobilesdk.net.status.TwPayParams;
 import com.q1.sdk.abroad.callback.PaymentCallback;
+import com.q1.sdk.abroad.constants.CommConstants;
 import com.q1.sdk.abroad.core.Q1Sdk;
 import com.q1.sdk.abroad.entity.PayParams;
 import com.q1.sdk.abroad.helper.ReportHelper;
@@ -21,7 +22,7 @@ public class TwV3PayMangeImpl extends PayManager {
         // Without the platform's init no result would ever come back, so the game is told at once.
         if (!API.getInstance().isAPPinit) {
             String msg = "TanWan V3 pay fail: API not init";
-            PayCallback.with(13).callback(paymentCallback).fail(2001, msg);
+            PayCallback.with(CommConstants.PAY_TYPE_TW_V3).callback(paymentCallback).fail(CommConstants.CODE_PAY_FAILURE, msg);
             return;
         }
         TwPayParams params = new TwPayParams();

@@ -6,6 +6,7 @@ import android.text.TextUtils;
 
 import com.q1.common.net.callback.ResponseCallback;
 import com.q1.sdk.abroad.callback.LoginCallback;
+import com.q1.sdk.abroad.constants.CommConstants;
 import com.q1.sdk.abroad.core.Q1Sdk;
 import com.q1.sdk.abroad.entity.LoginParams;
 import com.q1.sdk.abroad.helper.ParamsHelper;
@@ -40,7 +41,7 @@ public class TwitterLoginManagerImpl implements LoginManager {
     private static final int REQ_TWITTER = 95953;
 
     public TwitterLoginManagerImpl() {
-        if (Q1Sdk.sharedInstance().getConfig().getChannelType() != 0) {
+        if (Q1Sdk.sharedInstance().getConfig().getChannelType() != CommConstants.CHANNEL_DEFAULT) {
             LogUtils.e("非冰川平台,不初始化twitter");
             return;
         }

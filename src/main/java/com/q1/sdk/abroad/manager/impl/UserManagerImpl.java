@@ -12,6 +12,7 @@ import com.q1.sdk.abroad.callback.DefaultLoginCallbackImpl;
 import com.q1.sdk.abroad.callback.DefaultRequestCallback;
 import com.q1.sdk.abroad.callback.LoginCallback;
 import com.q1.sdk.abroad.callback.SessionCallback;
+import com.q1.sdk.abroad.constants.CommConstants;
 import com.q1.sdk.abroad.constants.ReportConstants;
 import com.q1.sdk.abroad.core.Q1Sdk;
 import com.q1.sdk.abroad.entity.BindingResult;
@@ -42,7 +43,6 @@ import com.simplesdk.base.userpayment.UserPaymentInterface;
 import com.simplesdk.simplenativeandroidsdk.SimpleNativeAndroidSDK;
 
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 import org.json.JSONException;
@@ -67,9 +67,8 @@ public class UserManagerImpl implements UserManager {
             // 不存在refreshToken, 则登录操作失败
             callback.failure(-11, "");
             // 上报会话为空错误
-            String msg_ = "session is empty";
             ReportHelper.track("q1_login_fail",
-                    ParamsHelper.createParams("msg", msg_));
+                    ParamsHelper.createParams("msg", "session is empty"));
             return;
         }
         // 上报会话登录行为
@@ -83,7 +82,7 @@ public class UserManagerImpl implements UserManager {
                 // Channel 2 hands both the saving and the callback to querySnBindingInfo. Every
                 // other channel saves the new tokens first, so the stored session is in place
                 // before success fires.
-                if (Q1Sdk.sharedInstance().getConfig().getChannelType() == 2) {
+                if (Q1Sdk.sharedInstance().getConfig().getChannelType() == CommConstants.CHANNEL_SN) {
                     // SN 渠道需查询绑定信息
                     querySnBindingInfo(value, callback);
                 } else {
@@ -118,7 +117,7 @@ public class UserManagerImpl implements UserManager {
 
     @Override
     public void twitterLogin() {
-        LoginManager manager = (LoginManager) Q1Sdk.sharedInstance().getManager("twitterLoginManager");
+        LoginManager manager = Q1Sdk.sharedInstance().getManager("twitterLoginManager");
         if (manager == null) {
             return;
         }
@@ -137,7 +136,7 @@ public class UserManagerImpl implements UserManager {
                 HttpHelper.thirdLogin(params.openAppId, params.token, "20",
                         params.userId,
                         params.ext,
-                        new DefaultLoginCallbackImpl(11),
+                        new DefaultLoginCallbackImpl(CommConstants.LOGIN_BY_TWITTER),
                         new CancellationTokenSource(), false);
             }
 
@@ -145,15 +144,15 @@ public class UserManagerImpl implements UserManager {
             public void onFailed(int errCode, String msg) {
                 ReportHelper.track("q1_login_fail",
                         ReportHelper.getPropertiesMap(ReportConstants.PLATFORM_TWITTER, msg, errCode));
-                CallbackMgr.getInstance().onLoginFailed(errCode, msg, 11,
-                        22);
+                CallbackMgr.getInstance().onLoginFailed(errCode, msg, CommConstants.LOGIN_BY_TWITTER,
+                        CommConstants.ERROR_FORM_TWITTER);
             }
         });
     }
 
     @Override
     public void hwLogin() {
-        LoginManager manager = (LoginManager) Q1Sdk.sharedInstance().getManager("hwLoginManager");
+        LoginManager manager = Q1Sdk.sharedInstance().getManager("hwLoginManager");
         if (manager == null) {
             return;
         }
@@ -169,7 +168,7 @@ public class UserManagerImpl implements UserManager {
                 // onLoginFailed below.
                 HttpHelper.thirdLogin("huawei", params.token, "8",
                         params.userId,
-                        new DefaultLoginCallbackImpl(5),
+                        new DefaultLoginCallbackImpl(CommConstants.LOGIN_BY_HUAWEI),
                         new CancellationTokenSource());
             }
 
@@ -177,8 +176,8 @@ public class UserManagerImpl implements UserManager {
             public void onFailed(int errCode, String msg) {
                 ReportHelper.track("q1_login_fail",
                         ReportHelper.getPropertiesMap(ReportConstants.PLATFORM_HW, msg, errCode));
-                CallbackMgr.getInstance().onLoginFailed(errCode, msg, 5,
-                        16);
+                CallbackMgr.getInstance().onLoginFailed(errCode, msg, CommConstants.LOGIN_BY_HUAWEI,
+                        CommConstants.ERROR_FORM_HUAWEI);
             }
         });
     }
@@ -197,20 +196,20 @@ public class UserManagerImpl implements UserManager {
 
         // Channel 2 sends Google login through the SN flow with login type 1; facebookLogin does
         // the same with type 2. The type is set before the flow starts.
-        if (channelType == 2) {
+        if (channelType == CommConstants.CHANNEL_SN) {
             // 设置登录类型
-            Q1Sdk.sharedInstance().setLoginType(1);
+            Q1Sdk.sharedInstance().setLoginType(CommConstants.LOGIN_BY_GOOGLE);
             // 进行登录流程
             snLogin();
             return;
-        } else if (channelType == 5) {
+        } else if (channelType == CommConstants.CHANNEL_TW_NEW) {
             // An exception here, for example a registered manager that is not a
             // TwLoginManagerImpl, is swallowed, and the normal Google flow below runs instead. A
             // missing manager ends the call with no flow at all.
             try {
                 // 设置登录类型
-                Q1Sdk.sharedInstance().setLoginType(1);
-                TwLoginManagerImpl twLoginManager = (TwLoginManagerImpl) Q1Sdk.sharedInstance().getManager("twLoginManager");
+                Q1Sdk.sharedInstance().setLoginType(CommConstants.LOGIN_BY_GOOGLE);
+                TwLoginManagerImpl twLoginManager = Q1Sdk.sharedInstance().getManager("twLoginManager");
                 if (twLoginManager == null) {
                     return;
                 }
@@ -223,7 +222,7 @@ public class UserManagerImpl implements UserManager {
         }
 
         // 对未匹配渠道进行处理
-        LoginManager manager = (LoginManager) Q1Sdk.sharedInstance().getManager("googleLoginManager");
+        LoginManager manager = Q1Sdk.sharedInstance().getManager("googleLoginManager");
         // Without a registered manager the call returns silently, with no report and no callback.
         if (manager == null) {
             return;
@@ -243,7 +242,7 @@ public class UserManagerImpl implements UserManager {
                         ParamsHelper.createParams("platform", ReportConstants.PLATFORM_GL));
                 // Google sends type "2", and 1 is shared with onLoginFailed below.
                 HttpHelper.thirdLogin(MetaUtils.googleClientId(), params.token, "2",
-                        params.userId, new DefaultLoginCallbackImpl(1),
+                        params.userId, new DefaultLoginCallbackImpl(CommConstants.LOGIN_BY_GOOGLE),
                         new CancellationTokenSource());
             }
 
@@ -251,8 +250,8 @@ public class UserManagerImpl implements UserManager {
             public void onFailed(int errCode, String msg) {
                 ReportHelper.track("q1_login_fail",
                         ReportHelper.getPropertiesMap(ReportConstants.PLATFORM_GL, msg, errCode));
-                CallbackMgr.getInstance().onLoginFailed(errCode, msg, 1,
-                        14);
+                CallbackMgr.getInstance().onLoginFailed(errCode, msg, CommConstants.LOGIN_BY_GOOGLE,
+                        CommConstants.ERROR_FORM_GOOGLE);
             }
         });
     }
@@ -261,19 +260,19 @@ public class UserManagerImpl implements UserManager {
     public void facebookLogin() {
         int channelType = getChannelType();
 
-        if (channelType == 2) {
+        if (channelType == CommConstants.CHANNEL_SN) {
             // 设置登录类型
-            Q1Sdk.sharedInstance().setLoginType(2);
+            Q1Sdk.sharedInstance().setLoginType(CommConstants.LOGIN_BY_FACEBOOK);
             // 进行登录流程
             snLogin();
             return;
-        } else if (channelType == 5) {
+        } else if (channelType == CommConstants.CHANNEL_TW_NEW) {
             // This is the same fallback as in googleLogin: an exception drops through to the
             // normal Facebook flow.
             try {
                 // 设置登录类型
-                Q1Sdk.sharedInstance().setLoginType(2);
-                TwLoginManagerImpl twLoginManager = (TwLoginManagerImpl) Q1Sdk.sharedInstance().getManager("twLoginManager");
+                Q1Sdk.sharedInstance().setLoginType(CommConstants.LOGIN_BY_FACEBOOK);
+                TwLoginManagerImpl twLoginManager = Q1Sdk.sharedInstance().getManager("twLoginManager");
                 if (twLoginManager == null) {
                     return;
                 }
@@ -285,7 +284,7 @@ public class UserManagerImpl implements UserManager {
             }
         }
 
-        LoginManager manager = (LoginManager) Q1Sdk.sharedInstance().getManager("fbLoginManager");
+        LoginManager manager = Q1Sdk.sharedInstance().getManager("fbLoginManager");
         if (manager == null) {
             return;
         }
@@ -305,22 +304,22 @@ public class UserManagerImpl implements UserManager {
                 // "1" matches the fb platform code used in binding, and 2 is shared with
                 // onLoginFailed below.
                 HttpHelper.thirdLogin(Q1Utils.facebookAppId(), params.token, "1", params.userId,
-                        new DefaultLoginCallbackImpl(2), new CancellationTokenSource());
+                        new DefaultLoginCallbackImpl(CommConstants.LOGIN_BY_FACEBOOK), new CancellationTokenSource());
             }
 
             @Override
             public void onFailed(int errCode, String msg) {
                 ReportHelper.track("q1_login_fail",
                         ReportHelper.getPropertiesMap(ReportConstants.PLATFORM_FB, msg, errCode));
-                CallbackMgr.getInstance().onLoginFailed(errCode, msg, 2,
-                        15);
+                CallbackMgr.getInstance().onLoginFailed(errCode, msg, CommConstants.LOGIN_BY_FACEBOOK,
+                        CommConstants.ERROR_FORM_FACEBOOK);
             }
         });
     }
 
     @Override
     public void amazonLogin() {
-        LoginManager manager = (LoginManager) Q1Sdk.sharedInstance().getManager("amLoginManager");
+        LoginManager manager = Q1Sdk.sharedInstance().getManager("amLoginManager");
         if (manager == null) {
             return;
         }
@@ -340,7 +339,7 @@ public class UserManagerImpl implements UserManager {
                 // onLoginFailed below.
                 HttpHelper.thirdLogin("amazon", params.token,
                         "9", params.userId,
-                        new DefaultLoginCallbackImpl(6),
+                        new DefaultLoginCallbackImpl(CommConstants.LOGIN_BY_AMAZON),
                         new CancellationTokenSource());
             }
 
@@ -348,8 +347,8 @@ public class UserManagerImpl implements UserManager {
             public void onFailed(int errCode, String msg) {
                 ReportHelper.track("q1_login_fail",
                         ReportHelper.getPropertiesMap(ReportConstants.PLATFORM_AM, msg, errCode));
-                CallbackMgr.getInstance().onLoginFailed(errCode, msg, 6,
-                        17);
+                CallbackMgr.getInstance().onLoginFailed(errCode, msg, CommConstants.LOGIN_BY_AMAZON,
+                        CommConstants.ERROR_FORM_AMAZON);
             }
         });
     }
@@ -359,7 +358,7 @@ public class UserManagerImpl implements UserManager {
      */
     @Override
     public void awLogin() {
-        LoginManager manager = (LoginManager) Q1Sdk.sharedInstance().getManager("awLoginManager");
+        LoginManager manager = Q1Sdk.sharedInstance().getManager("awLoginManager");
         if (manager == null) {
             return;
         }
@@ -375,11 +374,11 @@ public class UserManagerImpl implements UserManager {
 
                 // Channel 6 sends type "19" instead of "15". Both use the aw app id and callback
                 // code 7.
-                if (getChannelType() == 6) {
+                if (getChannelType() == CommConstants.CHANNEL_AW_V3) {
                     qcpType = "19";
                 }
                 HttpHelper.thirdLogin(MetaUtils.awAppId(), params.token, qcpType, params.userId,
-                        new DefaultLoginCallbackImpl(7),
+                        new DefaultLoginCallbackImpl(CommConstants.LOGIN_BY_AW),
                         new CancellationTokenSource());
             }
 
@@ -388,15 +387,15 @@ public class UserManagerImpl implements UserManager {
                 LogUtils.d("awLoginManager.signIn onFailed:errorCode=" + errCode);
                 ReportHelper.track("q1_login_fail",
                         ReportHelper.getPropertiesMap(ReportConstants.PLATFORM_AW, msg, errCode));
-                CallbackMgr.getInstance().onLoginFailed(errCode, msg, 7,
-                        18);
+                CallbackMgr.getInstance().onLoginFailed(errCode, msg, CommConstants.LOGIN_BY_AW,
+                        CommConstants.ERROR_FORM_AW);
             }
         });
     }
 
     @Override
     public void snLogin() {
-        LoginManager manager = (LoginManager) Q1Sdk.sharedInstance().getManager("snLoginManager");
+        LoginManager manager = Q1Sdk.sharedInstance().getManager("snLoginManager");
         if (manager == null) {
             return;
         }
@@ -406,7 +405,7 @@ public class UserManagerImpl implements UserManager {
 
     @Override
     public void twLogin() {
-        LoginManager manager = (LoginManager) Q1Sdk.sharedInstance().getManager("twLoginManager");
+        LoginManager manager = Q1Sdk.sharedInstance().getManager("twLoginManager");
         if (manager == null) {
             return;
         }
@@ -425,7 +424,7 @@ public class UserManagerImpl implements UserManager {
 
     @Override
     public void twV3Login() {
-        LoginManager manager = (LoginManager) Q1Sdk.sharedInstance().getManager("twv3LoginManager");
+        LoginManager manager = Q1Sdk.sharedInstance().getManager("twv3LoginManager");
         if (manager == null) {
             return;
         }
@@ -434,7 +433,7 @@ public class UserManagerImpl implements UserManager {
 
     @Override
     public void shenhunLogin() {
-        LoginManager manager = (LoginManager) Q1Sdk.sharedInstance().getManager("shLoginManager");
+        LoginManager manager = Q1Sdk.sharedInstance().getManager("shLoginManager");
         if (manager == null) {
             return;
         }
@@ -456,7 +455,7 @@ public class UserManagerImpl implements UserManager {
      */
     private void twGuestLogin() {
         try {
-            TwLoginManagerImpl twLoginManager = (TwLoginManagerImpl) Q1Sdk.sharedInstance().getManager("twLoginManager");
+            TwLoginManagerImpl twLoginManager = Q1Sdk.sharedInstance().getManager("twLoginManager");
             if (twLoginManager == null) {
                 return;
             }
@@ -472,19 +471,19 @@ public class UserManagerImpl implements UserManager {
 
         int channelType = getChannelType();
         // Channels 1, 2, 5 and 6 never reach the server guest login; only the other channels do.
-        if (channelType == 1) {
+        if (channelType == CommConstants.CHANNEL_AW) {
             // 进行AW登录
             awLogin();
             return;
-        } else if (channelType == 2) {
+        } else if (channelType == CommConstants.CHANNEL_SN) {
             // 调用SN登录逻辑
             Q1SdkOpenApi.snLogin();
             return;
-        } else if (channelType == 5) {
+        } else if (channelType == CommConstants.CHANNEL_TW_NEW) {
             // 调用tw的游客登录专用方法
             twGuestLogin();
             return;
-        } else if (channelType == 6) {
+        } else if (channelType == CommConstants.CHANNEL_AW_V3) {
             // 进行AW登录
             awLogin();
             return;
@@ -493,7 +492,7 @@ public class UserManagerImpl implements UserManager {
         ReportHelper.track("q1_login_called",
                 ParamsHelper.createParams("platform", ReportConstants.PLATFORM_GUEST));
         ReportHelper.track("guest_login_called");
-        HttpHelper.guestLogin(new DefaultLoginCallbackImpl(3),
+        HttpHelper.guestLogin(new DefaultLoginCallbackImpl(CommConstants.LOGIN_BY_GUEST),
                 new CancellationTokenSource());
     }
 
@@ -503,16 +502,16 @@ public class UserManagerImpl implements UserManager {
 
         // Every registered manager is signed out, not only the one used for the current login.
         // Managers that are not registered come back null and are skipped.
-        LoginManager googleManager = (LoginManager) Q1Sdk.sharedInstance().getManager("googleLoginManager");
-        LoginManager facebookManager = (LoginManager) Q1Sdk.sharedInstance().getManager("fbLoginManager");
-        LoginManager hwManager = (LoginManager) Q1Sdk.sharedInstance().getManager("hwLoginManager");
-        LoginManager amManager = (LoginManager) Q1Sdk.sharedInstance().getManager("amLoginManager");
-        LoginManager awManager = (LoginManager) Q1Sdk.sharedInstance().getManager("awLoginManager");
-        LoginManager snManager = (LoginManager) Q1Sdk.sharedInstance().getManager("snLoginManager");
-        LoginManager twManager = (LoginManager) Q1Sdk.sharedInstance().getManager("twLoginManager");
-        LoginManager shManager = (LoginManager) Q1Sdk.sharedInstance().getManager("shLoginManager");
-        LoginManager twitterManager = (LoginManager) Q1Sdk.sharedInstance().getManager("twitterLoginManager");
-        LoginManager twManagerV3 = (LoginManager) Q1Sdk.sharedInstance().getManager("twv3LoginManager");
+        LoginManager googleManager = Q1Sdk.sharedInstance().getManager("googleLoginManager");
+        LoginManager facebookManager = Q1Sdk.sharedInstance().getManager("fbLoginManager");
+        LoginManager hwManager = Q1Sdk.sharedInstance().getManager("hwLoginManager");
+        LoginManager amManager = Q1Sdk.sharedInstance().getManager("amLoginManager");
+        LoginManager awManager = Q1Sdk.sharedInstance().getManager("awLoginManager");
+        LoginManager snManager = Q1Sdk.sharedInstance().getManager("snLoginManager");
+        LoginManager twManager = Q1Sdk.sharedInstance().getManager("twLoginManager");
+        LoginManager shManager = Q1Sdk.sharedInstance().getManager("shLoginManager");
+        LoginManager twitterManager = Q1Sdk.sharedInstance().getManager("twitterLoginManager");
+        LoginManager twManagerV3 = Q1Sdk.sharedInstance().getManager("twv3LoginManager");
         if (googleManager != null) {
             googleManager.signOut();
         }
@@ -570,7 +569,7 @@ public class UserManagerImpl implements UserManager {
                 // The entry screen depends on the config's login type: 2 shows the Korea entry,
                 // and any other value shows the standard entry.
                 int loginType = Q1Sdk.sharedInstance().getConfig().getLoginType();
-                if (loginType == 2) {
+                if (loginType == CommConstants.LOGIN_TYPE_KOREA) {
                     ViewManagerUtils.showKoreaEntry();// 如果session为空或者session已失效则弹出相应的登录方式界面
                 } else {
                     ViewManagerUtils.showEntry();// 如果session为空或者session已失效则弹出相应的登录方式界面
@@ -587,17 +586,17 @@ public class UserManagerImpl implements UserManager {
     @Override
     public void binding(int platform, boolean canForceBinding) {
         int channelType = Q1Sdk.sharedInstance().getConfig().getChannelType();
-        if (channelType == 2) {
+        if (channelType == CommConstants.CHANNEL_SN) {
             // 进行SN渠道的账号绑定
             snBinding(platform, canForceBinding, "Arena_Clash");
             ReportHelper.track("q1_bing_called",
                     ParamsHelper.createParams("platform", ReportConstants.PLATFORM_SN));
             return;
-        } else if (channelType == 5) {
+        } else if (channelType == CommConstants.CHANNEL_TW_NEW) {
             // tw 的绑定
             twBinding(platform);
             return;
-        } else if (channelType == 1) {
+        } else if (channelType == CommConstants.CHANNEL_AW) {
             // aw 的绑定
             awBinding(platform);
             return;
@@ -638,7 +637,7 @@ public class UserManagerImpl implements UserManager {
                         ParamsHelper.createParams("platform", ReportConstants.PLATFORM_GL));
             }
 
-            manager = (LoginManager) Q1Sdk.sharedInstance().getManager(key);
+            manager = Q1Sdk.sharedInstance().getManager(key);
             Log.d("Q1Sdk", "");
 
             // These are effectively final copies so the anonymous callback below can capture the
@@ -699,7 +698,7 @@ public class UserManagerImpl implements UserManager {
      * @param platform
      */
     private void awBinding(int platform) {
-        AwLoginManagerImpl awLoginManager = (AwLoginManagerImpl) Q1Sdk.sharedInstance().getManager("awLoginManager");
+        AwLoginManagerImpl awLoginManager = Q1Sdk.sharedInstance().getManager("awLoginManager");
         if (awLoginManager == null) {
             LogUtils.e("UserManagerImpl:awBinding, AwLoginManagerImpl is null");
             return;
@@ -719,7 +718,7 @@ public class UserManagerImpl implements UserManager {
      * @param platform
      */
     private void twBinding(int platform) {
-        TwLoginManagerImpl twLoginManager = (TwLoginManagerImpl) Q1Sdk.sharedInstance().getManager("twLoginManager");
+        TwLoginManagerImpl twLoginManager = Q1Sdk.sharedInstance().getManager("twLoginManager");
         if (twLoginManager == null) {
             return;
         }
@@ -733,7 +732,7 @@ public class UserManagerImpl implements UserManager {
     @Override
     public void unbinding(String bcType) {
         // Unbinding is handled only for channel 2; on every other channel this call does nothing.
-        if (Q1Sdk.sharedInstance().getConfig().getChannelType() == 2) {
+        if (Q1Sdk.sharedInstance().getConfig().getChannelType() == CommConstants.CHANNEL_SN) {
             snUnBinding(bcType);
         }
     }
@@ -758,8 +757,8 @@ public class UserManagerImpl implements UserManager {
                 Log.d("Q1Sdk", "bind success");
                 // These log lines read index 0, so a successful result is expected to carry at
                 // least one login info entry.
-                Log.d("Q1Sdk", "GameAccountId is:" + result.getGameAccountId() + "GameId is:" + result.getGameId() + "Platform is:" + ((PlatformAccountInfo) result.getLoginInfo().get(0)).getPlatform());
-                Log.d("Q1Sdk", "UniqeId is:" + ((PlatformAccountInfo) result.getLoginInfo().get(0)).getUniqeId());
+                Log.d("Q1Sdk", "GameAccountId is:" + result.getGameAccountId() + "GameId is:" + result.getGameId() + "Platform is:" + result.getLoginInfo().get(0).getPlatform());
+                Log.d("Q1Sdk", "UniqeId is:" + result.getLoginInfo().get(0).getUniqeId());
 
                 BindingResult bindingResult = new BindingResult();
                 UserInfo userInfo = new UserInfo();
@@ -832,15 +831,15 @@ public class UserManagerImpl implements UserManager {
         int channelType = Q1Sdk.sharedInstance().getConfig().getChannelType();
         // Channel 5 has no branch here, so it goes through sessionAutoLogin. Without a refresh
         // token it ends in twGuestLogin by way of guestLogin.
-        if (channelType == 1) {
+        if (channelType == CommConstants.CHANNEL_AW) {
             // 进行AW登录
             awLogin();
             return;
-        } else if (channelType == 2) {
+        } else if (channelType == CommConstants.CHANNEL_SN) {
             // 调用SN登录逻辑
             snLogin();
             return;
-        } else if (channelType == 6) {
+        } else if (channelType == CommConstants.CHANNEL_AW_V3) {
             // 进行AW登录
             awLogin();
             return;
@@ -863,7 +862,7 @@ public class UserManagerImpl implements UserManager {
                 @Override
                 public void success(String session) {
                     // 4 is the code passed for logins restored from the session.
-                    CallbackMgr.getInstance().onLoginSucceed(AccountUtils.getUserInfo(), 4);
+                    CallbackMgr.getInstance().onLoginSucceed(AccountUtils.getUserInfo(), CommConstants.LOGIN_BY_SESSION);
                 }
 
                 @Override
@@ -893,7 +892,7 @@ public class UserManagerImpl implements UserManager {
                             StringBuilder stringBuilder = new StringBuilder();
                             // Only linked platforms count, and each maps to a fixed code: FACEBOOK
                             // 1, GOOGLE_PLAY 2, DEVICE 16. Other platform names are skipped.
-                            for (PlatformAccountInfo platformAccountInfo : (List<PlatformAccountInfo>) (List) result.getLoginInfo()) {
+                            for (PlatformAccountInfo platformAccountInfo : result.getLoginInfo()) {
                                 if (platformAccountInfo.isHasLinked()) {
                                     if (platformAccountInfo.getPlatform().equals("FACEBOOK")) {
                                         stringBuilder.append("1,");

@@ -14,6 +14,7 @@ import com.q1.sdk.Q1SdkOpenApi;
 import com.q1.sdk.abroad.R;
 import com.q1.sdk.abroad.callback.CallbackMgr;
 import com.q1.sdk.abroad.callback.DefaultBindingCallbackImpl;
+import com.q1.sdk.abroad.constants.CommConstants;
 import com.q1.sdk.abroad.core.Q1Sdk;
 import com.q1.sdk.abroad.entity.BindingResult;
 import com.q1.sdk.abroad.entity.UserInfo;
@@ -57,7 +58,7 @@ public class ViewManagerImpl implements ViewManager {
         @Override
         public void run() {
             close();
-            CallbackMgr.getInstance().onLoginSucceed(AccountUtils.getUserInfo(), 4);
+            CallbackMgr.getInstance().onLoginSucceed(AccountUtils.getUserInfo(), CommConstants.LOGIN_BY_SESSION);
         }
     };
 

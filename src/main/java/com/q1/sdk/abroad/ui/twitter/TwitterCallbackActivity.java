@@ -43,18 +43,18 @@ public class TwitterCallbackActivity extends Activity {
      * @param result result
      */
     public void dealResult(String result) {
-        TwitterLoginManagerImpl mTwitterLoginManager = (TwitterLoginManagerImpl) Q1Sdk.sharedInstance().getManager("twitterLoginManager");
-        if (mTwitterLoginManager == null) {
+        TwitterLoginManagerImpl twitterLoginManager = Q1Sdk.sharedInstance().getManager("twitterLoginManager");
+        if (twitterLoginManager == null) {
             LogUtils.e(TAG, "TwitterCallbackActivity:dealResult,twitterLoginManager is null");
             return;
         }
         if (SpUtils.getBoolean("twitterTypeCONTROL") && !TextUtils.isEmpty(result)) {
-            mTwitterLoginManager.dispatchTwitterAuthorizeResult(result);
+            twitterLoginManager.dispatchTwitterAuthorizeResult(result);
         } else {
             if (!TextUtils.isEmpty(result)) {
-                mTwitterLoginManager.dispatchTwitterLoginSuccess(StringUtil.unicodeStr2String(result));
+                twitterLoginManager.dispatchTwitterLoginSuccess(StringUtil.unicodeStr2String(result));
             } else {
-                mTwitterLoginManager.dispatchTwitterLoginError("queryString is empty");
+                twitterLoginManager.dispatchTwitterLoginError("queryString is empty");
             }
         }
     }

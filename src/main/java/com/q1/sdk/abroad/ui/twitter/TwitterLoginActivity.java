@@ -29,7 +29,7 @@ public class TwitterLoginActivity extends Activity {
     private WebView webView;
     private ImageView ivBack;
     private ImageView ivClose;
-    private ImageView ivReflash;
+    private ImageView ivRefresh;
     private WebViewClient webViewClient;
 
     //日志的tag
@@ -48,7 +48,7 @@ public class TwitterLoginActivity extends Activity {
 
         webView = findViewById(com.q1.sdk.abroad.R.id.iv_web);
         ivBack = findViewById(com.q1.sdk.abroad.R.id.iv_back);
-        ivReflash = findViewById(com.q1.sdk.abroad.R.id.iv_reflash);
+        ivRefresh = findViewById(com.q1.sdk.abroad.R.id.iv_reflash);
         ivClose = findViewById(com.q1.sdk.abroad.R.id.iv_close);
         ivBack.setVisibility(View.GONE);
         mUrl = getIntent().getStringExtra("url");
@@ -76,7 +76,7 @@ public class TwitterLoginActivity extends Activity {
         webView.getSettings().setDomStorageEnabled(true);            //启用 DOM缓存
 
         webViewClient = new MyWebViewClient(webView);
-        webView.setWebViewClient((WebViewClient) webViewClient);
+        webView.setWebViewClient(webViewClient);
         webView.loadUrl(mUrl);
         CommLogUtils.d("TwitterLoginActivity url::" + mUrl);
 
@@ -84,7 +84,7 @@ public class TwitterLoginActivity extends Activity {
         ivClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                TwitterLoginManagerImpl twitterLoginManager = (TwitterLoginManagerImpl) Q1Sdk.sharedInstance().getManager("twitterLoginManager");
+                TwitterLoginManagerImpl twitterLoginManager = Q1Sdk.sharedInstance().getManager("twitterLoginManager");
 
                 if (null == twitterLoginManager) {
                     LogUtils.e(TAG, "TwitterLoginActivity:ivClose,twitterLoginManager is null");
@@ -96,7 +96,7 @@ public class TwitterLoginActivity extends Activity {
         });
 
         //刷新
-        ivReflash.setOnClickListener(new View.OnClickListener() {
+        ivRefresh.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 webView.loadUrl(mUrl);
@@ -126,7 +126,7 @@ public class TwitterLoginActivity extends Activity {
     public void onBackPressed() {
         super.onBackPressed();
         //返回键视为取消登录
-        TwitterLoginManagerImpl twitterLoginManager = (TwitterLoginManagerImpl) Q1Sdk.sharedInstance().getManager("twitterLoginManager");
+        TwitterLoginManagerImpl twitterLoginManager = Q1Sdk.sharedInstance().getManager("twitterLoginManager");
         if (twitterLoginManager == null) {
             LogUtils.e(TAG, "TwitterLoginActivity:ivClose,twitterLoginManager is null");
             return;
