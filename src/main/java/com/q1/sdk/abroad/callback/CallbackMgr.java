@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import bolts.Task;
 
 import com.q1.sdk.abroad.R;
+import com.q1.sdk.abroad.constants.CommConstants;
 import com.q1.sdk.abroad.constants.ReportConstants;
 import com.q1.sdk.abroad.core.Q1Sdk;
 import com.q1.sdk.abroad.entity.BindingResult;
@@ -104,8 +105,8 @@ public class CallbackMgr {
     // userType picks the platform of the failure and its message table. loginType is a separate
     // numbering; for example, 3 is reported as the guest platform.
     switch (userType) {
-      case 13:
-        if (loginType == 3) {
+      case CommConstants.ERROR_FORM_Q1:
+        if (loginType == CommConstants.LOGIN_BY_GUEST) {
           if (result == 1009) {
             // The resource is looked up by name, so 1009 needs a string named
             // "login_response_1009". Renaming that resource breaks the lookup.
@@ -131,7 +132,7 @@ public class CallbackMgr {
         }
         form = "Q1";
         break;
-      case 14:
+      case CommConstants.ERROR_FORM_GOOGLE:
         form = ReportConstants.PLATFORM_GL;
         if (result == 12501) {// 用户取消
           message = TextManager.getTextByResId(R.string.login_response_cancel);
@@ -149,7 +150,7 @@ public class CallbackMgr {
           message = TextManager.getTextByResId(R.string.google_response_failure);
         }
         break;
-      case 15:
+      case CommConstants.ERROR_FORM_FACEBOOK:
         form = ReportConstants.PLATFORM_FB;
         if (result == 1001) {
           message = TextManager.getTextByResId(R.string.login_response_cancel);
@@ -157,35 +158,35 @@ public class CallbackMgr {
           message = TextManager.getTextByResId(R.string.fb_response_failure);
         }
         break;
-      case 16:
+      case CommConstants.ERROR_FORM_HUAWEI:
         form = ReportConstants.PLATFORM_HW;
         // 6002帐号无效 没有 AGC 授权信息
         // 6003生物识别失败 未找到生物识别信息
         // 6004没有权限
         // 6005用户未认证
         // 6006认证失效
-        if (result == 6002) {
+        if (result == CommConstants.CODE_AUTH_INFO_NOT_EXIST_HW) {
           message = TextManager.getTextByResId(R.string.hw_response_auth_info_not_exsit);
-        } else if (result == 6003) {
+        } else if (result == CommConstants.CODE_CERT_FINGERPRINT_ERROR_HW) {
           message = TextManager.getTextByResId(R.string.hw_response_fingerprint_error);
-        } else if (result == 6004) {
+        } else if (result == CommConstants.CODE_PERMISSION_NOT_EXIST_HW) {
           message = TextManager.getTextByResId(R.string.hw_response_permission_not_exit);
-        } else if (result == 6005) {
+        } else if (result == CommConstants.CODE_PERMISSION_NOT_AUTHORIZED_HW) {
           message = TextManager.getTextByResId(R.string.hw_response_unauth);
-        } else if (result == 6006) {
+        } else if (result == CommConstants.CODE_PERMISSION_EXPIRED_HW) {
           message = TextManager.getTextByResId(R.string.hw_response_auth_expired);
         } else {
           message = TextManager.getTextByResId(R.string.hw_response_failure);
         }
         break;
-      case 19:
+      case CommConstants.ERROR_FORM_SN:
         form = ReportConstants.PLATFORM_SN;
         // Any other code keeps the generic failure message set above.
         if (result == 1002) {
           message = TextManager.getTextByResId(R.string.login_response_failure);
         }
         break;
-      case 20:
+      case CommConstants.ERROR_FORM_TW:
         form = ReportConstants.PLATFORM_TW;
         // 此错误码不弹出提示
         if (result == 1003) {
@@ -193,7 +194,7 @@ public class CallbackMgr {
           message = "";
         }
         break;
-      case 23:
+      case CommConstants.ERROR_FORM_TW_V3:
         form = ReportConstants.PLATFORM_TW_V3;
         if (result == 1003) {
           message = "";
@@ -211,7 +212,7 @@ public class CallbackMgr {
     if (!TextUtils.isEmpty(err)) {
       text.append(";msg=").append(err);
     }
-    if (!TextUtils.isEmpty(form.toString())) {
+    if (!TextUtils.isEmpty(form)) {
       text.append(";form=").append(form);
     }
     if (!TextUtils.isEmpty(latestPlatformType)) {
@@ -264,7 +265,7 @@ public class CallbackMgr {
     }
     // 1001 marks a cancel. loginType is left at whatever LoginResult defaults to.
     LoginResult result = new LoginResult();
-    result.setResult(1001);
+    result.setResult(CommConstants.CODE_LOGIN_CANCEL);
     result.setMessage(TextManager.getTextByResId(R.string.login_response_cancel));
     callback.onLoginCallback(result);
   }
@@ -294,8 +295,7 @@ public class CallbackMgr {
    * @return null 或者 callback
    */
   private Callback getCallback() {
-    Callback callback = Q1Sdk.sharedInstance().getCallback();
-    return (callback == null) ? null : callback;
+    return Q1Sdk.sharedInstance().getCallback();
   }
 
   /**
@@ -335,40 +335,40 @@ public class CallbackMgr {
   private String getLoginPlatformType(int loginType) {
     String latestPlatformType = "";
     switch (loginType) {
-      case 1:
+      case CommConstants.LOGIN_BY_GOOGLE:
         latestPlatformType = ReportConstants.PLATFORM_GL;
         break;
-      case 2:
+      case CommConstants.LOGIN_BY_FACEBOOK:
         latestPlatformType = ReportConstants.PLATFORM_FB;
         break;
-      case 3:
+      case CommConstants.LOGIN_BY_GUEST:
         latestPlatformType = ReportConstants.PLATFORM_GUEST;
         break;
-      case 4:
+      case CommConstants.LOGIN_BY_SESSION:
         latestPlatformType = ReportConstants.PLATFORM_SESSION;
         break;
-      case 5:
+      case CommConstants.LOGIN_BY_HUAWEI:
         latestPlatformType = ReportConstants.PLATFORM_HW;
         break;
-      case 6:
+      case CommConstants.LOGIN_BY_AMAZON:
         latestPlatformType = ReportConstants.PLATFORM_AM;
         break;
-      case 7:
+      case CommConstants.LOGIN_BY_AW:
         latestPlatformType = ReportConstants.PLATFORM_AW;
         break;
-      case 8:
+      case CommConstants.LOGIN_BY_SN:
         latestPlatformType = ReportConstants.PLATFORM_SN;
         break;
-      case 9:
+      case CommConstants.LOGIN_BY_TW:
         latestPlatformType = ReportConstants.PLATFORM_TW;
         break;
-      case 10:
+      case CommConstants.LOGIN_BY_SH:
         latestPlatformType = ReportConstants.PLATFORM_SH;
         break;
-      case 11:
+      case CommConstants.LOGIN_BY_TWITTER:
         latestPlatformType = ReportConstants.PLATFORM_TWITTER;
         break;
-      case 12:
+      case CommConstants.LOGIN_BY_TW_V3:
         latestPlatformType = ReportConstants.PLATFORM_TW_V3;
         break;
       default:
@@ -382,19 +382,19 @@ public class CallbackMgr {
     // usertype must be a decimal integer string. Otherwise parseInt throws before the game's
     // binding callback is reached.
     switch (Integer.parseInt(usertype)) {
-      case 1:
+      case CommConstants.BINDING_PLATFORM_FACEBOOK:
         latestPlatformType = ReportConstants.PLATFORM_FB;
         break;
-      case 2:
+      case CommConstants.BINDING_PLATFORM_GOOGLE:
         latestPlatformType = ReportConstants.PLATFORM_GL;
         break;
-      case 8:
+      case CommConstants.BINDING_PLATFORM_HUAWEI:
         latestPlatformType = ReportConstants.PLATFORM_HW;
         break;
-      case 9:
+      case CommConstants.BINDING_PLATFORM_AMAZON:
         latestPlatformType = ReportConstants.PLATFORM_AM;
         break;
-      case 20:
+      case CommConstants.BINDING_PLATFORM_TWITTER:
         latestPlatformType = ReportConstants.PLATFORM_TWITTER;
         break;
       default:

@@ -1,6 +1,7 @@
 package com.q1.sdk.abroad.callback;
 
 import com.q1.sdk.abroad.R;
+import com.q1.sdk.abroad.constants.CommConstants;
 import com.q1.sdk.abroad.core.Q1Sdk;
 import com.q1.sdk.abroad.entity.BindingEntity;
 import com.q1.sdk.abroad.entity.BindingResult;
@@ -36,28 +37,28 @@ public class DefaultBindingCallbackImpl extends DefaultRequestCallback<BindingEn
     int usertype = result.getResult().getUsertype();
     int channelType = Q1Sdk.sharedInstance().getConfig().getChannelType();
     // 根据绑定的用户类型和渠道记录最近登录平台
-    if (usertype == 1) {
-      if (channelType == 2) {
-        Q1SpUtils.saveLatestLoginPlatform(8);
-      } else if (channelType == 5) {
-        Q1SpUtils.saveLatestLoginPlatform(13);
+    if (usertype == CommConstants.BINDING_PLATFORM_FACEBOOK) {
+      if (channelType == CommConstants.CHANNEL_SN) {
+        Q1SpUtils.saveLatestLoginPlatform(CommConstants.LOGIN_PLATFORM_SN_FACEBOOK);
+      } else if (channelType == CommConstants.CHANNEL_TW_NEW) {
+        Q1SpUtils.saveLatestLoginPlatform(CommConstants.LOGIN_PLATFORM_TW_FACEBOOK);
       } else {
-        Q1SpUtils.saveLatestLoginPlatform(2);
+        Q1SpUtils.saveLatestLoginPlatform(CommConstants.LOGIN_PLATFORM_FACEBOOK);
       }
-    } else if (usertype == 2) {
-      if (channelType == 2) {
-        Q1SpUtils.saveLatestLoginPlatform(9);
-      } else if (channelType == 5) {
-        Q1SpUtils.saveLatestLoginPlatform(12);
+    } else if (usertype == CommConstants.BINDING_PLATFORM_GOOGLE) {
+      if (channelType == CommConstants.CHANNEL_SN) {
+        Q1SpUtils.saveLatestLoginPlatform(CommConstants.LOGIN_PLATFORM_SN_GOOGLE);
+      } else if (channelType == CommConstants.CHANNEL_TW_NEW) {
+        Q1SpUtils.saveLatestLoginPlatform(CommConstants.LOGIN_PLATFORM_TW_GOOGLE);
       } else {
-        Q1SpUtils.saveLatestLoginPlatform(1);
+        Q1SpUtils.saveLatestLoginPlatform(CommConstants.LOGIN_PLATFORM_GOOGLE);
       }
-    } else if (usertype == 8) {
-      Q1SpUtils.saveLatestLoginPlatform(4);
-    } else if (usertype == 9) {
-      Q1SpUtils.saveLatestLoginPlatform(5);
-    } else if (usertype == 20) {
-      Q1SpUtils.saveLatestLoginPlatform(14);
+    } else if (usertype == CommConstants.BINDING_PLATFORM_HUAWEI) {
+      Q1SpUtils.saveLatestLoginPlatform(CommConstants.LOGIN_PLATFORM_HUAWEI);
+    } else if (usertype == CommConstants.BINDING_PLATFORM_AMAZON) {
+      Q1SpUtils.saveLatestLoginPlatform(CommConstants.LOGIN_PLATFORM_AMAZON);
+    } else if (usertype == CommConstants.BINDING_PLATFORM_TWITTER) {
+      Q1SpUtils.saveLatestLoginPlatform(CommConstants.LOGIN_PLATFORM_TWITTER);
     }
     dispatchBindingResult(0, "", AccountUtils.getUserInfo());
   }
@@ -73,7 +74,7 @@ public class DefaultBindingCallbackImpl extends DefaultRequestCallback<BindingEn
     } else {
       super.onError(errorCode, message);
       dispatchBindingResult(errorCode, message);
-      if (errorCode == 8) {
+      if (errorCode == CommConstants.CODE_BINDING_USER_NOT_LOGGED_IN_ERROR) {
         // Runs only after the failure result has been dispatched.
         ViewManagerUtils.close();
       }

@@ -8,6 +8,7 @@ import bolts.CancellationTokenSource;
 import com.q1.sdk.abroad.callback.DefaultLoginCallbackImpl;
 import com.q1.sdk.abroad.callback.DefaultRequestCallback;
 import com.q1.sdk.abroad.callback.RequestCallback;
+import com.q1.sdk.abroad.constants.CommConstants;
 import com.q1.sdk.abroad.core.Q1Sdk;
 import com.q1.sdk.abroad.entity.BaseRespEntity;
 import com.q1.sdk.abroad.entity.BindingEntity;
@@ -128,9 +129,9 @@ public class HttpHelper {
         params.put("PID", String.valueOf(MetaUtils.pid()));
         params.put("appId", MetaUtils.appId());
         params.put("UUID", Q1Utils.uuid());
-        params.put("clienttype", 2);
+        params.put("clienttype", CommConstants.CLIENT_TYPE);
         params.put("timestamp", TimeUtils.getNowTimeStamp());
-        params.put("encryptflag", 4);
+        params.put("encryptflag", CommConstants.FLAG_ENCRYPT_AES);
         params.put("version", "v2");
         return params;
     }
@@ -226,7 +227,7 @@ public class HttpHelper {
         Map<String, Object> urlParams = getPublicParams();
 
         urlParams.put("sdkver", "2.17.2.2312");
-        urlParams.put("sdktype", 2);
+        urlParams.put("sdktype", CommConstants.SDK_TYPE);
         //put Sign
         putSignParams(urlParams, null);
         callback.setCmd(Router.Cmd.APPSETTING_DEVELOPER);
@@ -752,7 +753,7 @@ public class HttpHelper {
         requestCallback.setCmd(Router.Cmd.USER_BIND);
         String sessionId = Q1SpUtils.getSession();
         if (TextUtils.isEmpty(sessionId)) {
-            requestCallback.onError(8, "user not logged in");
+            requestCallback.onError(CommConstants.CODE_BINDING_USER_NOT_LOGGED_IN_ERROR, "user not logged in");
             return;
         }
 

@@ -46,14 +46,14 @@ public class HttpUtils {
         String url = Router.makeUrl(cmd);
         // The cmd is stored on the callback before the request is issued.
         callback.setCmd(cmd);
-        get(url, params, (RequestCallback<T>) callback, source);
+        get(url, params, callback, source);
     }
 
     public static <T extends BaseRespEntity> void get(final String url, Map<String, Object> params,
                                                       final RequestCallback<T> callback, CancellationTokenSource source) {
         // This mutates the caller's map before the connectivity check, so an offline call still
         // leaves sdk_version in it. A null map is skipped.
-        wrapper(params);
+        putDefaultSdkVersion(params);
         if (!Q1Utils.connected()) {
             ToastUtils.showTips(R.string.hint_network_unconnected);
             // When offline, only onError(202101) fires; neither onStart nor onFinish is called.
@@ -66,7 +66,7 @@ public class HttpUtils {
         // a concrete type (see getTypeV1).
         Type type = getTypeV1(callback);
 
-        GetBuilder build = ((GetBuilder) OkHttpUtils.get().url(url)).params(params);
+        GetBuilder build = OkHttpUtils.get().url(url).params(params);
         build.build().setAdapter(new JsonParserAdapter<>(type)).execute(new ResponseCallback<T>() {
             @Override
             public void onStart() {
@@ -103,7 +103,7 @@ public class HttpUtils {
 
     public static <T extends BaseRespEntityV2> void get(final String url, Map<String, Object> params,
                                                         final DefaultRequestCallback<T> callback, CancellationTokenSource source) {
-        wrapperV2(params);
+        putDefaultVersion(params);
         if (!Q1Utils.connected()) {
             ToastUtils.showTips(R.string.hint_network_unconnected);
             callback.onError(202101, "HTTP FAIL:network unconnected");
@@ -111,7 +111,7 @@ public class HttpUtils {
         }
 
         Type type = getTypeV2(callback);
-        GetBuilder build = ((GetBuilder) OkHttpUtils.get().url(url)).params(params);
+        GetBuilder build = OkHttpUtils.get().url(url).params(params);
         build.build().setAdapter(new JsonParserAdapter<>(type)).execute(new ResponseCallback<T>() {
             @Override
             public void onStart() {
@@ -138,7 +138,7 @@ public class HttpUtils {
                 // reported instead.
                 if (code == 400) {
                     try {
-                        BaseRespEntityV2 entity = (BaseRespEntityV2) GsonUtils.toBean(e.getMessage(), type);
+                        BaseRespEntityV2 entity = GsonUtils.toBean(e.getMessage(), type);
                         callback.onError(entity.getCode(), "HTTP SUCCESS BUT ERROR HttpCode:" + code + " msg:" + entity.getMessage());
                     } catch (Exception ex) {
                         ex.printStackTrace();
@@ -200,7 +200,7 @@ public class HttpUtils {
         Type type = getTypeV1(callback);
 
         // Unlike get, params are sent unchanged and no sdk_version is added.
-        PostJsonBuilder builder = ((PostJsonBuilder) OkHttpUtils.postJson().url(url)).params(params);
+        PostJsonBuilder builder = OkHttpUtils.postJson().url(url).params(params);
 
         builder.build().setAdapter(new JsonParserAdapter<>(type)).execute(new ResponseCallback<T>() {
             @Override
@@ -247,7 +247,7 @@ public class HttpUtils {
         Type type = getTypeV2(callback);
 
         // No "version" entry is added here, unlike the V2 get.
-        PostJsonBuilder builder = ((PostJsonBuilder) OkHttpUtils.postJson().url(url)).params(params);
+        PostJsonBuilder builder = OkHttpUtils.postJson().url(url).params(params);
         builder.build().setAdapter(new JsonParserAdapter<>(type)).execute(new ResponseCallback<T>() {
             @Override
             public void onStart() {
@@ -271,7 +271,7 @@ public class HttpUtils {
                 }
                 if (code == 400) {
                     try {
-                        BaseRespEntityV2 entity = (BaseRespEntityV2) GsonUtils.toBean(e.getMessage(), type);
+                        BaseRespEntityV2 entity = GsonUtils.toBean(e.getMessage(), type);
                         callback.onError(entity.getCode(), "HTTP SUCCESS BUT ERROR HttpCode:" + code + " msg:" + entity.getMessage());
                     } catch (Exception ex) {
                         ex.printStackTrace();
@@ -317,15 +317,15 @@ public class HttpUtils {
         return type;
     }
 
-    private static void wrapper(Map<String, Object> params) {
+    private static void putDefaultSdkVersion(Map<String, Object> params) {
         // An sdk_version the caller already set is kept; only a missing key is filled.
         if (params != null && !params.containsKey(KEY_SDK_VERSION)) {
             params.put(KEY_SDK_VERSION, "2.17.2.2312");
         }
     }
 
-    private static void wrapperV2(Map<String, Object> params) {
-        // As in wrapper, "version" is set to "v2" only when absent.
+    private static void putDefaultVersion(Map<String, Object> params) {
+        // As in putDefaultSdkVersion, "version" is set to "v2" only when absent.
         if (params != null && !params.containsKey("version")) {
             params.put("version", "v2");
         }
@@ -375,11 +375,11 @@ public class HttpUtils {
                     try {
                         // A body that fails to parse, or yields no entity, throws here. The catch
                         // below then reports it with the HTTP code.
-                        T e = (T) GsonUtils.toBean(resp.getBody(), type);
-                        if (e.getCode() == 0) {
-                            callback.onSuccess(e);
+                        T entity = GsonUtils.toBean(resp.getBody(), type);
+                        if (entity.getCode() == 0) {
+                            callback.onSuccess(entity);
                         } else {
-                            callback.onError(((BaseRespEntityV2) e).getCode(), "HTTP SUCCESS BUT ERROR HttpCode:" + resp.getResponseCode() + " msg:" + ((BaseRespEntityV2) e).getMessage());
+                            callback.onError(entity.getCode(), "HTTP SUCCESS BUT ERROR HttpCode:" + resp.getResponseCode() + " msg:" + entity.getMessage());
                         }
                     } catch (Exception ex) {
                         ex.printStackTrace();

@@ -13,7 +13,7 @@ public class ResUtils {
     /**
      * @return the id of the string resource with this name, 0 when there is none
      */
-    public static int getString(String name) {
+    public static int getStringId(String name) {
         Context context = Q1Sdk.sharedInstance().getContext();
         int id = context == null ? 0 : context.getResources().getIdentifier(name, "string", context.getPackageName());
         if (id == 0) {
@@ -31,7 +31,7 @@ public class ResUtils {
      */
     public static String getStringValue(String name) {
         Context context = Q1Sdk.sharedInstance().getContext();
-        int id = getString(name);
+        int id = getStringId(name);
         if (context == null || id == 0) {
             return name;
         }

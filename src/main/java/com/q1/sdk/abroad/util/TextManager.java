@@ -350,14 +350,14 @@ public class TextManager {
     }
 
     public static String getTextByStrName(String name) {
-        return getTextByResId(ResUtils.getString(name));
+        return getTextByResId(ResUtils.getStringId(name));
     }
 
     /**
      * Returns -1 when the name resolves to a resource that has no SDK code.
      */
     public static int getCodeByStrName(String name) {
-        int resId = ResUtils.getString(name);
+        int resId = ResUtils.getStringId(name);
         Integer code = resIdToCode.get(resId);
         return code != null ? code : -1;
     }

@@ -67,8 +67,7 @@ public final class UrlUtils {
             return "";
         }
         try {
-            String text = URLEncoder.encode(orginalText, UTF8);
-            return text;
+            return URLEncoder.encode(orginalText, UTF8);
         } catch (UnsupportedEncodingException ex) {
             // Every Java runtime supports UTF-8, so this is not expected to be thrown.
             throw new RuntimeException(ex.getMessage(), ex);
@@ -86,8 +85,7 @@ public final class UrlUtils {
             return "";
         }
         try {
-            String text = URLDecoder.decode(encodeString, UTF8);
-            return text;
+            return URLDecoder.decode(encodeString, UTF8);
         } catch (UnsupportedEncodingException ex) {
             throw new RuntimeException(ex.getMessage(), ex);
         }

@@ -3,6 +3,7 @@ package com.q1.sdk.abroad.webview;
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
@@ -43,7 +44,7 @@ public class H5WebViewActivity extends Activity {
 
     private WebView webView;
     private ImageView ivBack;
-    private ImageView ivReflash;
+    private ImageView ivRefresh;
     private ImageView ivClose;
     private RelativeLayout rlBar;
     private String mUrl;
@@ -63,11 +64,11 @@ public class H5WebViewActivity extends Activity {
         StatusBarUtil.setStatusBarColor(this, R.color.black);
         setContentView(R.layout.h5_webview);
         // 获取控件
-        webView = (WebView) findViewById(R.id.iv_web);
-        ivBack = (ImageView)findViewById(R.id.iv_back);
-        ivReflash = (ImageView)findViewById(R.id.iv_reflash);
-        ivClose = (ImageView)findViewById(R.id.iv_close);
-        rlBar = (RelativeLayout)findViewById(R.id.rl_bar);
+        webView = findViewById(R.id.iv_web);
+        ivBack = findViewById(R.id.iv_back);
+        ivRefresh = findViewById(R.id.iv_reflash);
+        ivClose = findViewById(R.id.iv_close);
+        rlBar = findViewById(R.id.rl_bar);
         ivBack.setVisibility(View.GONE);
         // 获取入参
         mUrl = getIntent().getStringExtra("url");
@@ -133,7 +134,7 @@ public class H5WebViewActivity extends Activity {
             }
         });
 
-        ivReflash.setOnClickListener(new View.OnClickListener() {
+        ivRefresh.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 webView.loadUrl(mUrl);
@@ -178,8 +179,8 @@ public class H5WebViewActivity extends Activity {
                 LogUtils.d("shouldShowNavigationBar:"+ data);
                 boolean show = false;
                 try {
-                    JSONObject ino = new JSONObject(data.toString());
-                    show = ino.getBoolean("show");
+                    JSONObject json = new JSONObject(data.toString());
+                    show = json.getBoolean("show");
                     LogUtils.d("shouldShowNavigationBar show:"+ show);
                     if (show) rlBar.setVisibility(View.VISIBLE);
                     else rlBar.setVisibility(View.GONE);
@@ -277,8 +278,7 @@ public class H5WebViewActivity extends Activity {
         if (data != null) {
             LogUtils.i("WebView模块", "triggerNativeEvent data = " + data);
             try {
-                String eventName = ((JSONObject) data).getString("eventName");
-                return eventName;
+                return ((JSONObject) data).getString("eventName");
             } catch (JSONException e) {
                 LogUtils.e("WebView模块", "triggerNativeEvent 解析JSON失败, msg = " + e.getMessage());
             } catch (Exception e) {
@@ -374,27 +374,27 @@ public class H5WebViewActivity extends Activity {
         }
 
         @Override
-        public void onShowCustomView(View paramView, CustomViewCallback paramCustomViewCallback){
+        public void onShowCustomView(View view, CustomViewCallback callback){
             if (this.mCustomView != null){
                 onHideCustomView();
                 return;
             }
-            this.mCustomView = paramView;
+            this.mCustomView = view;
             this.mOriginalSystemUiVisibility = getWindow().getDecorView().getSystemUiVisibility();
             this.mOriginalOrientation = getRequestedOrientation();
-            this.mCustomViewCallback = paramCustomViewCallback;
-            ((FrameLayout) getWindow().getDecorView()).addView(this.mCustomView, new FrameLayout.LayoutParams(-1, -1));
+            this.mCustomViewCallback = callback;
+            ((FrameLayout) getWindow().getDecorView()).addView(this.mCustomView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
             getWindow().getDecorView().setSystemUiVisibility(3846);
-            setRequestedOrientation(4);
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR);
         }
 
         @Override
         public boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> filePathCallback, FileChooserParams fileChooserParams) {
             super.onShowFileChooser(webView, filePathCallback, fileChooserParams);
             mUploadData = filePathCallback;
-            Intent intentD = fileChooserParams.createIntent();
+            Intent fileIntent = fileChooserParams.createIntent();
             try {
-                startActivityForResult(Intent.createChooser(intentD, "请选择"), FILE_CHOOSER_RESULT_CODE);
+                startActivityForResult(Intent.createChooser(fileIntent, "请选择"), FILE_CHOOSER_RESULT_CODE);
             } catch (ActivityNotFoundException e) {
                 mUploadData = null;
                 return false;
