@@ -25,7 +25,7 @@ public class AndroidLibrary {
         public Builder() {
         }
 
-        public AndroidLibrary builder() {
+        public AndroidLibrary build() {
             return new AndroidLibrary();
         }
     }

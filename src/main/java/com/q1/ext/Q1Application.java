@@ -20,6 +20,7 @@ import com.happyhour.mobilesdk.statistics.util.Util;
 import com.happyhour.mobilesdk.utils.CrashHandler;
 import com.q1.sdk.Q1PlatformSDK;
 import com.q1.sdk.Q1SdkOpenApi;
+import com.q1.sdk.abroad.constants.CommConstants;
 import com.tanwan.mobile.TwControlCenter;
 import com.tanwan.mobile.haiwai.AppsFlyerControl;
 import com.tanwan.mobile.haiwai.FirebaseControl;
@@ -39,14 +40,14 @@ public class Q1Application extends MultiDexApplication {
         channelType = ExtUtils.getInt("ChannelType", 0);
         Log.d("Q1Application onCreate ", "channelType=" + channelType + "CommConstants.CHANNEL_TW_V3=7");
 
-        if (channelType == 3 || channelType == 5) {
+        if (channelType == CommConstants.CHANNEL_TW || channelType == CommConstants.CHANNEL_TW_NEW) {
             initTwApplication();
-        } else if (channelType == 4) {
+        } else if (channelType == CommConstants.CHANNEL_SH) {
             initSHSDK();
-        } else if (channelType == 7) {
+        } else if (channelType == CommConstants.CHANNEL_TW_V3) {
             initVietnamSDK();
             API.getInstance().openRealNameFloatView(true);
-        } else if (channelType == 1) {
+        } else if (channelType == CommConstants.CHANNEL_AW) {
             Q1SdkOpenApi.initAwApplication(this);
         }
     }

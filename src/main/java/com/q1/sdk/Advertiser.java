@@ -32,7 +32,7 @@ public class Advertiser {
      * Set before any tracker starts. If MetaUtils or a tracker throws during the first init, later
      * calls still return early and the remaining trackers stay uninitialised.
      */
-    private boolean isInt =false;
+    private boolean isInit =false;
     /**
      * This list order is the order of init and of every broadcast: Adjust, Facebook, Firebase,
      * AppsFlyer.
@@ -72,11 +72,11 @@ public class Advertiser {
      * 初始化SDK
      */
     public void init(Application application, boolean isDebug) {
-        if (isInt) {
+        if (isInit) {
             LogUtils.d("Advertiser.init 已调用过");
             return;
         }
-        isInt = true;
+        isInit = true;
         // MetaUtils is initialised before any tracker.
         MetaUtils.init(application);
         // 遍历初始化

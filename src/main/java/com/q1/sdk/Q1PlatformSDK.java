@@ -7,6 +7,7 @@ import android.content.Intent;
 
 import com.android.game.sdk.GameSdk;
 import com.q1.sdk.abroad.callback.PermissionCallback;
+import com.q1.sdk.abroad.constants.CommConstants;
 import com.q1.sdk.abroad.core.Configuration;
 import com.q1.sdk.abroad.core.Q1Sdk;
 import com.q1.sdk.abroad.entity.PayParams;
@@ -115,22 +116,22 @@ public class Q1PlatformSDK {
     public static void pay(PayParams payParams) {
         //根据不同渠道设置不同的支付模式
         switch (Q1Sdk.sharedInstance().getConfig().getChannelType()){
-            case 1:
-            case 6:
-                Q1Sdk.sharedInstance().setPayType(8);
+            case CommConstants.CHANNEL_AW:
+            case CommConstants.CHANNEL_AW_V3:
+                Q1Sdk.sharedInstance().setPayType(CommConstants.PAY_TYPE_AW);
                 break;
-            case 2:
-                Q1Sdk.sharedInstance().setPayType(10);
+            case CommConstants.CHANNEL_SN:
+                Q1Sdk.sharedInstance().setPayType(CommConstants.PAY_TYPE_SN);
                 break;
-            case 3:
-            case 5:
-                Q1Sdk.sharedInstance().setPayType(11);
+            case CommConstants.CHANNEL_TW:
+            case CommConstants.CHANNEL_TW_NEW:
+                Q1Sdk.sharedInstance().setPayType(CommConstants.PAY_TYPE_TW);
                 break;
-            case 4:
-                Q1Sdk.sharedInstance().setPayType(12);
+            case CommConstants.CHANNEL_SH:
+                Q1Sdk.sharedInstance().setPayType(CommConstants.PAY_TYPE_SH);
                 break;
-            case 7:
-                Q1Sdk.sharedInstance().setPayType(13);
+            case CommConstants.CHANNEL_TW_V3:
+                Q1Sdk.sharedInstance().setPayType(CommConstants.PAY_TYPE_TW_V3);
                 break;
             default:
                 break;

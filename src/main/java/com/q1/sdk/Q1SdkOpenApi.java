@@ -19,6 +19,7 @@ import com.q1.sdk.abroad.callback.QueryProductInfoCallback;
 import com.q1.sdk.abroad.callback.ResultCallback;
 import com.q1.sdk.abroad.callback.SessionCallback;
 import com.q1.sdk.abroad.callback.ShareCallback;
+import com.q1.sdk.abroad.constants.CommConstants;
 import com.q1.sdk.abroad.core.Q1Sdk;
 import com.q1.sdk.abroad.entity.PayParams;
 import com.q1.sdk.abroad.entity.SdkConfig;
@@ -137,14 +138,13 @@ public class Q1SdkOpenApi {
      * it without affecting other events.
      */
     public static EventParams generateEventParams(int serverId, String userId, String roleId, String roleName, int roleLevel) {
-        EventParams eventParams = new EventParams.Builder()
+        return new EventParams.Builder()
                 .serverId(serverId)
                 .userId(userId)
                 .roleId(roleId)
                 .roleName(roleName)
                 .roleLevel(roleLevel)
                 .build();
-        return eventParams;
     }
 
 
@@ -160,22 +160,22 @@ public class Q1SdkOpenApi {
      */
     public static void clearGoogleAndFbCache() {
         Q1Sdk q1Sdk = Q1Sdk.sharedInstance();
-        LoginManager googleLoginManager = (LoginManager) q1Sdk.getManager("googleLoginManager");
+        LoginManager googleLoginManager = q1Sdk.getManager("googleLoginManager");
         if (googleLoginManager != null) {
             googleLoginManager.signOut();
         }
 
-        LoginManager fbLoginManager = (LoginManager) q1Sdk.getManager("fbLoginManager");
+        LoginManager fbLoginManager = q1Sdk.getManager("fbLoginManager");
         if (fbLoginManager != null) {
             fbLoginManager.signOut();
         }
 
-        LoginManager hwLoginManager = (LoginManager) q1Sdk.getManager("hwLoginManager");
+        LoginManager hwLoginManager = q1Sdk.getManager("hwLoginManager");
         if (hwLoginManager != null) {
             hwLoginManager.signOut();
         }
 
-        LoginManager amLoginManager = (LoginManager) q1Sdk.getManager("amLoginManager");
+        LoginManager amLoginManager = q1Sdk.getManager("amLoginManager");
         if (amLoginManager != null) {
             amLoginManager.signOut();
         }
@@ -214,7 +214,7 @@ public class Q1SdkOpenApi {
 
         Q1Sdk q1Sdk = Q1Sdk.sharedInstance();
         if (!TextUtils.isEmpty(managerName)) {
-            LoginManager loginManager = (LoginManager) q1Sdk.getManager(managerName);
+            LoginManager loginManager = q1Sdk.getManager(managerName);
             if (loginManager != null) {
                 loginManager.signOut();
             }
@@ -229,12 +229,12 @@ public class Q1SdkOpenApi {
     public static void getLatestSession(SessionCallback callback) {
         // The userManager is used without a null check, so it must be registered before any login
         // or session call.
-        UserManager userManager = (UserManager) Q1Sdk.sharedInstance().getManager("userManager");
+        UserManager userManager = Q1Sdk.sharedInstance().getManager("userManager");
         userManager.getLatestSession(callback);
     }
 
     public static int getLatestLoginPlatform() {
-        UserManager userManager = (UserManager) Q1Sdk.sharedInstance().getManager("userManager");
+        UserManager userManager = Q1Sdk.sharedInstance().getManager("userManager");
         return userManager.getLatestLoginPlatform();
     }
 
@@ -278,43 +278,43 @@ public class Q1SdkOpenApi {
     }
 
     public static void twitterLogin() {
-        UserManager userManager = (UserManager) Q1Sdk.sharedInstance().getManager("userManager");
+        UserManager userManager = Q1Sdk.sharedInstance().getManager("userManager");
         userManager.twitterLogin();
     }
     public static void facebookLogin() {
-        UserManager userManager = (UserManager) Q1Sdk.sharedInstance().getManager("userManager");
+        UserManager userManager = Q1Sdk.sharedInstance().getManager("userManager");
         userManager.facebookLogin();
     }
 
     public static void autoLogin() {
-        UserManager userManager = (UserManager) Q1Sdk.sharedInstance().getManager("userManager");
+        UserManager userManager = Q1Sdk.sharedInstance().getManager("userManager");
         userManager.autoLogin();
     }
     public static void guestLogin() {
-        UserManager userManager = (UserManager) Q1Sdk.sharedInstance().getManager("userManager");
+        UserManager userManager = Q1Sdk.sharedInstance().getManager("userManager");
         userManager.guestLogin();
     }
 
     public static void googleLogin() {
-        UserManager userManager = (UserManager) Q1Sdk.sharedInstance().getManager("userManager");
+        UserManager userManager = Q1Sdk.sharedInstance().getManager("userManager");
         userManager.googleLogin();
     }
     public static void amazonLogin() {
-        UserManager userManager = (UserManager) Q1Sdk.sharedInstance().getManager("userManager");
+        UserManager userManager = Q1Sdk.sharedInstance().getManager("userManager");
         userManager.amazonLogin();
     }
     public static void awLogin() {
-        UserManager userManager = (UserManager) Q1Sdk.sharedInstance().getManager("userManager");
+        UserManager userManager = Q1Sdk.sharedInstance().getManager("userManager");
         userManager.awLogin();
     }
 
     public static void twLogin() {
-        UserManager userManager = (UserManager) Q1Sdk.sharedInstance().getManager("userManager");
+        UserManager userManager = Q1Sdk.sharedInstance().getManager("userManager");
         userManager.twLogin();
     }
 
     public static void twV3Login() {
-        UserManager userManager = (UserManager) Q1Sdk.sharedInstance().getManager("userManager");
+        UserManager userManager = Q1Sdk.sharedInstance().getManager("userManager");
         userManager.twV3Login();
     }
     /**
@@ -324,21 +324,21 @@ public class Q1SdkOpenApi {
     public static void thirdLogin() {
         int channelType = Q1Sdk.sharedInstance().getConfig().getChannelType();
         switch (channelType) {
-            case 5:
-            case 3:
+            case CommConstants.CHANNEL_TW_NEW:
+            case CommConstants.CHANNEL_TW:
                 twLogin();
                 break;
-            case 4:
+            case CommConstants.CHANNEL_SH:
                 shenhunLogin();
                 break;
-            case 6:
-            case 1:
+            case CommConstants.CHANNEL_AW_V3:
+            case CommConstants.CHANNEL_AW:
                 awLogin();
                 break;
-            case 7:
+            case CommConstants.CHANNEL_TW_V3:
                 twV3Login();
                 break;
-            case 2:
+            case CommConstants.CHANNEL_SN:
                 snLogin();
                 break;
         }
@@ -349,12 +349,12 @@ public class Q1SdkOpenApi {
     }
 
     public static void shenhunLogin() {
-        UserManager userManager = (UserManager) Q1Sdk.sharedInstance().getManager("userManager");
+        UserManager userManager = Q1Sdk.sharedInstance().getManager("userManager");
         userManager.shenhunLogin();
     }
 
     public static void snLogin(int platform) {
-        UserManager userManager = (UserManager) Q1Sdk.sharedInstance().getManager("userManager");
+        UserManager userManager = Q1Sdk.sharedInstance().getManager("userManager");
         // The login type is written to the shared instance before snLogin starts.
         // setLoginType(int) writes the same value, so a later call to it changes which platform is
         // used.
@@ -363,12 +363,12 @@ public class Q1SdkOpenApi {
     }
 
     public static void hwLogin() {
-        UserManager userManager = (UserManager) Q1Sdk.sharedInstance().getManager("userManager");
+        UserManager userManager = Q1Sdk.sharedInstance().getManager("userManager");
         userManager.hwLogin();
     }
 
     public static void logout() {
-        UserManager userManager = (UserManager) Q1Sdk.sharedInstance().getManager("userManager");
+        UserManager userManager = Q1Sdk.sharedInstance().getManager("userManager");
         userManager.logout();
     }
 
@@ -380,12 +380,12 @@ public class Q1SdkOpenApi {
         // Cached third-party sign-ins are cleared first, so the bind flow starts a fresh sign-in
         // for that platform.
         clearCache(platform);
-        UserManager userManager = (UserManager) Q1Sdk.sharedInstance().getManager("userManager");
+        UserManager userManager = Q1Sdk.sharedInstance().getManager("userManager");
         userManager.binding(platform, switchAccount);
     }
 
     public static void snUnbinding(String bindingId) {
-        UserManager userManager = (UserManager) Q1Sdk.sharedInstance().getManager("userManager");
+        UserManager userManager = Q1Sdk.sharedInstance().getManager("userManager");
         userManager.unbinding(bindingId);
     }
 
@@ -401,17 +401,17 @@ public class Q1SdkOpenApi {
      */
 
     public static void facebookShareUrL(Activity activity, String shareTitle, String shareContent, ShareCallback callback) {
-        ShareManager shareManager = (ShareManager) Q1Sdk.sharedInstance().getManager("facebookShareManager");
+        ShareManager shareManager = Q1Sdk.sharedInstance().getManager("facebookShareManager");
         shareManager.shareUrl(activity, shareTitle, shareContent, callback);
     }
 
     public static void facebookShareUrL(String shareUrl, ShareCallback callback) {
-        ShareManager shareManager = (ShareManager) Q1Sdk.sharedInstance().getManager("facebookShareManager");
+        ShareManager shareManager = Q1Sdk.sharedInstance().getManager("facebookShareManager");
         shareManager.shareUrl(shareUrl, callback);
     }
 
     public static void facebookShareImage(String imagePath, ShareCallback callback) {
-        ShareManager shareManager = (ShareManager) Q1Sdk.sharedInstance().getManager("facebookShareManager");
+        ShareManager shareManager = Q1Sdk.sharedInstance().getManager("facebookShareManager");
         // BitmapFactory.decodeFile returns null when the file is missing or cannot be decoded, and
         // that null is passed on to the share manager.
         Bitmap bitmap = BitmapFactory.decodeFile(imagePath);
@@ -419,7 +419,7 @@ public class Q1SdkOpenApi {
     }
 
     public static void facebookShareImage(Bitmap bitmap, ShareCallback callback) {
-        ShareManager shareManager = (ShareManager) Q1Sdk.sharedInstance().getManager("facebookShareManager");
+        ShareManager shareManager = Q1Sdk.sharedInstance().getManager("facebookShareManager");
         shareManager.shareImage(bitmap, callback);
     }
 
@@ -431,7 +431,7 @@ public class Q1SdkOpenApi {
     public static void hwPay(PayParams params) {
         // On channel types 1 to 7, pay() replaces this value, so it only takes effect on other
         // channel types.
-        Q1Sdk.sharedInstance().setPayType(4);
+        Q1Sdk.sharedInstance().setPayType(CommConstants.PAY_TYPE_HW);
         pay(params);
     }
 
@@ -439,55 +439,55 @@ public class Q1SdkOpenApi {
      * google支付。如果是渠道包，则可以不用单独调用
      */
     public static void googlePay(PayParams params) {
-        Q1Sdk.sharedInstance().setPayType(1);
+        Q1Sdk.sharedInstance().setPayType(CommConstants.PAY_TYPE_GOOGLE);
         pay(params);
     }
 
     public static void googleSubs(PayParams params) {
-        Q1Sdk.sharedInstance().setPayType(6);
+        Q1Sdk.sharedInstance().setPayType(CommConstants.SUBS_TYPE_GOOGLE);
         pay(params);
     }
     /**
      * amazon支付。如果是渠道包，则可以不用单独调用
      */
     public static void amazonPay(PayParams params) {
-        Q1Sdk.sharedInstance().setPayType(5);
+        Q1Sdk.sharedInstance().setPayType(CommConstants.PAY_TYPE_AMAZON);
         pay(params);
     }
 
     public static void catappultPay(PayParams params) {
-        Q1Sdk.sharedInstance().setPayType(7);
+        Q1Sdk.sharedInstance().setPayType(CommConstants.PAY_TYPE_CATAPPULT);
         pay(params);
     }
 
 
     public static void oneStorePay(PayParams params) {
-        Q1Sdk.sharedInstance().setPayType(2);
+        Q1Sdk.sharedInstance().setPayType(CommConstants.PAY_TYPE_ONESTORE);
         pay(params);
     }
 
     public static void awPay(PayParams params) {
-        Q1Sdk.sharedInstance().setPayType(8);
+        Q1Sdk.sharedInstance().setPayType(CommConstants.PAY_TYPE_AW);
         pay(params);
     }
 
     public static void snPay(PayParams params) {
-        Q1Sdk.sharedInstance().setPayType(10);
+        Q1Sdk.sharedInstance().setPayType(CommConstants.PAY_TYPE_SN);
         pay(params);
     }
 
     public static void shenhunPay(PayParams params) {
-        Q1Sdk.sharedInstance().setPayType(12);
+        Q1Sdk.sharedInstance().setPayType(CommConstants.PAY_TYPE_SH);
         pay(params);
     }
 
     public static void twPay(PayParams params) {
-        Q1Sdk.sharedInstance().setPayType(11);
+        Q1Sdk.sharedInstance().setPayType(CommConstants.PAY_TYPE_TW);
         pay(params);
     }
 
     public static void twV3Pay(PayParams params) {
-        Q1Sdk.sharedInstance().setPayType(13);
+        Q1Sdk.sharedInstance().setPayType(CommConstants.PAY_TYPE_TW_V3);
         pay(params);
     }
 
@@ -501,23 +501,23 @@ public class Q1SdkOpenApi {
     public static void pay(PayParams params) {
         int channelType = Q1Sdk.sharedInstance().getConfig().getChannelType();
         switch (channelType) {
-            case 3:
-            case 5:
-                Q1Sdk.sharedInstance().setPayType(11);
+            case CommConstants.CHANNEL_TW:
+            case CommConstants.CHANNEL_TW_NEW:
+                Q1Sdk.sharedInstance().setPayType(CommConstants.PAY_TYPE_TW);
                 break;
-            case 2:
-                Q1Sdk.sharedInstance().setPayType(10);
+            case CommConstants.CHANNEL_SN:
+                Q1Sdk.sharedInstance().setPayType(CommConstants.PAY_TYPE_SN);
                 break;
-            case 4:
-                Q1Sdk.sharedInstance().setPayType(12);
+            case CommConstants.CHANNEL_SH:
+                Q1Sdk.sharedInstance().setPayType(CommConstants.PAY_TYPE_SH);
                 break;
-            case 6:
-            case 1:
-               Q1Sdk.sharedInstance().setPayType(8);
+            case CommConstants.CHANNEL_AW_V3:
+            case CommConstants.CHANNEL_AW:
+               Q1Sdk.sharedInstance().setPayType(CommConstants.PAY_TYPE_AW);
 
                 break;
-            case 7:
-                Q1Sdk.sharedInstance().setPayType(13);
+            case CommConstants.CHANNEL_TW_V3:
+                Q1Sdk.sharedInstance().setPayType(CommConstants.PAY_TYPE_TW_V3);
                 break;
 
         }
@@ -561,7 +561,7 @@ public class Q1SdkOpenApi {
         // library, still reaches the callback as failed(-1) instead of ending the app.
         try {
             // for channel google
-            PayManager payManager = (PayManager) Q1Sdk.sharedInstance().getManager("googlePayManager");
+            PayManager payManager = Q1Sdk.sharedInstance().getManager("googlePayManager");
             payManager.querySkuDetailsById(productId, queryDetailCallback);
         } catch (Exception e) {
             e.printStackTrace();
@@ -576,7 +576,7 @@ public class Q1SdkOpenApi {
     public static ProductCachedResult getCachedProducts(String[] productIds) {
         // Returns null on any failure, so callers must handle null as well as an empty result.
         try {
-            PayManager payManager = (PayManager) Q1Sdk.sharedInstance().getManager("googlePayManager");
+            PayManager payManager = Q1Sdk.sharedInstance().getManager("googlePayManager");
             return payManager.getCachedProducts(productIds);
         } catch (Exception e) {
             e.printStackTrace();
@@ -590,7 +590,7 @@ public class Q1SdkOpenApi {
     @Deprecated
     public static ProductCachedResult getCachedProducts() {
         try {
-            PayManager payManager = (PayManager) Q1Sdk.sharedInstance().getManager("googlePayManager");
+            PayManager payManager = Q1Sdk.sharedInstance().getManager("googlePayManager");
             return payManager.getCachedProducts();
         } catch (Exception e) {
             e.printStackTrace();
@@ -626,7 +626,7 @@ public class Q1SdkOpenApi {
     public static void querySkuDetailsAsync(String[] productIds, String skusType,
                                             QueryProductInfoCallback queryProductInfoCallback) {
         try {
-            PayManager payManager = (PayManager) Q1Sdk.sharedInstance().getManager("googlePayManager");
+            PayManager payManager = Q1Sdk.sharedInstance().getManager("googlePayManager");
             payManager.querySkuDetailsAsync(productIds, skusType, queryProductInfoCallback);
         } catch (Exception e) {
             e.printStackTrace();
@@ -649,7 +649,7 @@ public class Q1SdkOpenApi {
      */
     public static List<ProductDetail> queryCachedProducts() {
         // This uses googlePay without a null check, so the googlePay manager must be registered.
-        GooglePay googlePay = (GooglePay) Q1Sdk.sharedInstance().getManager("googlePay");
+        GooglePay googlePay = Q1Sdk.sharedInstance().getManager("googlePay");
         return googlePay.queryCachedProducts();
     }
 
@@ -660,7 +660,7 @@ public class Q1SdkOpenApi {
      * @return List<ProductDetail>
      */
     public static List<ProductDetail> queryCachedProducts(String[] productIds) {
-        GooglePay googlePay = (GooglePay) Q1Sdk.sharedInstance().getManager("googlePay");
+        GooglePay googlePay = Q1Sdk.sharedInstance().getManager("googlePay");
          return googlePay.queryCachedProducts(productIds);
     }
 
@@ -675,7 +675,7 @@ public class Q1SdkOpenApi {
         // When the googlePay manager is not registered, the callback still runs, with an empty
         // list. The caller cannot tell "no products" from "billing not set up" except through the
         // warning in the log.
-        GooglePay googlePay = (GooglePay) Q1Sdk.sharedInstance().getManager("googlePay");
+        GooglePay googlePay = Q1Sdk.sharedInstance().getManager("googlePay");
         if (googlePay != null) {
             googlePay.queryProductsAsync(productIds, skuType, callback);
         } else {
@@ -738,15 +738,15 @@ public class Q1SdkOpenApi {
     }
 
     public static void showUpdateApkDialog(String url) {
-        updateApkDialog updateRewardNcBackDialog =
+        updateApkDialog dialog =
                 new updateApkDialog(Q1Sdk.sharedInstance().getActivity(), url, false);
-        updateRewardNcBackDialog.show();
+        dialog.show();
     }
 
     public static void showUpdateApkDialog(String url, boolean force) {
-        updateApkDialog updateRewardNcBackDialog =
+        updateApkDialog dialog =
                 new updateApkDialog(Q1Sdk.sharedInstance().getActivity(), url, force);
-        updateRewardNcBackDialog.show();
+        dialog.show();
     }
 
     /**
@@ -754,15 +754,15 @@ public class Q1SdkOpenApi {
      * overload.
      */
     public static void showUpdateApkDialog() {
-        updateApkDialog updateRewardNcBackDialog =
+        updateApkDialog dialog =
                 new updateApkDialog(Q1Sdk.sharedInstance().getActivity(), null, false);
-        updateRewardNcBackDialog.show();
+        dialog.show();
     }
 
     public static void showUpdateApkDialog(boolean force) {
-        updateApkDialog updateRewardNcBackDialog =
+        updateApkDialog dialog =
                 new updateApkDialog(Q1Sdk.sharedInstance().getActivity(), null, force);
-        updateRewardNcBackDialog.show();
+        dialog.show();
     }
 
 

@@ -16,6 +16,7 @@ import com.q1.sdk.abroad.callback.DefaultCallbackImpl;
 import com.q1.sdk.abroad.callback.PermissionCallback;
 import com.q1.sdk.abroad.callback.ResultCallback;
 import com.q1.sdk.abroad.callback.SessionCallback;
+import com.q1.sdk.abroad.constants.CommConstants;
 import com.q1.sdk.abroad.core.Configuration;
 import com.q1.sdk.abroad.entity.AIHelpConfig;
 import com.q1.sdk.abroad.entity.BindingResult;
@@ -89,27 +90,27 @@ public class Q1SDKWrapper {
     private static Callback mCallback = new DefaultCallbackImpl() {
 
         @Override
-        public void onLoginCallback(LoginResult reult) {
+        public void onLoginCallback(LoginResult result) {
 
-            Log.d(TAG, "onLoginCallback() called with: resultCode = " + reult.getResult() + ", reult = [" + reult.getUserInfo() + "]");
-            switch (reult.getResult()) {
+            Log.d(TAG, "onLoginCallback() called with: resultCode = " + result.getResult() + ", reult = [" + result.getUserInfo() + "]");
+            switch (result.getResult()) {
                 case 0:
 
-                    UserInfo userInfo = reult.getUserInfo();
+                    UserInfo userInfo = result.getUserInfo();
                     userInfo.getExtra();
                     CallbackMgr.dispatchLoginSuc(userInfo);
                     break;
 
                 // 1003 is routed to the switch-account dispatch and is never reported as a login
                 // failure.
-                case 1003:
+                case CommConstants.CODE_LOGIN_SWITCH:
                     //切换帐号
                     CallbackMgr.dispatchSwitchAccount();
                     break;
                 default:
                     // Every other nonzero code is reported as a failure with the SDK's code and
                     // message.
-                    CallbackMgr.dispatchLoginFailed(reult.getResult(), reult.getMessage());
+                    CallbackMgr.dispatchLoginFailed(result.getResult(), result.getMessage());
                     break;
             }
         }
@@ -288,7 +289,7 @@ public class Q1SDKWrapper {
      * without notice.
      */
     public static void userBindingCallback(IQ1BindingCallback bindingCallback) {
-        if (channelType == 7) {
+        if (channelType == CommConstants.CHANNEL_TW_V3) {
             CallbackMgr.registerBindingCallback(bindingCallback);
         }
     }
@@ -894,8 +895,7 @@ public class Q1SDKWrapper {
         UserConfig userConfig = new UserConfig.Builder()
                 .setUserId(userId)
                 .build();
-        String testUserId = userConfig.getUserId();
-        System.out.println("AIHelp UserId:" + testUserId);
+        System.out.println("AIHelp UserId:" + userConfig.getUserId());
         // Starts unread-message polling for this user id.
         AIHelperSDK.setOnUnreadMessageCountPolling(userConfig);
     }
@@ -1019,8 +1019,8 @@ public class Q1SDKWrapper {
     }
 
 
-    public static void setGooglePointsData(GooglePointsData[] arrayPoPointsDatas) {
-        googlePointsDatas = arrayPoPointsDatas;
+    public static void setGooglePointsData(GooglePointsData[] pointsDatas) {
+        googlePointsDatas = pointsDatas;
     }
 
     public static GooglePointsData[] getGooglePointsData() {
@@ -1124,14 +1124,13 @@ public class Q1SDKWrapper {
     public static void GetCachedProductsWithProductIds(String[] productIdsList) {
 
         JSONObject skuDetailsJsonList = new JSONObject();
-        String[] productIdsListSrc = productIdsList;
-        List<ProductDetail> sdkProductCache = Q1SdkOpenApi.queryCachedProducts(productIdsListSrc);
+        List<ProductDetail> sdkProductCache = Q1SdkOpenApi.queryCachedProducts(productIdsList);
 
         //检测获取到的商品缓存信息是否完整
         if (!(sdkProductCache.size() >= 0 && sdkProductCache.size() == productIdsList.length)) {
 
             LogUtils.d("no cached products");
-            Q1SdkOpenApi.queryProductsAsync(productIdsListSrc, "inapp", new ResultCallback<List<ProductDetail>>() {
+            Q1SdkOpenApi.queryProductsAsync(productIdsList, "inapp", new ResultCallback<List<ProductDetail>>() {
                 @Override
                 public void onResult(List<ProductDetail> skuDetailsList) {
                     try {
@@ -1143,7 +1142,7 @@ public class Q1SDKWrapper {
                             // status 1 is the only outcome whose JSON gets a "products" field;
                             // status 2 (partial) and status 0 (nothing returned) carry only a
                             // message.
-                            if (sdkProductCache.size() == productIdsListSrc.length) {
+                            if (sdkProductCache.size() == productIdsList.length) {
 
                                 skuDetailsJsonList.put("status", 1);
                                 skuDetailsJsonList.put("message", "获取成功");

@@ -6,7 +6,6 @@ import android.util.Log;
 import com.q1.common.evade.encrypt.AesCbc;
 import okhttp3.MediaType;
 import okhttp3.Response;
-import com.q1.common.net.okhttp.builder.PostJsonBuilder;
 import com.q1.common.reporter.entity.ReportEntity;
 import com.q1.common.util.CommLogUtils;
 import com.q1.common.util.GsonUtils;
@@ -108,9 +107,9 @@ public class HttpHelper {
     private static ReportEntity reportV1(String url, HashMap<String, Object> params) {
         ReportEntity entity;
         try {
-            Response response = ((PostJsonBuilder) OkHttpUtils
+            Response response = OkHttpUtils
                     .postJson()
-                    .url(url))
+                    .url(url)
                     .params(params)
                     .build()
                     .call()

@@ -2,6 +2,7 @@ package com.q1.sdk.callback;
 
 import com.q1.sdk.Q1PlatformSDK;
 import com.q1.sdk.Q1SdkOpenApi;
+import com.q1.sdk.abroad.constants.CommConstants;
 import com.q1.sdk.abroad.core.Configuration;
 import com.q1.sdk.abroad.entity.BindingResult;
 import com.q1.sdk.abroad.entity.PaymentResult;
@@ -55,7 +56,7 @@ public class CallbackMgr {
             sLoginCallback.onLogin(info);
             // Runs only after onLogin returns, only for channel type 1, and only when a login
             // callback is registered.
-            if (Q1SDKWrapper.getChannelType() == 1) {
+            if (Q1SDKWrapper.getChannelType() == CommConstants.CHANNEL_AW) {
                 Q1SdkOpenApi.reviewInit();
             }
         }
@@ -104,7 +105,7 @@ public class CallbackMgr {
     public static void dispatchPayFailed(int errorCode, String msg) {
         if (sPayCallback != null) {
             // Error code 1 is reported as 1003; every other code passes through unchanged.
-            if (errorCode == 1) {
+            if (errorCode == CommConstants.CODE_PAY_CANCEL) {
                 sPayCallback.onErrorResponse(1003, msg);
             } else {
                 sPayCallback.onErrorResponse(errorCode, msg);

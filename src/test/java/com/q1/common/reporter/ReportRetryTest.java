@@ -28,7 +28,7 @@ public class ReportRetryTest {
 
     @Test
     public void aFailedReportIsStoredAndResentFromTheDatabase() throws Exception {
-        new AndroidLibrary.Builder().builder().init(RuntimeEnvironment.getApplication());
+        new AndroidLibrary.Builder().build().init(RuntimeEnvironment.getApplication());
         ReportRepository.getInstance().setConfig(new ReportConfig(2, 1));
         server = new ReportServer();
         server.reply = "{\"code\":0,\"message\":\"busy\"}";

@@ -25,6 +25,7 @@ import com.q1.sdk.abroad.callback.DefaultRequestCallback;
 import com.q1.sdk.abroad.callback.PaymentCallback;
 import com.q1.sdk.abroad.callback.PermissionCallback;
 import com.q1.sdk.abroad.callback.PermissionCallbackImpl;
+import com.q1.sdk.abroad.constants.CommConstants;
 import com.q1.sdk.abroad.entity.ConfigEntity;
 import com.q1.sdk.abroad.entity.DateEntity;
 import com.q1.sdk.abroad.entity.DeveloperConfigEntity;
@@ -274,7 +275,7 @@ public class Q1Sdk {
             ActivityManager.getInstance().init(activity.getApplication());
 
             AndroidLibrary.Builder builder = new AndroidLibrary.Builder();
-            AndroidLibrary library = builder.builder();
+            AndroidLibrary library = builder.build();
             library.init(mContext);
 
             //netWork mOkHttpClient
@@ -570,18 +571,18 @@ public class Q1Sdk {
         if (!mInit) {
             return;
         }
-        int loginType = getConfig().getChannelType();
+        int channelType = getConfig().getChannelType();
         // Channel types 3, 1 or 6, and 7 select the Tw, Aw and TwV3 managers; any other value does
         // nothing.
-        if (loginType == 3) {
+        if (channelType == CommConstants.CHANNEL_TW) {
             if (mTwLoginManager != null) {
                 mTwLoginManager.switchAccount();
             }
-        } else if (loginType == 6 || loginType == 1) {
+        } else if (channelType == CommConstants.CHANNEL_AW_V3 || channelType == CommConstants.CHANNEL_AW) {
             if (mAwLoginManager != null) {
                 mAwLoginManager.switchAccount();
             }
-        } else if (loginType == 7) {
+        } else if (channelType == CommConstants.CHANNEL_TW_V3) {
             if (mTwV3LoginManager != null) {
                 mTwV3LoginManager.switchAccount();
             }
@@ -685,17 +686,17 @@ public class Q1Sdk {
         if (!mInit) {
             return;
         }
-        List<String> requestPermissionMap = new ArrayList<>();
+        List<String> permissionsToRequest = new ArrayList<>();
         for (String permission : permissions) {
             boolean hasPermission = EasyPermissions.hasPermissions(getActivity(), permission);
             if (!hasPermission) {
-                requestPermissionMap.add(permission);
+                permissionsToRequest.add(permission);
             }
         }
 
         // When every permission is already held, this returns without storing or invoking the
         // callback, so the caller hears nothing back.
-        if (requestPermissionMap.size() == 0) {
+        if (permissionsToRequest.size() == 0) {
             LogUtils.d("The permissions you want to request are all granted");
             return;
         }
@@ -703,7 +704,7 @@ public class Q1Sdk {
         mPermissionCallback = callback;
         // Request code 4132 is fixed. The callback stored above is what PermissionCallbackImpl
         // receives in onRequestPermissionsResult.
-        EasyPermissions.requestPermissions(getActivity(), rationale, 4132, requestPermissionMap.toArray(new String[0]));
+        EasyPermissions.requestPermissions(getActivity(), rationale, CommConstants.REQUEST_CODE_PERMISSION, permissionsToRequest.toArray(new String[0]));
     }
 
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
@@ -795,7 +796,7 @@ public class Q1Sdk {
         initApm(mApplication);
     }
 
-    private void initApm(Application mApplication) {
+    private void initApm(Application application) {
         try {
             // Probes for the APM library first. When it is absent, the ClassNotFoundException ends
             // setup here and nothing is registered.
@@ -847,7 +848,7 @@ public class Q1Sdk {
                     LogUtils.d(TAG, "registerExceptionListener,  blockInfo: " + blockInfo.toString());
                 }
             });
-            Q1ApmSDK.init(mApplication, "2.17.2.2312", true, getUuid(), "", new APMCallback() {
+            Q1ApmSDK.init(application, "2.17.2.2312", true, getUuid(), "", new APMCallback() {
                 @Override
                 public void onInitFinish() {
                     //初始化完成回调
@@ -973,7 +974,7 @@ public class Q1Sdk {
     }
 
     private void initLogger() {
-        LogUtils.init(mPropertiesManager.getLogLevel(), Q1Utils.getLogCachePatch());
+        LogUtils.init(mPropertiesManager.getLogLevel(), Q1Utils.getLogCachePath());
     }
 
     private void requestConfig() {
@@ -1127,9 +1128,9 @@ public class Q1Sdk {
 
         // Pay types 1, 4 and 6 go through the order-application flow and return here. Every other
         // type falls through to the per-channel report and internalPay.
-        if (payType == 1
-                || payType == 4
-                || payType == 6
+        if (payType == CommConstants.PAY_TYPE_GOOGLE
+                || payType == CommConstants.PAY_TYPE_HW
+                || payType == CommConstants.SUBS_TYPE_GOOGLE
         ) {
             PaymentInfo paymentInfo = PaymentUtils.createPaymentInfo(payParams);
             paymentInfo.setPayType(payType);
@@ -1141,25 +1142,25 @@ public class Q1Sdk {
         LogUtils.d("Q1SdkOpenApi.pay() params = " + payParams.toString());
         Map<String, Object> map = getParams(payParams);
         switch (payType) {
-            case 4:
+            case CommConstants.PAY_TYPE_HW:
                 ReportHelper.track("hw_pay_called", map);
                 break;
-            case 5:
+            case CommConstants.PAY_TYPE_AMAZON:
                 ReportHelper.track("am_pay_called", map);
                 break;
-            case 8:
+            case CommConstants.PAY_TYPE_AW:
                 ReportHelper.track("aw_pay_called", map);
                 break;
-            case 10:
+            case CommConstants.PAY_TYPE_SN:
                 ReportHelper.track("sn_pay_called", map);
                 break;
-            case 12:
+            case CommConstants.PAY_TYPE_SH:
                 ReportHelper.track("sh_pay_called", map);
                 break;
-            case 11:
+            case CommConstants.PAY_TYPE_TW:
                 ReportHelper.track("tw_pay_called", map);
                 break;
-            case 13:
+            case CommConstants.PAY_TYPE_TW_V3:
                 ReportHelper.track("tw_v3_pay_called", map);
                 break;
             default:
@@ -1238,16 +1239,16 @@ public class Q1Sdk {
 
         };
 
-        // Despite its name this holds the pay type. For 11 and 13 the same callback is also handed
+        // For pay types 11 and 13 the same callback is also handed
         // to the Tw or TwV3 login manager, in addition to being passed to mPaymentManager below.
-        int loginType = getInstance().getConfig().getPayType();
-        if (loginType == 11) {
+        int payType = getInstance().getConfig().getPayType();
+        if (payType == CommConstants.PAY_TYPE_TW) {
             if (mTwLoginManager != null) {
                 mTwLoginManager.setPaymentCallback(callback);
             }
         }
 
-        if (loginType == 13) {
+        if (payType == CommConstants.PAY_TYPE_TW_V3) {
             if (mTwV3LoginManager != null) {
                 mTwV3LoginManager.setPaymentCallback(callback);
             }

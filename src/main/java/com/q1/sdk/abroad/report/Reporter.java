@@ -228,17 +228,17 @@ public class Reporter {
     /**
      * 用户点击支付
      */
-    public void trackPayBegin(EventParams serverEntity) {
-        serverEntity.setAction("payBegin");
-        trackUserEvent(serverEntity);
+    public void trackPayBegin(EventParams params) {
+        params.setAction("payBegin");
+        trackUserEvent(params);
     }
 
     /**
      * 用户支付
      */
-    public void trackPayEnd(EventParams serverEntity) {
-        serverEntity.setAction("payEnd");
-        trackUserEvent(serverEntity);
+    public void trackPayEnd(EventParams params) {
+        params.setAction("payEnd");
+        trackUserEvent(params);
     }
 
     /**
@@ -303,9 +303,9 @@ public class Reporter {
     /**
      * 支付取消
      */
-    public void trackPayCancel(EventParams serverEntity) {
-        serverEntity.setAction("payCancel");
-        trackUserEvent(serverEntity);
+    public void trackPayCancel(EventParams params) {
+        params.setAction("payCancel");
+        trackUserEvent(params);
     }
 
     /**

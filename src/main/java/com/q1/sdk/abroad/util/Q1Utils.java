@@ -371,21 +371,21 @@ public class Q1Utils {
         return value;
     }
 
-    public static String getLogCachePatch(){
+    public static String getLogCachePath(){
         File dir = Q1Sdk.sharedInstance().getApplication().getExternalCacheDir();
         File cacheFile = new File(dir, "log.cache");
         return cacheFile.getAbsolutePath();
     }
     public static void getConfigFromQ1Helper(Activity activity){
-        boolean haveCheckId = getCheckId(activity);
-        boolean debug = getDebugModel(activity);
-        boolean thinkingDebug = getThinkingDebugModel(activity);
+        boolean haveCheckId = applyCheckIdExtra(activity);
+        boolean debug = applyDebugExtra(activity);
+        boolean thinkingDebug = applyThinkingDebugExtra(activity);
         if(haveCheckId | debug | thinkingDebug){
             new ConfigTipDialog().show();
         }
     }
 
-    public static boolean getCheckId(Activity activity) {
+    public static boolean applyCheckIdExtra(Activity activity) {
         Intent intent = activity.getIntent();
         if (intent == null) {
             LogUtils.d("onResume checkId intent is empty");
@@ -403,7 +403,7 @@ public class Q1Utils {
         return intent.hasExtra("checkId");
     }
 
-    public static boolean getDebugModel(Activity activity) {
+    public static boolean applyDebugExtra(Activity activity) {
         Intent intent = activity.getIntent();
         if (intent == null) {
             LogUtils.d("onResume debug intent is empty");
@@ -420,7 +420,7 @@ public class Q1Utils {
         return intent.hasExtra("debug");
     }
 
-    public static boolean getThinkingDebugModel(Activity activity) {
+    public static boolean applyThinkingDebugExtra(Activity activity) {
         Intent intent = activity.getIntent();
         if (intent == null) {
             LogUtils.d("onResume ThinkingDebug intent is empty");

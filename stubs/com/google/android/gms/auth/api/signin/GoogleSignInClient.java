@@ -35,7 +35,7 @@ public class GoogleSignInClient {
         if (TextUtils.isEmpty(options.getServerClientId())) {
             return Tasks.forException(new ApiException(DEVELOPER_ERROR, "no server client id"));
         }
-        if (signedOut().getBoolean("signedOut", false)) {
+        if (prefs().getBoolean("signedOut", false)) {
             return Tasks.forException(new ApiException(SIGN_IN_REQUIRED, "sign in required"));
         }
         return Tasks.forResult(account());
@@ -43,7 +43,7 @@ public class GoogleSignInClient {
 
     /** The sign-in screen's intent; it carries the account the screen returns, signed in again. */
     public Intent getSignInIntent() {
-        signedOut().edit().putBoolean("signedOut", false).apply();
+        prefs().edit().putBoolean("signedOut", false).apply();
         GoogleSignInAccount account = account();
         return new Intent("com.google.android.gms.auth.GOOGLE_SIGN_IN")
                 .putExtra(EXTRA_ID, account.getId())
@@ -51,11 +51,11 @@ public class GoogleSignInClient {
     }
 
     public Task<Void> signOut() {
-        signedOut().edit().putBoolean("signedOut", true).apply();
+        prefs().edit().putBoolean("signedOut", true).apply();
         return Tasks.forResult(null);
     }
 
-    private SharedPreferences signedOut() {
+    private SharedPreferences prefs() {
         return context.getSharedPreferences("google_sign_in", Context.MODE_PRIVATE);
     }
 

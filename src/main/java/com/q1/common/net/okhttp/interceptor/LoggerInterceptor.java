@@ -108,8 +108,8 @@ public class LoggerInterceptor implements Interceptor {
                     logB.mediaType(contentType.toString());
                 }
                 String bodyString = buffer.readString(charset);
-                String encryptString = logForReport(request, bodyString);
-                logB.requestParam(encryptString);
+                String loggedBody = logForReport(request, bodyString);
+                logB.requestParam(loggedBody);
             }
             logB.method(request.method());
         } catch (IOException e) {
@@ -147,8 +147,8 @@ public class LoggerInterceptor implements Interceptor {
                             //copy body
                             body = ResponseBody.create(mediaType, resp);
                             // 注意！这个不是加密的地方
-                            String encryptString = logForReport(response.request(), resp);
-                            logB.respResult(encryptString);
+                            String loggedBody = logForReport(response.request(), resp);
+                            logB.respResult(loggedBody);
 
                             // 回调请求的 url、起止时间和响应码
                             if (callback != null) {
@@ -177,7 +177,7 @@ public class LoggerInterceptor implements Interceptor {
         String decryptString = encryptString;
         if (TextUtils.isEmpty(encryptString)) {
             CommLogUtils.w("logForReport: encryptString is null.");
-            return (String.valueOf(""));
+            return "";
         }
         String url = request.url().toString();
         if (TextUtils.isEmpty(url)) return encryptString;

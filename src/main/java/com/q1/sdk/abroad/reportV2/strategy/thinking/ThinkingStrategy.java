@@ -212,7 +212,7 @@ public abstract class ThinkingStrategy implements ReportStrategy, ThinkingFun {
             properties.put("uuid", Q1Utils.uuid());
             properties.put("sdk_version", Q1Utils.getVersion());
             // MediaDrm needs API 18, so older devices send no drmid.
-            if (Build.VERSION.SDK_INT >= 18) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                 properties.put("drmid", MediaDrmIdUtils.getDrmId());
             }
         } catch (JSONException ignore) {
