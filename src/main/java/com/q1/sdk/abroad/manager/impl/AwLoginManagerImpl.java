@@ -171,7 +171,7 @@ public class AwLoginManagerImpl implements LoginManager, LoginCallback {
                     // Every logout clears the cached user.
                     if (requestCode == 1) {
                         if (Q1Sdk.sharedInstance().getConfig().getChannelType() == CommConstants.CHANNEL_AW) {
-                            onSwitch(1003, "AwLoginManagerImpl:init:onLogout, do SwitchAccount");
+                            onSwitch(CommConstants.CODE_LOGIN_SWITCH, "AwLoginManagerImpl:init:onLogout, do SwitchAccount");
                             LogUtils.d("AwLoginManagerImpl:init:onLogout, do SwitchAccount");
                         } else {
                             LogUtils.w("AwLoginManagerImpl:init:onLogout, ChannelType is not 1");

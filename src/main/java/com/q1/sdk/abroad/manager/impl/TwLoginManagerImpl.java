@@ -184,10 +184,10 @@ public class TwLoginManagerImpl implements LoginManager, LoginCallback {
                                         // just logs, and the game gets no switch callback.
                                         if (channelType == CommConstants.CHANNEL_TW) {
                                             TwPlatform.getInstance().chooselogin(Q1Sdk.sharedInstance().getActivity(), false);
-                                            onSwitch(1003, "TwLoginManagerImpl:init:onSwitchAccount, do SwitchAccount");
+                                            onSwitch(CommConstants.CODE_LOGIN_SWITCH, "TwLoginManagerImpl:init:onSwitchAccount, do SwitchAccount");
                                             LogUtils.d("TwLoginManagerImpl:init:onSwitchAccount");
                                         } else if (channelType == CommConstants.CHANNEL_TW_NEW) {
-                                            onSwitch(1003, "TwLoginManagerImpl:init:onSwitchAccount, do SwitchAccount");
+                                            onSwitch(CommConstants.CODE_LOGIN_SWITCH, "TwLoginManagerImpl:init:onSwitchAccount, do SwitchAccount");
                                             LogUtils.d("TwLoginManagerImpl:init:onSwitchAccount");
                                         } else {
                                             LogUtils.w("TwLoginManagerImpl:init:onSwitchAccount, ChannelType is not 3 or 5");

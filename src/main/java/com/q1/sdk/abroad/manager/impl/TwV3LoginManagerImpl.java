@@ -141,7 +141,7 @@ public class TwV3LoginManagerImpl implements LoginManager, LoginCallback {
                                         LogUtils.d("TwV3LoginManagerImpl:init:onSwitchAccount");
                                         if (Q1Sdk.sharedInstance().getConfig().getChannelType() == CommConstants.CHANNEL_TW_V3) {
                                             API.getInstance().chooselogin(activity, false);
-                                            onSwitch(1003, "TwV3LoginManagerImpl:init:onSwitchAccount, do SwitchAccount");
+                                            onSwitch(CommConstants.CODE_LOGIN_SWITCH, "TwV3LoginManagerImpl:init:onSwitchAccount, do SwitchAccount");
                                             LogUtils.d("TwV3LoginManagerImpl:init:onSwitchAccount, do SwitchAccount");
                                         } else {
                                             LogUtils.w("TwV3LoginManagerImpl:init:onSwitchAccount, ChannelType is not 7");

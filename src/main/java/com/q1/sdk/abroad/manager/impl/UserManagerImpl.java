@@ -133,7 +133,7 @@ public class UserManagerImpl implements UserManager {
                 // "20" is the same code that binding uses for twitter. Twitter takes the app id
                 // and ext from the sign-in result, and the 11 here is repeated in onLoginFailed,
                 // so keep the two in step.
-                HttpHelper.thirdLogin(params.openAppId, params.token, "20",
+                HttpHelper.thirdLogin(params.openAppId, params.token, CommConstants.USER_TYPE_TWITTER,
                         params.userId,
                         params.ext,
                         new DefaultLoginCallbackImpl(CommConstants.LOGIN_BY_TWITTER),
@@ -166,7 +166,7 @@ public class UserManagerImpl implements UserManager {
                         ParamsHelper.createParams("platform", ReportConstants.PLATFORM_HW));
                 // "8" matches the hw platform code used in binding, and 5 is shared with
                 // onLoginFailed below.
-                HttpHelper.thirdLogin("huawei", params.token, "8",
+                HttpHelper.thirdLogin("huawei", params.token, CommConstants.USER_TYPE_HUAWEI,
                         params.userId,
                         new DefaultLoginCallbackImpl(CommConstants.LOGIN_BY_HUAWEI),
                         new CancellationTokenSource());
@@ -241,7 +241,7 @@ public class UserManagerImpl implements UserManager {
                 ReportHelper.track("q1_login_suc",
                         ParamsHelper.createParams("platform", ReportConstants.PLATFORM_GL));
                 // Google sends type "2", and 1 is shared with onLoginFailed below.
-                HttpHelper.thirdLogin(MetaUtils.googleClientId(), params.token, "2",
+                HttpHelper.thirdLogin(MetaUtils.googleClientId(), params.token, CommConstants.USER_TYPE_GOOGLE,
                         params.userId, new DefaultLoginCallbackImpl(CommConstants.LOGIN_BY_GOOGLE),
                         new CancellationTokenSource());
             }
@@ -303,7 +303,7 @@ public class UserManagerImpl implements UserManager {
                         ParamsHelper.createParams("platform", ReportConstants.PLATFORM_FB));
                 // "1" matches the fb platform code used in binding, and 2 is shared with
                 // onLoginFailed below.
-                HttpHelper.thirdLogin(Q1Utils.facebookAppId(), params.token, "1", params.userId,
+                HttpHelper.thirdLogin(Q1Utils.facebookAppId(), params.token, CommConstants.USER_TYPE_FACEBOOK, params.userId,
                         new DefaultLoginCallbackImpl(CommConstants.LOGIN_BY_FACEBOOK), new CancellationTokenSource());
             }
 
@@ -338,7 +338,7 @@ public class UserManagerImpl implements UserManager {
                 // "9" matches the am platform code used in binding, and 6 is shared with
                 // onLoginFailed below.
                 HttpHelper.thirdLogin("amazon", params.token,
-                        "9", params.userId,
+                        CommConstants.USER_TYPE_AMAZON, params.userId,
                         new DefaultLoginCallbackImpl(CommConstants.LOGIN_BY_AMAZON),
                         new CancellationTokenSource());
             }
@@ -370,12 +370,12 @@ public class UserManagerImpl implements UserManager {
                 ReportHelper.track("q1_login_suc",
                         ParamsHelper.createParams("platform", ReportConstants.PLATFORM_AW));
                 LogUtils.d("awLoginManager.signIn onSucceed:" + params.userId + ",token=" + params.token);
-                String qcpType = "15";
+                String qcpType = CommConstants.USER_TYPE_AW;
 
                 // Channel 6 sends type "19" instead of "15". Both use the aw app id and callback
                 // code 7.
                 if (getChannelType() == CommConstants.CHANNEL_AW_V3) {
-                    qcpType = "19";
+                    qcpType = CommConstants.USER_TYPE_AW_V3;
                 }
                 HttpHelper.thirdLogin(MetaUtils.awAppId(), params.token, qcpType, params.userId,
                         new DefaultLoginCallbackImpl(CommConstants.LOGIN_BY_AW),
@@ -660,7 +660,7 @@ public class UserManagerImpl implements UserManager {
                     // Twitter binding takes the app id and ext from the sign-in result instead of
                     // finalClientId, and it uses the overload with a trailing false, the same as
                     // twitterLogin.
-                    if (TextUtils.equals(p, "20")) {
+                    if (TextUtils.equals(p, CommConstants.USER_TYPE_TWITTER)) {
                         HttpHelper.binding(o.openAppId, o.token, o.userId, p, canForceBinding, o.ext,
                                 new DefaultBindingCallbackImpl(o.openAppId, o.token, o.userId, p),
                                 new CancellationTokenSource(), false);

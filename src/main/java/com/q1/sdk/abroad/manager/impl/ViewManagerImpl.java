@@ -208,7 +208,7 @@ public class ViewManagerImpl implements ViewManager {
     /** Binds again with isReplace set, so the server moves the account to the current user. */
     private void forceBinding(String appId, String token, String userId, String userType) {
         DefaultBindingCallbackImpl callback = new DefaultBindingCallbackImpl(appId, token, userId, userType);
-        if (TextUtils.equals(userType, "20")) {
+        if (TextUtils.equals(userType, CommConstants.USER_TYPE_TWITTER)) {
             // Twitter sends the ext its sign-in gave: empty for OAuth 1.0a, the package for OAuth 2.
             String ext = SpUtils.getBoolean("twitterTypeCONTROL") ? "" : Q1Utils.getPackageName();
             HttpHelper.binding(appId, token, userId, userType, true, ext, callback, new CancellationTokenSource(), false);
